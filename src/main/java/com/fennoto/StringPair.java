@@ -1,0 +1,9 @@
+package com.fennoto;
+
+/**
+ * Mutable pair of strings; both fields start as null.
+ */
+public final class StringPair {
+	public String first;
+	public String second;
+}

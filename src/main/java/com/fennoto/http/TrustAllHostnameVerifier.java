@@ -1,0 +1,28 @@
+package com.fennoto.http;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Every check is handed to the default HttpsURLConnection hostname verifier.
+ */
+final class TrustAllHostnameVerifier implements HostnameVerifier {
+    final HttpClient client;
+
+    private TrustAllHostnameVerifier(HttpClient httpClient) {
+        this.client = httpClient;
+    }
+
+    /**
+     * The byte argument is not used.
+     */
+    TrustAllHostnameVerifier(HttpClient httpClient, byte b) {
+        this(httpClient);
+    }
+
+    @Override
+    public final boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+    }
+}

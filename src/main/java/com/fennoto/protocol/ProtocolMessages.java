@@ -1,0 +1,113 @@
+package com.fennoto.protocol;
+
+import com.fennoto.core.ByteUtil;
+import com.fennoto.core.Cipher;
+import com.fennoto.core.Packet;
+import com.fennoto.core.RsaCipher;
+
+/**
+ * Builds binary request frames. Each frame starts with a 4-byte total length and then a 2-byte
+ * command.
+ */
+public final class ProtocolMessages {
+    public static final int[] errorCodes = new int[]{-1, -8, -209, -106, -205, -206, -207, -208, -209, -208};
+    public static final String[] qtyColumns = new String[]{"SC", "QTY", "QTY_T_1", "QTY_T_2", "QOH", "AP", "PC"};
+    public static final String[] orderColumns = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP", "OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT"};
+    public static final String[] tradeColumns = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP", "FQ", "FE"};
+    public static final String[] accountColumns = new String[]{"ID", "MT", "AT", "AN", "TCA", "LU", "APU", ",MIU", "TS", "CPR", "GST", "GET", "HDS"};
+    public static final String[] historyOrderColumns = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP", "OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT"};
+    public static final String[] historyTradeColumns = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP", "FQ", "FE"};
+    public static final int[] statusCodes = new int[]{-1, -2, -3, -4, -5, -6, -7, -8, -9, -10};
+    String exponent;
+    String modulus;
+
+    public ProtocolMessages() {
+        // Public key for buildLoginPacket, given as a hex modulus and exponent; "010001" is 65537.
+        this.modulus = "BB8DAFD0D62ACA2B66D64AB55B100526F0C86D48B25FABDDBF2AB5C6F66732185823A9BE2A6B6C1D1657C42FEAC9770B468D99BDAED0A038B4F3E20D31D721FC0FCA25D9438D5E0698553A932B116170CFA1C4EEC5F5D64BAC14B1ADF9AEE9668547FBD5644DA15AE8B0FA45ECBDF40FFBE5072F0804BCEBA4FD5F444A8C227D";
+        this.exponent = "010001";
+    }
+
+    /** Turns a "yyyy-MM-dd" style date into the number yyyyMMdd. */
+    public static int parseDate(String dt) {
+        return Integer.parseInt(new StringBuilder(String.valueOf(dt.substring(0, 4))).append(dt.substring(5, 7)).append(dt.substring(8, 10)).toString());
+    }
+
+    /** Builds the 134-byte login packet whose 60-byte body is RSA-encrypted with the built-in public key. */
+    public final byte[] buildLoginPacket() {
+        // Frame: length 134 at offset 0, command 31300 at offset 4, RSA output from offset 6. That
+        // leaves 134 - 6 = 128 bytes for the ciphertext.
+        byte[] req = new byte[134];
+        byte[] lengthPrefix = ByteUtil.intToBytes(134, 4);
+        byte[] command = ByteUtil.intToBytes(31300, 2);
+        byte[] regionBytes = "asia".getBytes();
+        byte[] region = ByteUtil.fitLength(regionBytes, 4);
+        byte[] reserved = ByteUtil.fitLength(new byte[0], 4);
+        byte[] padding = ByteUtil.fitLength(new byte[0], 24);
+        byte[] sessionKey = Cipher.sessionKey;
+        // Payload layout: region in bytes 0-3, zeros in bytes 4-31, session key from byte 32, and
+        // region again in bytes 56-59. The session key therefore gets 24 bytes.
+        byte[] payload = new byte[60];
+        ByteUtil.copyTo(region, payload, 0);
+        ByteUtil.copyTo(reserved, payload, 4);
+        ByteUtil.copyTo(padding, payload, 8);
+        ByteUtil.copyTo(sessionKey, payload, 32);
+        ByteUtil.copyTo(region, payload, 56);
+        byte[] encrypted = null;
+        RsaCipher rsa = RsaCipher.getInstance();
+        try {
+            rsa.setKey(this.modulus, this.exponent);
+            encrypted = rsa.encrypt(payload);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ByteUtil.copyTo(lengthPrefix, req, 0);
+        ByteUtil.copyTo(command, req, 4);
+        ByteUtil.copyTo(encrypted, req, 6);
+        return req;
+    }
+
+    public static byte[] buildOrderQuery(int type, String account, int s1, int s2, byte[] key) {
+        if (account == null || "".equals(account.trim())) {
+            new NullPointerException("selecthistoryorder account is null! ");
+        }
+        byte[] accountBytes = account.getBytes();
+        // Plain frame: length(4), type(2), account length(2), account bytes, s1(4), s2(4).
+        // Example: a 6-byte account gives 6 + 8 + 8 = 22 bytes.
+        byte[] req = new byte[((accountBytes.length + 8) + 8)];
+        ByteUtil.copyTo(ByteUtil.intToBytes(req.length, 4), req, 0);
+        ByteUtil.copyTo(ByteUtil.intToBytes(type, 2), req, 4);
+        ByteUtil.copyTo(ByteUtil.intToBytes(accountBytes.length, 2), req, 6);
+        ByteUtil.copyTo(accountBytes, req, 8);
+        ByteUtil.copyTo(ByteUtil.intToBytes(s1, 4), req, accountBytes.length + 8);
+        ByteUtil.copyTo(ByteUtil.intToBytes(s2, 4), req, (accountBytes.length + 8) + 4);
+        byte[] encryptedData = Cipher.encrypt(key, req);
+        // The ciphertext is wrapped again: the length counts the ciphertext plus the 6-byte
+        // header, and the command is 31303.
+        req = new byte[(encryptedData.length + 6)];
+        ByteUtil.copyTo(ByteUtil.intToBytes(req.length, 4), req, 0);
+        ByteUtil.copyTo(ByteUtil.intToBytes(31303, 2), req, 4);
+        ByteUtil.copyTo(encryptedData, req, 6);
+        return req;
+    }
+
+    /** Frames the packet as length/type/body, encrypts it and wraps it again under command 31303. */
+    public static byte[] buildPacket(Packet packet, byte[] key, int type) {
+        byte[] body = packet.toBytes();
+        // The length includes the 6-byte header, so a 10-byte body gives 16.
+        int plainLength = body.length + 6;
+        byte[] plain = new byte[plainLength];
+        ByteUtil.copyTo(ByteUtil.intToBytes(plainLength, 4), plain, 0);
+        ByteUtil.copyTo(ByteUtil.intToBytes(type, 2), plain, 4);
+        ByteUtil.copyTo(body, plain, 6);
+        byte[] encryptedData = Cipher.encrypt(key, plain);
+        // The outer length also counts its own 6-byte header on top of the ciphertext.
+        int totalLength = encryptedData.length + 6;
+        byte[] req = new byte[totalLength];
+        byte[] lengthPrefix = ByteUtil.intToBytes(totalLength, 4);
+        byte[] command = ByteUtil.intToBytes(31303, 2);
+        ByteUtil.copyTo(lengthPrefix, req, 0);
+        ByteUtil.copyTo(command, req, 4);
+        ByteUtil.copyTo(encryptedData, req, 6);
+        return req;
+    }
+}

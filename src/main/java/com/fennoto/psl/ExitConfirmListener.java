@@ -1,0 +1,18 @@
+package com.fennoto.psl;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button handler; it calls submitOrder on the activity.
+ */
+final class ExitConfirmListener implements DialogInterface.OnClickListener {
+    final PSLMainActivity activity;
+
+    ExitConfirmListener(PSLMainActivity host) {
+        activity = host;
+    }
+
+    public final void onClick(DialogInterface dialog, int id) {
+        activity.submitOrder();
+    }
+}

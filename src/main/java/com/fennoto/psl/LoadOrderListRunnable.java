@@ -1,0 +1,54 @@
+package com.fennoto.psl;
+
+import com.fennoto.TradeState;
+import com.fennoto.psl.session.BaseSession;
+import com.fennoto.psl.model.TradeRecord;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+//加载委托列表
+final class LoadOrderListRunnable implements Runnable {
+	final PSLMainActivity activity;
+
+	LoadOrderListRunnable(PSLMainActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		try {
+			PSLMainActivity target = this.activity;
+			BaseSession session = this.activity.loginInfo;
+			String sessionId = TradeState.sessionId;
+			target.salePriceList = session.queryOrders();
+			target = this.activity;
+
+			session = this.activity.loginInfo;
+			target.salePriceList = session.fillStockNames(this.activity.salePriceList,
+					PSLMainActivity.mQueryDataMgr);
+			this.activity.buyOrders = this.activity.salePriceList.items;
+			// Rebuilt on every run. It holds today's orders whose operator status is not AJ, BJ,
+			// EJ, CA or EX.
+			this.activity.modifyOrders = new ArrayList();
+			Iterator iterator = this.activity.buyOrders.iterator();
+			
+			//过滤指定状态的委托
+			while (iterator.hasNext()) {
+				TradeRecord record = (TradeRecord) iterator.next();
+
+				// The status code is kept in the operator field.
+				String status = record.operator;
+				if (!"AJ".equals(status) && !"BJ".equals(status) && !"EJ".equals(status)
+						&& !"CA".equals(status) && !"EX".equals(status)) {
+					this.activity.modifyOrders.add(record);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Always sent, even after an exception, and modifyOrders may then be empty or stale.
+			this.activity.dataHandler.sendEmptyMessage(4);
+		}
+
+	}
+}

@@ -1,0 +1,63 @@
+package com.fennoto.psl;
+
+import com.velverio.iqdii.constant.TraderHelpUtil;
+import com.fennoto.TradeState;
+import com.fennoto.psl.session.BaseSession;
+
+import java.util.Calendar;
+
+//加载交易数据
+final class LoadTradeDataRunnable implements Runnable {
+	final PSLMainActivity activity;
+	private final String fromCode;
+	private final String toCode;
+
+	LoadTradeDataRunnable(PSLMainActivity activity, String fromCode, String toCode) {
+		this.activity = activity;
+		this.fromCode = fromCode;
+		this.toCode = toCode;
+	}
+
+	public final void run() {
+		try {
+			//登录信息
+			if (this.activity.loginInfo == null) {
+				this.activity.loginInfo = BaseSession.getInstance(0);
+			}
+
+			//当前交易
+			if (this.fromCode.equals(TraderHelpUtil.calendarToString(Calendar
+					.getInstance(), this.activity.dateFormat))) {
+				PSLMainActivity target = this.activity;
+				BaseSession session = this.activity.loginInfo;
+				String sessionId = TradeState.sessionId;
+				target.salePriceList = session.queryOrders();
+				target = this.activity;
+				session = this.activity.loginInfo;
+				target.salePriceList = session.fillStockNames(this.activity.salePriceList,
+						PSLMainActivity.mQueryDataMgr);
+				// Both branches fill buyOrders, here from salePriceList and below from
+				// buyPriceList.
+				this.activity.buyOrders = this.activity.salePriceList.items;
+			} else {
+				//历史记录
+				PSLMainActivity target = this.activity;
+				BaseSession session = this.activity.loginInfo;
+				
+				String sessionId = TradeState.sessionId;
+				target.buyPriceList = session.queryOrdersBetween(this.fromCode, this.toCode);
+				target = this.activity;
+				session = this.activity.loginInfo;
+				target.buyPriceList = session.fillStockNames(this.activity.buyPriceList,
+						PSLMainActivity.mQueryDataMgr);
+				this.activity.buyOrders = this.activity.buyPriceList.items;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Always sent, even after an exception, so the UI leaves its loading state.
+			this.activity.dataHandler.sendEmptyMessage(1);
+		}
+
+	}
+}

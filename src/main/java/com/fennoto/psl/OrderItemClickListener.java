@@ -1,0 +1,26 @@
+package com.fennoto.psl;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fennoto.psl.model.TradeRecord;
+
+//可改单委托点击监听器
+final class OrderItemClickListener implements AdapterView.OnItemClickListener {
+	final PSLMainActivity activity;
+
+	OrderItemClickListener(PSLMainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Position indexes modifyOrders, the same list OrderListAdapter shows. The record stays in
+	 * selectedOrder for a later modify or cancel.
+	 */
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.selectedOrder = (TradeRecord) activity.modifyOrders.get(position);
+		activity.lastPriceText = activity.selectedOrder.channel;
+		PSLMainActivity.showModifyOrder(activity, activity.selectedOrder);
+		PSLMainActivity.loadStockDetail(activity, activity.selectedOrder.price);
+	}
+}

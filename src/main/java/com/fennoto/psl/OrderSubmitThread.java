@@ -1,0 +1,88 @@
+package com.fennoto.psl;
+
+//提交订单
+final class OrderSubmitThread extends Thread {
+	final PSLMainActivity activity;
+
+	OrderSubmitThread(PSLMainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public final void run() {
+		try {
+
+			String priceType = "";
+			String side = "";
+			// Cleared first, so a failed submit leaves pendingCode empty instead of the previous
+			// result.
+			this.activity.pendingCode = "";
+
+			//获取股票代码
+			String code = this.activity.modifyCodeEdit.getText().toString()
+					.replaceAll(" ", "");
+			String volume = this.activity.modifyVolumeInput.getValue();
+			String price = this.activity.modifyPriceInput.getValue();
+			// 处理数据
+			if (this.activity.priceModeUpdate.equals(this.activity.orderMode)) {
+				//修改委托单
+				String pin = this.activity.pin;
+				// Side comes from comparing the selected order's amount field with the buy and
+				// sale modes; if neither matches, side stays "".
+				if (this.activity.priceModeBuy.equals(this.activity.selectedOrder.amount))
+					side = "1";//买入
+				else {
+					if (this.activity.priceModeSale.equals(this.activity.selectedOrder.amount))
+						side = "2";//卖出
+
+				}
+
+				// Action "2" modifies and "3" cancels the selected order by its orderId; both pass
+				// the PIN.
+				this.activity.pendingCode = this.activity.loginInfo.submitOrder(
+						this.activity.selectedOrder.orderId, "2", side, code,
+						price, pin, volume);
+			} else if (this.activity.priceModeCancel
+					.equals(this.activity.orderMode)) {
+				//撤销委托单
+				String pin = this.activity.pin;
+				this.activity.pendingCode = this.activity.loginInfo.submitOrder(
+						this.activity.selectedOrder.orderId, "3", "", code, price,
+						pin, volume);
+			} else {
+				//新委托单
+				if (this.activity.priceModeBuy.equals(this.activity.orderMode)) {
+					//买入
+					code = this.activity.buyCodeEdit.getText().toString()
+							.replaceAll(" ", "");
+					volume = this.activity.buyVolumeInput.getValue();
+					price = this.activity.buyPriceInput.getValue();
+					priceType = this.activity.buyPriceType;//市场委托类型
+					side = "1";
+				}
+				else if (this.activity.priceModeSale.equals(this.activity.orderMode)) {
+					//卖出
+					code = this.activity.saleCodeEdit.getText().toString()
+							.replaceAll(" ", "");
+					volume = this.activity.saleTwoPriceInput.getValue();
+					price = this.activity.saleOnePriceInput.getValue();
+					priceType = this.activity.salePriceType;//市场委托类型
+					side = "2";
+				}
+
+				// Action "1" is a new order with no orderId, and priceType takes the argument slot
+				// the PIN uses above. In any other mode, code, volume and price stay as read from
+				// the modify fields and side stays "".
+				this.activity.pendingCode = this.activity.loginInfo.submitOrder("", "1",
+						side, code, price, priceType, volume);
+			}
+			
+			//消息传递
+			this.activity.dataHandler.sendEmptyMessage(3);
+		} catch (Exception e) {
+			// Message 3 is only sent when submitOrder returns normally.
+			e.printStackTrace();
+		}
+
+	}
+}

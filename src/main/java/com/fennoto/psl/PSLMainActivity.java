@@ -1,0 +1,2141 @@
+package com.fennoto.psl;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velverio.iqdii.comm.AnimCommon;
+import com.velverio.iqdii.comm.BaseApplaction;
+import com.velverio.iqdii.comm.MainTabActivity;
+import com.velverio.iqdii.constant.TraderHelpUtil;
+import com.velverio.iqdii.datamanager.QueryDataMgr;
+import com.velverio.iqdii.socket.GlobalUtil;
+import com.velverio.iqdii.socket.NumberUtil;
+import com.velverio.iqdii.trade.TradeBaseActivity;
+import com.velverio.iqdii.util.ResourcesUtil;
+import com.velverio.iqdii.util.SharePreferenceUtil;
+import com.velverio.iqdii.util.Utils;
+import com.velverio.iqdii.view.DTRefreshLogding;
+import com.velverio.iqdii.view.HVListView;
+import com.velverio.iqdii.view.MyViewPager;
+import com.fennoto.DatePickerDialog;
+import com.fennoto.ItemPickerPopup;
+import com.fennoto.OnAccountSelectListener;
+import com.fennoto.OnBoardSelectListener;
+import com.fennoto.OnInputChangeListener;
+import com.fennoto.OnPriceTypeSelectListener;
+import com.fennoto.OrderBoardView;
+import com.fennoto.PriceInputView;
+import com.fennoto.PriceTypePopup;
+import com.fennoto.QuotePopup;
+import com.fennoto.StatusTextHelper;
+import com.fennoto.StockSearchPopup;
+import com.fennoto.StringPair;
+import com.fennoto.TradeGlobals;
+import com.fennoto.psl.model.AccountItem;
+import com.fennoto.psl.model.AccountList;
+import com.fennoto.psl.model.CashInfo;
+import com.fennoto.psl.model.HistoryRecord;
+import com.fennoto.psl.model.HistoryRecordList;
+import com.fennoto.psl.model.HoldingItem;
+import com.fennoto.psl.model.HoldingList;
+import com.fennoto.psl.model.TodayRecordList;
+import com.fennoto.psl.model.TradeRecord;
+import com.fennoto.psl.session.BaseSession;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Trading screen with four pages: the quote/account page, order entry (buy, sale and modify forms
+ * switched by radio buttons), today's orders, and history. orderMode decides which form the shared
+ * helpers read and write. Loads run on worker threads behind a loading state.
+ */
+public class PSLMainActivity extends TradeBaseActivity
+  implements View.OnFocusChangeListener, DTRefreshLogding.OnClick, OnInputChangeListener, OnPriceTypeSelectListener,
+  OnBoardSelectListener, OnAccountSelectListener
+{
+  private View historyPanel;
+  private View orderPanel;
+  StockListAdapter quoteAdapter;
+  private LinearLayout headerLayout;
+  HVListView quoteListView;
+  private Button resetButton;
+  TextView marketLabel;
+  Button currencyButton;
+  TextView currencyText;
+  TextView openPriceText;
+  TextView highPriceText;
+  TextView lowPriceText;
+  TextView prevClosePriceText;
+  TextView bidPriceText;
+  TextView askPriceText;
+  TextView sellVolumeText;
+  TextView turnoverText;
+  TextView marketValueText;
+  TradeDataHolder tradeData;
+  List<Map<String, Object>> stockList;
+  String stockCode;
+  LinearLayout buyTabPanel;
+  RadioButton saleRadio;
+  EditText saleCodeEdit;
+  private TextView saleNameText;
+  private LinearLayout saleVolumePanel;
+  private OrderBoardView saleBoardView;
+  private RelativeLayout saleSellPanel;
+  PriceInputView saleOnePriceInput;
+  private RelativeLayout saleTwoPanel;
+  PriceInputView saleTwoPriceInput;
+  private TextView saleLimitText;
+  private TextView saleLotText;
+  private Button saleButtonOne;
+  private Button saleButtonTwo;
+  TextView saleAmountText;
+  private Button saleSubmitButton;
+  private Button saleResetButton;
+  private Button saleTypeButton;
+  private Button salePriceList;
+  private Button saleQuarterButton;
+  LinearLayout modifyPanel;
+  RadioButton modifyRadio;
+  EditText modifyCodeEdit;
+  LinearLayout buyFormPanel;
+  private RadioButton buyRadio;
+  EditText buyCodeEdit;
+  private TextView buyNameText;
+  private RelativeLayout buySellPanel;
+  PriceInputView buyOnePriceInput;
+  private TextView buyLimitText;
+  private TextView buyLotText;
+  private RelativeLayout buyTwoPanel;
+  PriceInputView buyTwoPriceInput;
+  TextView buyAmountText;
+  private Button buySubmitButton;
+  private Button buyResetButton;
+  private Button buyFractionButton;
+  private Button buyButtonOne;
+  private Button buyButtonTwo;
+  private Button buyTypeButton;
+  private Button buyPriceList;
+  private String sellOnePrice;
+  private String buyOnePrice;
+  private LinearLayout buyBoardPanel;
+  private OrderBoardView buyBoardView;
+  AccountList accountList;
+  HistoryRecordList historyRecordList;
+  HistoryRecordList pendingHistoryList;
+  private Button todayButton;
+  Button startDateButton;
+  Button endDateButton;
+  private ListView todayListView;
+  TodayRecordAdapter todayAdapter;
+  OrderListAdapter popupAdapter;
+  private Button historyButton;
+  Button historyStartButton;
+  Button historyEndButton;
+  private ListView historyListView;
+  HistoryRecordAdapter historyAdapter;
+  private int screenHeight;
+  SharePreferenceUtil preferences;
+  CashInfo cashInfo;
+  HoldingList stockQueryResult;
+  BaseSession loginInfo;
+  private View themeDivider;
+  private StockSearchPopup stockSearchPopup;
+  String modifyOrderVolume;
+  TextView modifyNameText;
+  private LinearLayout modifyBoardPanel;
+  private OrderBoardView modifyBoardView;
+  private RelativeLayout modifyBuyPanel;
+  PriceInputView modifyPriceInput;
+  private RelativeLayout modifyVolumePanel;
+  PriceInputView modifyVolumeInput;
+  private Button modifySubmitButton;
+  private Button modifyResetButton;
+  TextView modifyAmountText;
+  private Button modifyPopupButton;
+  private View popupView;
+  private ListView popupListView;
+  Button modifyTypeButton;
+  private Button modifyFractionButton;
+  private Button modifyVolumeButton;
+  private Button modifyQuarterButton;
+  String modifyPriceType;
+  TodayRecordList todayRecordList;
+  TodayRecordList pendingRecordList;
+  private Button settingsButton;
+  private PSLMainActivity$ViewPagerAdapter pagerAdapter;
+  ImageView cursorImage;
+  int tabWidthZero;
+  int tabWidth1;
+  int tabWidth2;
+  int tabWidth3;
+  int tabWidth4;
+  int currentTab;
+  LayoutInflater inflater;
+  DTRefreshLogding refreshLayout;
+  private Button popupCloseButton;
+  private Button refreshButton;
+  MyViewPager pager;
+  private ArrayList<View> pageViews;
+  TextView quoteTabText;
+  TextView buyTabText;
+  TextView saleTabText;
+  TextView modifyTabText;
+  private View quotePage;
+  private View orderEntryPage;
+  /**
+   * The listener callbacks use 0, 1 and 2 for the buy, sale and modify forms, the same as these
+   * indices.
+   */
+  private final int buyIndex;
+  private final int saleIndex;
+  private final int modifyIndex;
+  String lastQueryError;
+  /**
+   * orderMode always holds one of these four strings, and every mode test compares them with
+   * equals.
+   */
+  String priceModeUpdate;
+  String priceModeBuy;
+  String priceModeSale;
+  String priceModeCancel;
+  String orderMode;
+  /**
+   * Places used for prices and amounts; cash figures use one fewer.
+   */
+  int decimalDigits;
+  double availableFunds;
+  public String exchangeCode;
+  /**
+   * Lot sizes stay 0 until a quote is loaded; 0 means unknown.
+   */
+  private int buyLotSize;
+  String buyPriceType;
+  private int saleLotSize;
+  String salePriceType;
+  private int modifyLotSize;
+  String modifyOrderType;
+  List<TradeRecord> tradeRecords;
+  List<TradeRecord> modifyOrders;
+  TradeRecord selectedOrder;
+  String todayStartDate;
+  String todayEndDate;
+  List<HistoryRecord> historyRecords;
+  String historyStartDate;
+  String historyEndDate;
+  /**
+   * Format of every date string passed to the order loaders.
+   */
+  String dateFormat;
+  @SuppressLint("HandlerLeak")
+  Handler dataHandler;
+  @SuppressLint("HandlerLeak")
+  Handler resultHandler;
+  private boolean firstResume;
+  /**
+   * Last chosen account index, passed back to the picker when it opens.
+   */
+  private int pendingAccountIndex;
+
+  public PSLMainActivity()
+  {
+    this.buyIndex = 0;
+    this.saleIndex = 1;
+    this.modifyIndex = 2;
+    this.lastQueryError = "";
+    this.priceModeUpdate = "UPDATA";
+    this.priceModeBuy = "BUY";
+    this.priceModeSale = "SALE";
+    this.priceModeCancel = "CANCLE";
+    this.orderMode = this.priceModeBuy;
+    this.decimalDigits = 3;
+    this.availableFunds = 0.0D;
+    this.exchangeCode = "HKG";
+    this.buyLotSize = 0;
+    this.buyPriceType = "ELO";
+    this.saleLotSize = 0;
+    this.salePriceType = "ELO";
+    this.modifyLotSize = 0;
+    this.modifyOrderType = "ELO";
+    this.tradeRecords = new ArrayList<TradeRecord>();
+    this.modifyOrders = null;
+    this.selectedOrder = null;
+    this.todayStartDate = "";
+    this.todayEndDate = "";
+    this.historyRecords = new ArrayList<HistoryRecord>();
+    this.historyStartDate = "";
+    this.historyEndDate = "";
+    this.dateFormat = "yyyyMMdd";
+    this.dataHandler = new DataHandler(this);
+    this.resultHandler = new OrderResultHandler(this);
+    this.firstResume = true;
+    this.pendingAccountIndex = 0;
+  }
+
+  /**
+   * Multiplies through BigDecimal built from the decimal string, so a price with up to three
+   * decimals becomes an exact whole number of thousandths. The plain double product can land a
+   * hair off an integer and break the remainder test in the tick checks.
+   */
+  private static double scaleThousand(double paramDouble)
+  {
+    return new BigDecimal(Double.toString(paramDouble)).multiply(new BigDecimal(Double.toString(1000.0D))).doubleValue();
+  }
+
+  /**
+   * Takes a fraction of an available quantity and rounds it down to whole lots. paramInt1 is the
+   * quantity and paramInt2 the denominator. paramString picks the lot size: buy mode, sale mode,
+   * or "1" for the modify lot. Example: 10000 / 3 = 3333, which with a lot of 500 gives 3000.
+   * Returns "0" when either number is 0, when the chosen lot size is 0, or when the selector
+   * matches nothing, which includes "2".
+   */
+  private String calcVolume(int paramInt1, int paramInt2, String paramString)
+  {
+    String str;
+    if ((paramInt1 != 0) && (paramInt2 != 0))
+    {
+      int j = paramInt1 / paramInt2;
+      if (paramString.equals(this.priceModeBuy))
+      {
+        if (this.buyLotSize == 0)
+          str = "0";
+        else if (j % this.buyLotSize == 0)
+          str = "" + j;
+        else
+          str = "" + j / this.buyLotSize * this.buyLotSize;
+      }
+      else if (paramString.equals(this.priceModeSale))
+      {
+        if (this.saleLotSize == 0)
+          str = "0";
+        else if (j % this.saleLotSize == 0)
+          str = "" + j;
+        else
+          str = "" + j / this.saleLotSize * this.saleLotSize;
+      }
+      else if (paramString.equals("1"))
+      {
+        if (this.modifyLotSize == 0)
+          str = "0";
+        else if (j % this.modifyLotSize == 0)
+          str = "" + j;
+        else
+          str = "" + j / this.modifyLotSize * this.modifyLotSize;
+      }
+      else
+      {
+        str = "0";
+      }
+    }
+    else
+    {
+      str = "0";
+    }
+    return str;
+  }
+
+  /**
+   * Turns a quick-quantity key into a quantity string, given the maximum paramInt. "1" is one lot;
+   * "1/4", "1/3" and "1/2" are fractions rounded down to lots; "alll" is the whole maximum. An
+   * unknown key returns "", and a maximum of 0 returns "0" for every key. Outside buy and sale
+   * mode the branch is chosen by modifyPriceType, which is dereferenced, so showOrderInfo must
+   * have set it.
+   */
+  private String calcQuantity(int paramInt, String paramString)
+  {
+    if (paramInt == 0)
+      return "0";
+    if (this.orderMode.equals(this.priceModeBuy))
+    {
+      if ("1".equals(paramString))
+        return "" + this.buyLotSize;
+      if ("1/4".equals(paramString))
+        return calcVolume(paramInt, 4, this.orderMode);
+      if ("1/3".equals(paramString))
+        return calcVolume(paramInt, 3, this.orderMode);
+      if ("1/2".equals(paramString))
+        return calcVolume(paramInt, 2, this.orderMode);
+      if ("alll".equals(paramString))
+        return String.valueOf(paramInt);
+      return "";
+    }
+    if (this.orderMode.equals(this.priceModeSale))
+    {
+      if ("1".equals(paramString))
+        return "" + this.saleLotSize;
+      if ("1/4".equals(paramString))
+        return calcVolume(paramInt, 4, this.orderMode);
+      if ("1/3".equals(paramString))
+        return calcVolume(paramInt, 3, this.orderMode);
+      if ("1/2".equals(paramString))
+        return calcVolume(paramInt, 2, this.orderMode);
+      if ("alll".equals(paramString))
+        return String.valueOf(paramInt);
+      return "";
+    }
+    if (this.modifyPriceType.equals("1"))
+    {
+      if ("1".equals(paramString))
+        return "" + this.modifyLotSize;
+      if ("1/4".equals(paramString))
+        return calcVolume(paramInt, 4, this.modifyPriceType);
+      if ("1/3".equals(paramString))
+        return calcVolume(paramInt, 3, this.modifyPriceType);
+      if ("1/2".equals(paramString))
+        return calcVolume(paramInt, 2, this.modifyPriceType);
+      if ("alll".equals(paramString))
+        return String.valueOf(paramInt);
+      return "";
+    }
+    if (this.modifyPriceType.equals("2"))
+    {
+      if ("1".equals(paramString))
+        return "" + this.modifyLotSize;
+      if ("1/4".equals(paramString))
+        return calcVolume(paramInt, 4, this.modifyPriceType);
+      if ("1/3".equals(paramString))
+        return calcVolume(paramInt, 3, this.modifyPriceType);
+      if ("1/2".equals(paramString))
+        return calcVolume(paramInt, 2, this.modifyPriceType);
+      if ("alll".equals(paramString))
+        return String.valueOf(paramInt);
+      return "";
+    }
+    return "";
+  }
+
+  // Maps a market code to its one-letter market flag.
+  static String toMarketFlag(String paramString)
+  {
+    String str = "";
+    // The broker check comes first: under the "TSCI" broker, SZ, SH and CN all map to "X" instead
+    // of "A" or "B". Unmatched codes return "".
+    if (TraderHelpUtil.currBrokerKey.equals("TSCI") && (paramString.equals("SZ") || paramString.equals("SH") || paramString.equals("CN")))
+    {
+      str = "X";
+    }
+    else if (!paramString.equals("HKG") && !paramString.equals("HK"))
+    {
+      if (!paramString.equals("SZB") && !paramString.equals("SZA") && !paramString.equals("SZ"))
+      {
+        if (!paramString.equals("SHB") && !paramString.equals("SHA") && !paramString.equals("SH"))
+        {
+          if (paramString.equals("USA") || paramString.equals("US"))
+            str = "N";
+        }
+        else
+        {
+          str = "B";
+        }
+      }
+      else
+      {
+        str = "A";
+      }
+    }
+    else
+    {
+      str = "E";
+    }
+    return str;
+  }
+
+  /**
+   * paramInt must be 0 (buy code field) or 1 (sale code field). Any other value leaves the popup
+   * null and the next lines throw. The select listener keeps paramInt so the picked quote goes
+   * back to the right form.
+   */
+  private void showKeypad(int paramInt)
+  {
+    QuotePopup localQuotePopup = null;
+    if (paramInt == 0)
+      localQuotePopup = new QuotePopup(this, findViewById(2131494088), this.exchangeCode, mQueryDataMgr, this.buyCodeEdit);
+    if (paramInt == 1)
+      localQuotePopup = new QuotePopup(this, findViewById(2131494088), this.exchangeCode, mQueryDataMgr, this.saleCodeEdit);
+    QuoteReloadCallback localReloadCallback = new QuoteReloadCallback(this);
+    QuoteRefreshCallback localRefreshCallback = new QuoteRefreshCallback(this);
+    QuoteStatusCallback localStatusCallback = new QuoteStatusCallback(this);
+    QuoteSelectListener localSelectListener = new QuoteSelectListener(this, paramInt);
+    localQuotePopup.reloadCallback = localReloadCallback;
+    localQuotePopup.refreshCallback = localRefreshCallback;
+    localQuotePopup.statusCallback = localStatusCallback;
+    localQuotePopup.setListener(localSelectListener);
+    localQuotePopup.show();
+  }
+
+  /**
+   * Puts the caret after the field's current text. paramString is only a null guard; its text is
+   * not written.
+   */
+  private static void moveCursorToEnd(EditText paramEditText, String paramString)
+  {
+    if ((paramString == null) || (paramEditText == null))
+      return;
+    paramEditText.setSelection(paramEditText.getText().toString().length());
+  }
+
+  /**
+   * Static bridge so helper classes can reach the private requestQuote.
+   */
+  static void callRequestQuote(PSLMainActivity paramPSLMainActivity, String paramString1, String paramString2)
+  {
+    paramPSLMainActivity.requestQuote(paramString1, paramString2);
+  }
+
+  /**
+   * Loads today's orders for the given yyyyMMdd range on a worker thread, showing the loading
+   * state first.
+   */
+  private void requestQuote(String paramString1, String paramString2)
+  {
+    this.refreshLayout.setLoading();
+    showLoadingDialog();
+    new Thread(new TodayOrdersRunnable(this, paramString1, paramString2)).start();
+  }
+
+  private void showPicker(int paramInt)
+  {
+    DatePickerDialog localDatePickerDialog = new DatePickerDialog(this, findViewById(2131494088), paramInt);
+    localDatePickerDialog.setListener(new DateSelectListener(this));
+    localDatePickerDialog.show();
+  }
+
+  /**
+   * Sets availableFunds from the balance matching the account currency, CNY or HKD; any other
+   * currency leaves the previous value in place. The quote-page figures use decimalDigits - 1
+   * places, which is 2 by default.
+   */
+  static void showCashInfo(PSLMainActivity paramPSLMainActivity, CashInfo paramCashInfo)
+  {
+    if (paramCashInfo == null)
+      return;
+    if ("CNY".equals(paramCashInfo.currency))
+      paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.cnyBalance, 0.0D);
+    else if ("HKD".equals(paramCashInfo.currency))
+      paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.hkdBalance, 0.0D);
+    paramPSLMainActivity.marketLabel.setText(TradeGlobals.marketName);
+    String accountText = TradeGlobals.sessionId;
+    String str = paramCashInfo != null
+        ? new StringBuilder(String.valueOf(accountText)).append("[").append(paramCashInfo.currency).append("]").toString()
+        : accountText;
+    paramPSLMainActivity.currencyButton.setText(str);
+    paramPSLMainActivity.currencyText.setText(paramCashInfo.currency);
+    int digits = paramPSLMainActivity.decimalDigits - 1;
+    paramPSLMainActivity.openPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.openPrice, 0.0D), digits));
+    paramPSLMainActivity.highPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.highPrice, 0.0D), digits));
+    paramPSLMainActivity.lowPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.lowPrice, 0.0D), digits));
+    paramPSLMainActivity.prevClosePriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.prevClosePrice, 0.0D), digits));
+    // The views named ask and bid show the HKD and CNY balances.
+    paramPSLMainActivity.askPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.hkdBalance, 0.0D), digits));
+    paramPSLMainActivity.bidPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.cnyBalance, 0.0D), digits));
+    paramPSLMainActivity.sellVolumeText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.sellVolume, 0.0D), digits));
+    paramPSLMainActivity.turnoverText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.turnover, 0.0D), digits));
+    paramPSLMainActivity.marketValueText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.marketValue, 0.0D), digits));
+  }
+
+  /**
+   * Loads a picked order into the modify form. modifyPriceType takes the order's direction, which
+   * calcQuantity, calcMaxVolume and updatePrice test as "1" or "2". Volume is shown with no
+   * decimals.
+   */
+  static void showOrderInfo(PSLMainActivity paramPSLMainActivity, TradeRecord paramTradeRecord)
+  {
+    paramPSLMainActivity.modifyNameText.setText(paramTradeRecord.stockName);
+    paramPSLMainActivity.modifyCodeEdit.setText(paramTradeRecord.stockCode);
+    paramPSLMainActivity.modifyPriceInput.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramTradeRecord.price, 0.0D), paramPSLMainActivity.decimalDigits));
+    String str = TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramTradeRecord.volume, 0.0D), 0);
+    paramPSLMainActivity.modifyVolumeInput.setText(str);
+    paramPSLMainActivity.modifyAmountText.setText("" + paramPSLMainActivity.calcAmount());
+    paramPSLMainActivity.modifyPriceType = paramTradeRecord.direction;
+    paramPSLMainActivity.modifyOrderType = paramTradeRecord.orderType;
+    paramPSLMainActivity.modifyTypeButton.setText(StatusTextHelper.getText(paramPSLMainActivity.res, paramPSLMainActivity.modifyOrderType, paramPSLMainActivity.modifyOrderType));
+  }
+
+  private void loadStockInfo(String paramString)
+  {
+    this.refreshLayout.setLoading();
+    showLoadingDialog();
+    new StockInfoThread(this, paramString).start();
+  }
+
+  /**
+   * Same pattern as requestQuote, for the history list.
+   */
+  final void loadHistoryRange(String paramString1, String paramString2)
+  {
+    this.refreshLayout.setLoading();
+    showLoadingDialog();
+    new Thread(new HistoryOrdersRunnable(this, paramString1, paramString2)).start();
+  }
+
+  /**
+   * Largest quantity the current form allows, as a whole number of lots; a lot size of 0 counts as
+   * 1. Buy: funds / price rounded to nearest, e.g. 10000 / 3.3 = 3030.3 becomes 3030, which with a
+   * lot of 500 gives 3000. Sale: the held volume of paramString. Modify: only for direction "1",
+   * from funds and the modify price. Returns "" when the price is empty, nothing is held, or
+   * holdings are not loaded.
+   */
+  private String calcMaxVolume(String paramString)
+  {
+    int i = 1;
+    String str = "";
+    if (this.orderMode.equals(this.priceModeBuy))
+    {
+      if (!TextUtils.isEmpty(this.buyOnePriceInput.getInput()))
+      {
+        double d1 = NumberUtil.getDouble(this.buyOnePriceInput.getInput(), 0.0D);
+        int lot;
+        if (this.buyLotSize == 0)
+          lot = 1;
+        else
+          lot = this.buyLotSize;
+        str = String.valueOf(lot * ((int) Math.round(this.availableFunds / d1) / lot));
+      }
+    }
+    else if (this.orderMode.equals(this.priceModeSale))
+    {
+      if (this.stockQueryResult != null)
+      {
+        str = "";
+        // If the holdings list the code more than once, the last entry wins.
+        for (HoldingItem localHoldingItem : this.stockQueryResult.entries)
+        {
+          if (paramString.equals(localHoldingItem.stockCode))
+          {
+            String volume = localHoldingItem.volume;
+            int lot;
+            if (this.saleLotSize == 0)
+              lot = 1;
+            else
+              lot = this.saleLotSize;
+            // Volume may carry a fraction such as "1234.00". It is cut at the dot before integer
+            // parsing, so with a lot of 100 that gives 1200.
+            int dot = volume.indexOf(".");
+            if (dot > 0)
+              volume = volume.substring(0, dot);
+            int n = NumberUtil.getInt(volume, 0, 10);
+            str = String.valueOf(n != 0 ? lot * (n / lot) : 0);
+          }
+        }
+      }
+    }
+    else if (this.modifyPriceType.equals("1") && !TextUtils.isEmpty(this.modifyPriceInput.getInput()))
+    {
+      double d1 = NumberUtil.getDouble(this.modifyPriceInput.getInput(), 0.0D);
+      if (this.modifyLotSize != 0)
+        i = this.modifyLotSize;
+      str = String.valueOf((int) Math.round(this.availableFunds / d1) / i * i);
+    }
+    int dot = str.indexOf(".");
+    return dot > 0 ? str.substring(0, dot) : str;
+  }
+
+  /**
+   * Builds the price types for the picker. When TradeGlobals.symbolNames has entries, each key
+   * becomes the code (second) and each value the label (first), in the map's iteration order.
+   * Otherwise five built-in codes with fixed labels are used.
+   */
+  private static ArrayList<StringPair> buildPriceTypes()
+  {
+    ArrayList<StringPair> localArrayList = new ArrayList<StringPair>();
+    if ((TradeGlobals.symbolNames != null) && (!TradeGlobals.symbolNames.isEmpty()))
+    {
+      Object[] arrayOfObject = TradeGlobals.symbolNames.keySet().toArray();
+      int i = arrayOfObject.length;
+      for (int j = 0; j < i; ++j)
+      {
+        StringPair localStringPair = new StringPair();
+        localStringPair.second = ((String) arrayOfObject[j]);
+        localStringPair.first = TradeGlobals.symbolNames.get(localStringPair.second);
+        localArrayList.add(localStringPair);
+      }
+      return localArrayList;
+    }
+    StringPair localStringPair1 = new StringPair();
+    localStringPair1.second = "ELO";
+    localStringPair1.first = "增强限价盘";
+    StringPair localStringPair2 = new StringPair();
+    localStringPair2.second = "ALO";
+    localStringPair2.first = "竞价限价盘";
+    StringPair localStringPair3 = new StringPair();
+    localStringPair3.second = "AO";
+    localStringPair3.first = "竞价盘";
+    StringPair localStringPair4 = new StringPair();
+    localStringPair4.second = "LO";
+    localStringPair4.first = "限价盘";
+    StringPair localStringPair5 = new StringPair();
+    localStringPair5.second = "SLO";
+    localStringPair5.first = "特别竞价盘";
+    localArrayList.add(localStringPair1);
+    localArrayList.add(localStringPair2);
+    localArrayList.add(localStringPair3);
+    localArrayList.add(localStringPair4);
+    localArrayList.add(localStringPair5);
+    return localArrayList;
+  }
+
+  /**
+   * Validates the form chosen by orderMode and returns true only if submitOrder may run now. Each
+   * failure shows its own toast or dialog, except the silent returns noted below. An orderMode
+   * matching none of the four modes passes unchecked.
+   */
+  private boolean checkOrderInput()
+  {
+    if (this.orderMode.equals(this.priceModeBuy))
+    {
+      String str1 = this.buyCodeEdit.getText().toString().replaceAll(" ", "");
+      String str3 = this.buyOnePriceInput.getInput();
+      String str5 = this.buyTwoPriceInput.getInput();
+      String str6 = this.buyLimitText.getText().toString().replaceAll(" ", "");
+      // Auction orders ("AO") carry no price, so only code, quantity and lot multiple are checked.
+      // A missing code or quantity returns false without a toast, and the quantity is not compared
+      // with buyLimitText.
+      if ("AO".equals(this.buyPriceType))
+      {
+        if (!str1.equals("") && NumberUtil.getDouble(str1, 0.0D) != 0.0D && !str5.equals("")
+            && NumberUtil.getDouble(str5, 0.0D) != 0.0D)
+        {
+          if (this.buyLotSize <= 0)
+          {
+            Toast.makeText(this, this.res.getString(2131100444), 0).show();
+            return false;
+          }
+          if (this.buyLotSize > 0)
+          {
+            if (NumberUtil.getInt(str5, 0, 10) % this.buyLotSize > 0)
+            {
+              Toast.makeText(this, this.res.getString(2131100445), 0).show();
+              return false;
+            }
+            return true;
+          }
+          return true;
+        }
+        return false;
+      }
+      if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
+          || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
+      {
+        Toast.makeText(this, this.res.getString(2131100442), 0).show();
+        return false;
+      }
+      // buyLimitText holds the affordable maximum from calcMaxVolume. A limit of 0 or a quantity
+      // above it is refused.
+      if (NumberUtil.getInt(str6, 0, 10) == 0 || NumberUtil.getInt(str5, 0, 10) > NumberUtil.getInt(str6, 0, 10))
+      {
+        Toast.makeText(this, this.res.getString(2131100443), 0).show();
+        return false;
+      }
+      // Lot size stays 0 until a quote is loaded (clearInputs resets it), so this also blocks
+      // submitting before the stock info arrives.
+      if (this.buyLotSize <= 0)
+      {
+        Toast.makeText(this, this.res.getString(2131100444), 0).show();
+        return false;
+      }
+      // Quantity must be a whole number of lots: 1500 with a lot of 500 passes, 1200 fails.
+      if (this.buyLotSize > 0)
+      {
+        if (NumberUtil.getInt(str5, 0, 10) % this.buyLotSize > 0)
+        {
+          Toast.makeText(this, this.res.getString(2131100445), 0).show();
+          return false;
+        }
+        System.out.println(">>>>>>>>>  checkPriceValue_Buy  <<<<<     11111111  ");
+        double d;
+        if (this.orderMode.equals(this.priceModeBuy))
+          d = Double.parseDouble(this.buyOnePriceInput.getInput());
+        else
+          d = Double.parseDouble(this.modifyPriceInput.getInput());
+        double d2 = TraderHelpUtil.getPriceDownDiff(d);
+        int inRange;
+        // Price check for a limit-type buy. The price must sit on the tick grid, meaning
+        // scaleThousand(d) % (tick * 1000) must be 0. For example, 1.23 with a tick of 0.01 gives
+        // 1230 % 10 = 0 and passes, while 1.235 gives 1235 % 10 = 5 and fails. The price must also
+        // lie strictly inside a band built from the cached best prices: sellOnePrice stepped up 11
+        // ticks and buyOnePrice stepped down 21 ticks, each with a 1e-5 margin. If every step were
+        // 0.01, a bid of 1.00 and an ask of 1.01 would give the open range 0.79 to 1.12.
+        if (d2 != 0.0D && scaleThousand(d) % (d2 * 1000.0D) == 0.0D)
+        {
+          // sellOnePrice and buyOnePrice are filled by onQuoteLoaded. Double.parseDouble throws on
+          // empty or null text, so a quote for this stock must have been loaded before a limit buy
+          // is checked.
+          double d7 = Double.parseDouble(this.sellOnePrice);
+          for (int k1 = 0; k1 < 11; ++k1)
+            d7 = TraderHelpUtil.getPriceUpDiff(d7) + d7;
+          double d8 = Double.parseDouble(this.buyOnePrice);
+          for (int i3 = 0; i3 < 21; ++i3)
+            d8 -= TraderHelpUtil.getPriceDownDiff(d8);
+          if ((d < d7 - 1.E-005D) && (d > d8 + 1.E-005D))
+            inRange = 1;
+          else
+            inRange = 0;
+        }
+        else
+        {
+          // An off-grid price shows a long centred toast (17 is Gravity.CENTER) and also leaves
+          // inRange at 0, so the confirm dialog below opens as well.
+          Toast localToast = Toast.makeText(this, 2131100719, 1);
+          localToast.setGravity(17, 0, 0);
+          localToast.show();
+          inRange = 0;
+        }
+        // A price outside the band or off the grid returns false here. Whether the order is still
+        // sent is left to the dialog's listeners.
+        if (inRange == 0)
+        {
+          new AlertDialog.Builder(this).setTitle(2131100718).setMessage(2131100720)
+              .setPositiveButton(2131100276, new BuyPriceConfirmListener(this)).setNegativeButton(2131099815, new BuyPriceCancelListener(this))
+              .create().show();
+          return false;
+        }
+      }
+    }
+    else if (this.orderMode.equals(this.priceModeSale))
+    {
+      String str1 = this.saleCodeEdit.getText().toString().replaceAll(" ", "");
+      String str3 = this.saleOnePriceInput.getInput();
+      String str5 = this.saleTwoPriceInput.getInput();
+      String str6 = this.saleLimitText.getText().toString().replaceAll(" ", "");
+      if ("AO".equals(this.salePriceType))
+      {
+        if (!str1.equals("") && NumberUtil.getDouble(str1, 0.0D) != 0.0D && !str5.equals("")
+            && NumberUtil.getDouble(str5, 0.0D) != 0.0D)
+        {
+          // Unlike the buy side, an auction sell is still checked against the held maximum in
+          // saleLimitText.
+          if (NumberUtil.getInt(str6, 0, 10) != 0
+              && NumberUtil.getInt(str5, 0, 10) <= NumberUtil.getInt(str6, 0, 10))
+          {
+            if (this.saleLotSize <= 0)
+            {
+              Toast.makeText(this, this.res.getString(2131100444), 0).show();
+              return false;
+            }
+            if (this.saleLotSize > 0)
+            {
+              if (NumberUtil.getInt(str5, 0, 10) % this.saleLotSize > 0)
+              {
+                Toast.makeText(this, this.res.getString(2131100445), 0).show();
+                return false;
+              }
+              return true;
+            }
+            return true;
+          }
+          Toast.makeText(this, this.res.getString(2131100443), 0).show();
+          return false;
+        }
+        return false;
+      }
+      if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
+          || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
+      {
+        Toast.makeText(this, this.res.getString(2131100442), 0).show();
+        return false;
+      }
+      if (NumberUtil.getInt(str6, 0, 10) == 0 || NumberUtil.getInt(str5, 0, 10) > NumberUtil.getInt(str6, 0, 10))
+      {
+        Toast.makeText(this, this.res.getString(2131100443), 0).show();
+        return false;
+      }
+      if (this.saleLotSize <= 0)
+      {
+        Toast.makeText(this, this.res.getString(2131100444), 0).show();
+        return false;
+      }
+      if (this.saleLotSize > 0)
+      {
+        if (NumberUtil.getInt(str5, 0, 10) % this.saleLotSize > 0)
+        {
+          Toast.makeText(this, this.res.getString(2131100445), 0).show();
+          return false;
+        }
+        // checkSalePrice already shows its own dialog or toast when it returns false, so this
+        // branch opens a second dialog on top of it.
+        if (!checkSalePrice())
+        {
+          new AlertDialog.Builder(this).setTitle(2131100718).setMessage(2131100721)
+              .setPositiveButton(2131100276, new SalePriceConfirmListener(this)).setNegativeButton(2131099815, new SalePriceCancelListener(this))
+              .create().show();
+          return false;
+        }
+      }
+    }
+    else if ((this.orderMode.equals(this.priceModeUpdate)) || (this.orderMode.equals(this.priceModeCancel)))
+    {
+      // Modify and cancel share these checks. Neither mode gets a price-band or limit check.
+      String str1 = this.modifyCodeEdit.getText().toString().replaceAll(" ", "");
+      String str3 = this.modifyPriceInput.getInput();
+      String str5 = this.modifyVolumeInput.getInput();
+      // For auction orders the lot checks run first and then fall through into the general checks
+      // below, which also require a nonzero price.
+      if ("AO".equals(this.modifyOrderType))
+      {
+        if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str5.equals("")
+            || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
+          return false;
+        if (this.modifyLotSize <= 0)
+        {
+          Toast.makeText(this, this.res.getString(2131100444), 0).show();
+          return false;
+        }
+        if (this.modifyLotSize <= 0)
+          return true;
+        if (NumberUtil.getInt(str5, 0, 10) % this.modifyLotSize > 0)
+        {
+          Toast.makeText(this, this.res.getString(2131100445), 0).show();
+          return false;
+        }
+      }
+      if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
+          || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
+      {
+        Toast.makeText(this, this.res.getString(2131100442), 0).show();
+        return false;
+      }
+      if (this.modifyLotSize <= 0)
+      {
+        Toast.makeText(this, this.res.getString(2131100444), 0).show();
+        return false;
+      }
+      if (this.modifyLotSize > 0 && NumberUtil.getInt(str5, 0, 10) % this.modifyLotSize > 0)
+      {
+        Toast.makeText(this, this.res.getString(2131100445), 0).show();
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * Tick and band check for a limit sell, using the up-tick of the price for the grid test. The
+   * band is wider above than for buys: sellOnePrice stepped up 25 ticks and buyOnePrice stepped
+   * down 6, each with a 1e-5 margin. If every step were 0.01, a bid of 1.00 and an ask of 1.01
+   * would give the open range 0.94 to 1.26. It returns false after showing a dialog (outside the
+   * band) or a centred toast (off the grid).
+   */
+  private boolean checkSalePrice()
+  {
+    System.out.println(">>>>>>>>>  checkPriceValue_Sale  <<<<<     11111111  ");
+    double d1;
+    if (this.orderMode.equals(this.priceModeSale))
+      d1 = Double.parseDouble(this.saleOnePriceInput.getInput());
+    else
+      d1 = Double.parseDouble(this.modifyPriceInput.getInput());
+    double d2 = TraderHelpUtil.getPriceUpDiff(d1);
+    if (d2 != 0.0D && scaleThousand(d1) % (d2 * 1000.0D) == 0.0D)
+    {
+      double d3 = Double.parseDouble(this.sellOnePrice);
+      for (int k = 0; k < 25; ++k)
+        d3 = TraderHelpUtil.getPriceUpDiff(d3) + d3;
+      double d4 = Double.parseDouble(this.buyOnePrice);
+      for (int m = 0; m < 6; ++m)
+        d4 -= TraderHelpUtil.getPriceDownDiff(d4);
+      if ((d1 < d3 - 1.E-005D) && (d1 > d4 + 1.E-005D))
+        return true;
+      new AlertDialog.Builder(this).setTitle(2131100718).setMessage(2131100721)
+          .setPositiveButton(2131100276, new SaleCheckConfirmListener(this)).setNegativeButton(2131099815, new SaleCheckCancelListener(this))
+          .create().show();
+      return false;
+    }
+    Toast localToast = Toast.makeText(this, 2131100719, 1);
+    localToast.setGravity(17, 0, 0);
+    localToast.show();
+    return false;
+  }
+
+  /**
+   * Reloads account data on a worker thread. It is used for page 0, account switches and resume.
+   */
+  private void refreshQuote()
+  {
+    try
+    {
+      this.refreshLayout.setLoading();
+      showLoadingDialog();
+      new Thread(new AccountRefreshRunnable(this)).start();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  static void callLoadStockInfo(PSLMainActivity paramPSLMainActivity, String paramString)
+  {
+    paramPSLMainActivity.loadStockInfo(paramString);
+  }
+
+  /**
+   * Returns to MainTabActivity. Without login info it passes "normal" = "-1". Otherwise it first
+   * selects the "mystock_tab" tab and its highlight through MainTabActivity's static views, which
+   * must already exist, and then passes "0".
+   */
+  final void openMainTab()
+  {
+    Intent localIntent = new Intent(this, MainTabActivity.class);
+    if (this.loginInfo == null)
+    {
+      localIntent.putExtra("normal", "-1");
+    }
+    else
+    {
+      MainTabActivity.mTabHost.setCurrentTabByTag("mystock_tab");
+      MainTabActivity.mRelativeLayoutMarkets.setSelected(true);
+      MainTabActivity.mRelativeLayoutNews.setSelected(false);
+      MainTabActivity.mRelativeLayoutTrade.setSelected(false);
+      MainTabActivity.mRelativeLayoutMe.setSelected(false);
+      MainTabActivity.mImageViewMyStock.setSelected(true);
+      MainTabActivity.mImageViewMarket.setSelected(false);
+      MainTabActivity.mImageViewNews.setSelected(false);
+      MainTabActivity.mImageViewTrade.setSelected(false);
+      MainTabActivity.mImageViewMe.setSelected(false);
+      MainTabActivity.mTextViewMyStock.setTextColor(getResources().getColor(2131230782));
+      MainTabActivity.mTextViewMarket.setTextColor(getResources().getColor(2131230780));
+      MainTabActivity.mTextViewNews.setTextColor(getResources().getColor(2131230780));
+      MainTabActivity.mTextViewTrade.setTextColor(getResources().getColor(2131230780));
+      MainTabActivity.mTextViewMe.setTextColor(getResources().getColor(2131230780));
+      localIntent.putExtra("normal", "0");
+    }
+    // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing MainTabActivity is brought
+    // forward instead of being stacked again.
+    localIntent.setFlags(131072);
+    startActivity(localIntent);
+  }
+
+  /**
+   * Price times quantity for the form chosen by orderMode, formatted with decimalDigits places;
+   * e.g. 3.3 × 2000 = 6600, shown to 3 places. Cancel mode and an empty price give 0.
+   */
+  final String calcAmount()
+  {
+    double d = 0.0D;
+    if (this.orderMode.equals(this.priceModeBuy))
+    {
+      if (!TextUtils.isEmpty(this.buyOnePriceInput.getInput()))
+      {
+        String price = this.buyOnePriceInput.getInput();
+        String volume = this.buyTwoPriceInput.getInput();
+        double d1 = NumberUtil.getDouble(price, 0.0D);
+        d = NumberUtil.getDouble(volume, 0.0D) * d1;
+      }
+    }
+    else if (this.orderMode.equals(this.priceModeSale))
+    {
+      if (!TextUtils.isEmpty(this.saleOnePriceInput.getInput()))
+      {
+        String price = this.saleOnePriceInput.getInput();
+        String volume = this.saleTwoPriceInput.getInput();
+        double d1 = NumberUtil.getDouble(price, 0.0D);
+        d = NumberUtil.getDouble(volume, 0.0D) * d1;
+      }
+    }
+    else if (this.orderMode.equals(this.priceModeUpdate) && !TextUtils.isEmpty(this.modifyPriceInput.getInput()))
+    {
+      String price = this.modifyPriceInput.getInput();
+      String volume = this.modifyVolumeInput.getInput();
+      double d1 = NumberUtil.getDouble(price, 0.0D);
+      d = NumberUtil.getDouble(volume, 0.0D) * d1;
+    }
+    return TraderHelpUtil.decimalFormat(d, this.decimalDigits);
+  }
+
+  private String getPriceType()
+  {
+    String str = "";
+    if (this.priceModeBuy.equals(this.orderMode))
+      str = this.buyPriceType;
+    else if (this.priceModeSale.equals(this.orderMode))
+      str = this.salePriceType;
+    else if ((this.priceModeUpdate.equals(this.orderMode)) || (this.priceModeCancel.equals(this.orderMode)))
+      str = this.modifyOrderType;
+    return str;
+  }
+
+  /**
+   * Sends the current form's order on OrderRequestThread. The side flag is "1" for buy, "2" for
+   * sale, and "" for modify and cancel. The action is "1" for new, "2" for modify, "3" for cancel.
+   * Only modify passes the selected order's id, so selectedOrder must be set in that mode;
+   * clearInputs nulls it. The screen size is passed to the thread as well.
+   */
+  final void submitOrder()
+  {
+    Display localDisplay = getWindowManager().getDefaultDisplay();
+    int i = localDisplay.getWidth();
+    int j = localDisplay.getHeight();
+    String localMarketID = "";
+    String localST = "";
+    String localDes = "";
+    String localVL = "";
+    String localCS = "";
+    String localVC = "";
+    // localMarketID receives the stock code, localST the name, localDes the price, localVL the
+    // price type, localCS the quantity and localVC the amount text.
+    if (this.orderMode.equals(this.priceModeBuy))
+    {
+      localMarketID = this.buyCodeEdit.getText().toString().replaceAll(" ", "");
+      localST = this.buyNameText.getText().toString().replaceAll(" ", "");
+      localDes = this.buyOnePriceInput.getInput();
+      localVL = getPriceType();
+      localCS = this.buyTwoPriceInput.getInput();
+      localVC = this.buyAmountText.getText().toString().replaceAll(" ", "");
+    }
+    else if (this.orderMode.equals(this.priceModeSale))
+    {
+      localMarketID = this.saleCodeEdit.getText().toString().replaceAll(" ", "");
+      localST = this.saleNameText.getText().toString().replaceAll(" ", "");
+      localDes = this.saleOnePriceInput.getInput();
+      localVL = getPriceType();
+      localCS = this.saleTwoPriceInput.getInput();
+      localVC = this.saleAmountText.getText().toString().replaceAll(" ", "");
+    }
+    else if (this.orderMode.equals(this.priceModeUpdate))
+    {
+      localMarketID = this.modifyCodeEdit.getText().toString().replaceAll(" ", "");
+      localST = this.modifyNameText.getText().toString().replaceAll(" ", "");
+      localDes = this.modifyPriceInput.getInput();
+      localVL = getPriceType();
+      localCS = this.modifyVolumeInput.getInput();
+      localVC = this.modifyAmountText.getText().toString().replaceAll(" ", "");
+    }
+    else if (this.orderMode.equals(this.priceModeCancel))
+    {
+      localMarketID = this.modifyCodeEdit.getText().toString().replaceAll(" ", "");
+      localST = this.modifyNameText.getText().toString().replaceAll(" ", "");
+      localDes = this.modifyPriceInput.getInput();
+      localVL = getPriceType();
+      localCS = this.modifyVolumeInput.getInput();
+      localVC = this.modifyAmountText.getText().toString().replaceAll(" ", "");
+    }
+    String str9 = "";
+    if (this.orderMode.equals(this.priceModeBuy))
+      str9 = "1";
+    else if (this.orderMode.equals(this.priceModeSale))
+      str9 = "2";
+    String str10;
+    if ((this.orderMode.equals(this.priceModeBuy)) || (this.orderMode.equals(this.priceModeSale)))
+      str10 = "1";
+    else if (this.orderMode.equals(this.priceModeUpdate))
+      str10 = "2";
+    else
+      str10 = "3";
+    String str11 = "";
+    if (this.orderMode.equals(this.priceModeUpdate))
+      str11 = this.selectedOrder.orderId;
+    OrderRequestThread localOrderThread = new OrderRequestThread(this, str11, str10, str9, localMarketID, localDes, localVL, localCS, i, j, localST, localVC);
+    localOrderThread.start();
+  }
+
+  /**
+   * Loads the order list shown in the modify popup.
+   */
+  final void loadPositions()
+  {
+    this.refreshLayout.setLoading();
+    showLoadingDialog();
+    new Thread(new OrderListRunnable(this)).start();
+  }
+
+  /**
+   * Resets both today-orders date buttons to the current date, stores them, and reloads.
+   */
+  private void setTodayRange()
+  {
+    this.startDateButton.setText(TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat));
+    this.endDateButton.setText(TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat));
+    this.todayStartDate = this.startDateButton.getText().toString();
+    this.todayEndDate = this.endDateButton.getText().toString();
+    requestQuote(TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat), TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat));
+  }
+
+  private void setHistoryRange()
+  {
+    this.historyStartButton.setText(TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat));
+    this.historyEndButton.setText(TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat));
+    this.historyStartDate = this.historyStartButton.getText().toString();
+    this.historyEndDate = this.historyEndButton.getText().toString();
+    loadHistoryRange(TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat), TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat));
+  }
+
+  static void showToastCenter(PSLMainActivity paramPSLMainActivity)
+  {
+    Utils.showTostCenter(paramPSLMainActivity, ResourcesUtil.getString(paramPSLMainActivity, 2131099879));
+  }
+
+  /**
+   * Opens the stock search over TradeGlobals.entities; the listener is attached after show().
+   */
+  protected final void initPresenter()
+  {
+    this.stockSearchPopup = new StockSearchPopup(this, TradeGlobals.entities);
+    this.stockSearchPopup.show();
+    this.stockSearchPopup.setListener(new StockSearchListener(this));
+  }
+
+  /**
+   * paramInt1 is the form (0 buy, 1 sale, 2 modify). For buy and sale, a paramInt2 of 0 also
+   * recomputes the limit, since the affordable quantity depends on price; other values only update
+   * the amount. Buy and sale do nothing while the code field is empty.
+   */
+  @Override
+  public final void onValueChanged(int paramInt1, int paramInt2)
+  {
+    if (paramInt1 == 0)
+    {
+      if (!TextUtils.isEmpty(this.buyCodeEdit.getText()))
+        if (paramInt2 == 0)
+        {
+          this.buyLimitText.setText(calcMaxVolume(this.buyCodeEdit.getText().toString().replaceAll(" ", "")));
+          this.buyAmountText.setText(calcAmount());
+        }
+        else
+        {
+          this.buyAmountText.setText(calcAmount());
+        }
+    }
+    else if (paramInt1 == 1)
+    {
+      if (!TextUtils.isEmpty(this.saleCodeEdit.getText()))
+        if (paramInt2 == 0)
+        {
+          this.saleLimitText.setText(calcMaxVolume(this.saleCodeEdit.getText().toString().replaceAll(" ", "")));
+          this.saleAmountText.setText(calcAmount());
+        }
+        else
+        {
+          this.saleAmountText.setText(calcAmount());
+        }
+    }
+    else if (paramInt1 == 2)
+    {
+      this.modifyAmountText.setText(calcAmount());
+    }
+  }
+
+  /**
+   * Stores the chosen price-type code (second) and shows its label (first). Choosing "AO" disables
+   * the price input and shows "N/A", with "--" for the amount. Switching back re-enables the input
+   * and calls onQuoteLoaded to refill price, lot and limit from the cached stockList, which
+   * clearInputs may have emptied. The modify form is not refilled.
+   */
+  @Override
+  public final void onPriceTypeSelected(int paramInt, StringPair paramStringPair)
+  {
+    if (paramInt == 0)
+    {
+      this.buyPriceType = paramStringPair.second;
+      this.buyPriceList.setText(paramStringPair.first + "");
+      if ("AO".equals(paramStringPair.second))
+      {
+        this.buyOnePriceInput.setEnabled(false);
+        this.buyOnePriceInput.setText("N/A");
+        this.buyAmountText.setText("--");
+      }
+      else
+      {
+        this.buyOnePriceInput.setEnabled(true);
+        onQuoteLoaded();
+      }
+    }
+    else if (paramInt == 1)
+    {
+      this.salePriceType = paramStringPair.second;
+      this.salePriceList.setText(paramStringPair.first + "");
+      if ("AO".equals(paramStringPair.second))
+      {
+        this.saleOnePriceInput.setEnabled(false);
+        this.saleOnePriceInput.setText("N/A");
+        this.saleAmountText.setText("--");
+      }
+      else
+      {
+        this.saleOnePriceInput.setEnabled(true);
+        onQuoteLoaded();
+      }
+    }
+    else if (paramInt == 2)
+    {
+      this.modifyOrderType = paramStringPair.second;
+      this.modifyTypeButton.setText(paramStringPair.first + "");
+      if ("AO".equals(paramStringPair.second))
+      {
+        this.modifyPriceInput.setEnabled(false);
+        this.modifyPriceInput.setText("N/A");
+        this.modifyAmountText.setText("--");
+      }
+      else
+      {
+        this.modifyPriceInput.setEnabled(true);
+      }
+    }
+  }
+
+  @Override
+  public final void onAccountSelected(int paramInt, AccountItem paramAccountItem)
+  {
+    // The index is kept even when the account has no code. Only a non-null code switches
+    // TradeGlobals.sessionId and reloads.
+    this.pendingAccountIndex = paramInt;
+    if (paramAccountItem.accountCode != null)
+    {
+      TradeGlobals.sessionId = paramAccountItem.accountCode;
+      refreshQuote();
+    }
+  }
+
+  protected final void onStockPicked(HoldingItem holding)
+  {
+    // Clears the form first so the previous stock's name, price and lot size are gone while the
+    // new info loads.
+    clearInputs();
+    loadStockInfo(holding.stockCode);
+  }
+
+  /**
+   * Stores the error text with every "-" removed, hides the loading dialog, and posts message 10
+   * carrying the request id to dataHandler.
+   */
+  protected final void notifyResult(String paramString, int paramInt)
+  {
+    this.lastQueryError = paramString.replace("-", "");
+    dismissLoadingDialog();
+    Message localMessage = new Message();
+    Bundle localBundle = new Bundle();
+    localBundle.putInt("id", paramInt);
+    localMessage.setData(localBundle);
+    localMessage.what = 10;
+    this.dataHandler.sendMessage(localMessage);
+  }
+
+  /**
+   * Quick-quantity handler: paramBoolean picks paramString1 or paramString2 as the key for
+   * calcQuantity. Buy and sale scale the affordable or held maximum. Modify direction "1" scales
+   * the funds-based maximum; direction "2" scales the original order volume.
+   */
+  @Override
+  public final void updatePrice(boolean paramBoolean, String paramString1, String paramString2, int paramInt)
+  {
+    if (paramInt == 0)
+    {
+      String str1 = calcMaxVolume(this.buyCodeEdit.getText().toString().replaceAll(" ", ""));
+      String str3 = paramBoolean ? calcQuantity(NumberUtil.getInt(str1, 0, 10), paramString1) : calcQuantity(NumberUtil.getInt(str1, 0, 10), paramString2);
+      this.buyTwoPriceInput.setText("" + str3);
+      this.buyAmountText.setText("" + calcAmount());
+    }
+    else if (paramInt == 1)
+    {
+      String str2 = calcMaxVolume(this.saleCodeEdit.getText().toString().replaceAll(" ", ""));
+      String str4 = paramBoolean ? calcQuantity(NumberUtil.getInt(str2, 0, 10), paramString1) : calcQuantity(NumberUtil.getInt(str2, 0, 10), paramString2);
+      this.saleTwoPriceInput.setText("" + str4);
+      this.saleAmountText.setText("" + calcAmount());
+    }
+    else if (paramInt == 2)
+    {
+      if (paramBoolean)
+      {
+        if ("1".equals(this.modifyPriceType))
+        {
+          String str8 = calcQuantity(NumberUtil.getInt(calcMaxVolume(this.modifyCodeEdit.getText().toString().replaceAll(" ", "")), 0, 10), paramString1);
+          this.modifyVolumeInput.setText("" + str8);
+          this.modifyAmountText.setText("" + calcAmount());
+        }
+        else if (("2".equals(this.modifyPriceType)) && (this.modifyOrderVolume != null))
+        {
+          // modifyOrderVolume is cut at its decimal point and stored back, so "2000.00" becomes
+          // "2000" before integer parsing.
+          int dot = this.modifyOrderVolume.indexOf(".");
+          if (dot > 0)
+            this.modifyOrderVolume = this.modifyOrderVolume.substring(0, dot);
+          String str6 = calcQuantity(NumberUtil.getInt(this.modifyOrderVolume, 0, 10), paramString1);
+          this.modifyVolumeInput.setText("" + str6);
+          this.modifyAmountText.setText("" + calcAmount());
+        }
+      }
+      else if ("1".equals(this.modifyPriceType))
+      {
+        String str9 = calcQuantity(NumberUtil.getInt(calcMaxVolume(this.modifyCodeEdit.getText().toString().replaceAll(" ", "")), 0, 10), paramString2);
+        this.modifyVolumeInput.setText("" + str9);
+        this.modifyAmountText.setText("" + calcAmount());
+      }
+      else if (("2".equals(this.modifyPriceType)) && (this.modifyOrderVolume != null))
+      {
+        int dot = this.modifyOrderVolume.indexOf(".");
+        if (dot > 0)
+          this.modifyOrderVolume = this.modifyOrderVolume.substring(0, dot);
+        String str7 = calcQuantity(NumberUtil.getInt(this.modifyOrderVolume, 0, 10), paramString2);
+        this.modifyVolumeInput.setText("" + str7);
+        this.modifyAmountText.setText("" + calcAmount());
+      }
+    }
+  }
+
+  /**
+   * Applies each quote map in stockList to the form chosen by orderMode; with stockList null it
+   * only clears the loading state. Sell1 and Buy1 are cached in every mode for the price-band
+   * checks.
+   */
+  protected final void onQuoteLoaded()
+  {
+    this.refreshLayout.setLoaded();
+    dismissLoadingDialog();
+    if (this.stockList != null)
+    {
+      for (Map<String, Object> localMap : this.stockList)
+      {
+        String name = ((localMap.get("Name") != null) && (!localMap.get("Name").equals("")) ? localMap.get("Name") : "").toString();
+        String rawCode = ((localMap.get("Code") != null) && (!localMap.get("Code").equals("")) ? localMap.get("Code") : "").toString();
+        String code;
+        // The first character of Code is dropped, so a six-character code keeps its last five. A
+        // code of one character or none shows a toast and returns, leaving any later entries
+        // unprocessed.
+        if (rawCode != null && rawCode.length() > 1)
+          code = rawCode.substring(1);
+        else
+          code = "";
+        if (code.equals(""))
+        {
+          Toast.makeText(this, "股票代码不存在", 0).show();
+          return;
+        }
+        String local = ((localMap.get("LotSize") != null) && (!localMap.get("LotSize").equals("")) ? localMap.get("LotSize") : "").toString();
+        String lastP = TraderHelpUtil.decimalFormat(TraderHelpUtil.getDouble(((localMap.get("Now") != null)
+            && (!localMap.get("Now").equals("")) ? localMap.get("Now") : "").toString(), 0.0D), 3);
+        String cy = ((localMap.get("Currency") != null) && (!localMap.get("Currency").equals("")) ? localMap.get("Currency") : "").toString();
+        this.sellOnePrice = ((localMap.get("Sell1") != null) && (!localMap.get("Sell1").equals("")) ? localMap.get("Sell1") : "").toString();
+        this.buyOnePrice = ((localMap.get("Buy1") != null) && (!localMap.get("Buy1").equals("")) ? localMap.get("Buy1") : "").toString();
+        if (this.orderMode.equals(this.priceModeBuy))
+        {
+          // The lot size is reset before parsing, so a missing LotSize leaves 0 and
+          // checkOrderInput refuses the order.
+          this.buyLotSize = 0;
+          this.buyLotSize = NumberUtil.getInt(local, 0, 10);
+          this.buyTwoPriceInput.setLotSize(this.buyLotSize);
+          this.buyNameText.setText(name);
+          this.buyLotText.setText(NumberUtil.volumeFormat(this.buyLotSize, GlobalUtil.language, false));
+          // An auction order keeps "N/A" in the price field instead of the last price.
+          if (!"AO".equals(this.buyPriceType))
+            this.buyOnePriceInput.setText(lastP);
+          else
+            this.buyOnePriceInput.setText("N/A");
+          moveCursorToEnd(this.buyOnePriceInput.getEditText(), lastP);
+          // Quantity is prefilled with one lot. The limit is computed only after the price is set,
+          // because calcMaxVolume reads the price input; the amount then uses both.
+          this.buyTwoPriceInput.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(local, 0.0D), 0));
+          this.buyLimitText.setText(calcMaxVolume(code));
+          this.buyAmountText.setText(calcAmount());
+          this.buyBoardView.refresh();
+          continue;
+        }
+        if (this.orderMode.equals(this.priceModeSale))
+        {
+          this.saleLotSize = 0;
+          this.saleLotSize = NumberUtil.getInt(local, 0, 10);
+          this.saleTwoPriceInput.setLotSize(this.saleLotSize);
+          // Only the sale form writes the cleaned code back into its field.
+          this.saleCodeEdit.setText(code);
+          this.saleNameText.setText(name);
+          this.saleLotText.setText(NumberUtil.volumeFormat(this.saleLotSize, GlobalUtil.language, false));
+          if (!"AO".equals(this.salePriceType))
+            this.saleOnePriceInput.setText(lastP);
+          else
+            this.saleOnePriceInput.setText("N/A");
+          moveCursorToEnd(this.saleOnePriceInput.getEditText(), lastP);
+          this.saleTwoPriceInput.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(local, 0.0D), 0));
+          this.saleLimitText.setText(calcMaxVolume(code));
+          this.saleAmountText.setText(calcAmount());
+          this.saleBoardView.refresh();
+          continue;
+        }
+        if (this.orderMode.equals(this.priceModeUpdate))
+        {
+          // Modify mode takes only the lot size here; price and quantity come from the picked
+          // order via showOrderInfo.
+          this.modifyLotSize = 0;
+          this.modifyLotSize = NumberUtil.getInt(local, 0, 10);
+          this.modifyVolumeInput.setLotSize(this.modifyLotSize);
+          this.modifyBoardView.refresh();
+        }
+      }
+    }
+  }
+
+  public final void reloadBoard()
+  {
+    this.refreshLayout.setLoading();
+    showLoadingDialog();
+    new OrderSubmitThread(this).start();
+  }
+
+  /**
+   * Resets only the form that orderMode names. Dropping stockList stops onQuoteLoaded from
+   * refilling the form with the old stock. A lot size of 0 makes checkOrderInput refuse until a
+   * new quote arrives.
+   */
+  protected final void clearInputs()
+  {
+    if (this.orderMode.equals(this.priceModeBuy))
+    {
+      this.buyLotSize = 0;
+      this.stockList = null;
+      this.buyCodeEdit.requestFocus();
+      this.buyCodeEdit.setText("");
+      this.buyNameText.setText("");
+      this.buyLotText.setText("");
+      this.buyOnePriceInput.setText("");
+      this.buyTwoPriceInput.setText("");
+      this.buyAmountText.setText("");
+      this.buyLimitText.setText("");
+      this.buyBoardView.refresh();
+    }
+    else if (this.orderMode.equals(this.priceModeSale))
+    {
+      this.saleLotSize = 0;
+      this.stockList = null;
+      this.saleCodeEdit.requestFocus();
+      this.saleCodeEdit.setText("");
+      this.saleNameText.setText("");
+      this.saleLotText.setText("");
+      this.saleOnePriceInput.setText("");
+      this.saleTwoPriceInput.setText("");
+      this.saleAmountText.setText("");
+      this.saleLimitText.setText("");
+      this.saleBoardView.refresh();
+    }
+    else if (this.orderMode.equals(this.priceModeUpdate))
+    {
+      this.modifyLotSize = 0;
+      this.stockList = null;
+      // Clearing selectedOrder means a modify submit needs an order picked again.
+      this.selectedOrder = null;
+      this.modifyCodeEdit.setText("");
+      this.modifyNameText.setText("");
+      this.modifyPriceInput.setText("");
+      this.modifyVolumeInput.setText("");
+      this.modifyBoardView.refresh();
+    }
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Closes the soft keyboard before any click action runs.
+    TraderHelpUtil.closeKeyBoard(this);
+    switch (paramView.getId())
+    {
+    case 2131494040:
+      new AlertDialog.Builder(this).setTitle(2131100304).setMessage(2131100305)
+          .setPositiveButton(2131100276, new ExitConfirmListener(this)).setNegativeButton(2131099815, new ExitCancelListener(this))
+          .create().show();
+      break;
+    case 2131494042:
+      {
+        // accountList is dereferenced, so the accounts must be loaded before the picker opens.
+        // pendingAccountIndex opens it at the last chosen account.
+        ItemPickerPopup localItemPickerPopup = new ItemPickerPopup(this, findViewById(2131494088), this.accountList.accounts, this.res, this.pendingAccountIndex);
+        localItemPickerPopup.setListener(this);
+        localItemPickerPopup.show();
+        break;
+      }
+    case 2131494053:
+      setHistoryRange();
+      break;
+    case 2131494054:
+      showPicker(2131494054);
+      break;
+    case 2131494055:
+      showPicker(2131494055);
+      break;
+    case 2131494057:
+      setTodayRange();
+      break;
+    case 2131494058:
+      showPicker(2131494058);
+      break;
+    case 2131494059:
+      showPicker(2131494059);
+      break;
+    case 2131494089:
+      openMainTab();
+      break;
+    case 2131494091:
+      {
+        Intent localIntent = new Intent(this, PSLSetingActivity.class);
+        // The transition stored in AnimCommon here is applied and then cleared in onPause.
+        AnimCommon.set(2130968584, 2130968582);
+        startActivity(localIntent);
+        break;
+      }
+    case 2131494092:
+      this.pager.setCurrentItem(0);
+      break;
+    case 2131494093:
+      this.pager.setCurrentItem(1);
+      break;
+    case 2131494094:
+      this.pager.setCurrentItem(2);
+      setTodayRange();
+      break;
+    // Pages 2 and 3 are the order lists. Opening either one resets its range to today and reloads.
+    case 2131494095:
+      this.pager.setCurrentItem(3);
+      setHistoryRange();
+      break;
+    // The form radios switch the visible panel (0 is VISIBLE, 8 is GONE) and orderMode before
+    // calling clearInputs, because clearInputs clears whichever form orderMode names.
+    case 2131494123:
+      this.buyFormPanel.setVisibility(0);
+      this.buyTabPanel.setVisibility(8);
+      this.modifyPanel.setVisibility(8);
+      this.orderMode = this.priceModeBuy;
+      clearInputs();
+      break;
+    case 2131494124:
+      this.buyFormPanel.setVisibility(8);
+      this.buyTabPanel.setVisibility(0);
+      this.modifyPanel.setVisibility(8);
+      this.orderMode = this.priceModeSale;
+      clearInputs();
+      break;
+    case 2131494125:
+      this.modifyPanel.setVisibility(0);
+      this.buyFormPanel.setVisibility(8);
+      this.buyTabPanel.setVisibility(8);
+      this.orderMode = this.priceModeUpdate;
+      // modifyOrders doubles as a load-once flag, so the order list is fetched only on the first
+      // switch to the modify form.
+      if (this.modifyOrders == null)
+      {
+        this.modifyOrders = new ArrayList<TradeRecord>();
+        loadPositions();
+      }
+      clearInputs();
+      break;
+    case 2131494127:
+      showKeypad(0);
+      break;
+    case 2131494137:
+      {
+        ArrayList<StringPair> priceTypes1 = buildPriceTypes();
+        PriceTypePopup localPriceTypePopup1 = new PriceTypePopup(this, findViewById(2131494088), priceTypes1, 0);
+        localPriceTypePopup1.setListener(this);
+        localPriceTypePopup1.show();
+        break;
+      }
+    case 2131494140:
+      if (checkOrderInput())
+        submitOrder();
+      break;
+    case 2131494141:
+      clearInputs();
+      break;
+    case 2131494143:
+      showKeypad(1);
+      break;
+    case 2131494153:
+      {
+        ArrayList<StringPair> priceTypes2 = buildPriceTypes();
+        PriceTypePopup localPriceTypePopup2 = new PriceTypePopup(this, findViewById(2131494088), priceTypes2, 1);
+        localPriceTypePopup2.setListener(this);
+        localPriceTypePopup2.show();
+        break;
+      }
+    case 2131494156:
+      if (checkOrderInput())
+        submitOrder();
+      break;
+    case 2131494157:
+      clearInputs();
+      break;
+    case 2131494159:
+      {
+        TraderHelpUtil.setWindowAlphaToDarke(this);
+        Button localButton = (Button) this.popupView.findViewById(2131494097);
+        this.popupCloseButton = ((Button) this.popupView.findViewById(2131494099));
+        // The popup is full width and half the screen height, anchored bottom-right (85 is
+        // Gravity.BOTTOM | Gravity.RIGHT). The background drawable lets a focusable PopupWindow
+        // take back-key dismissal on older platform versions. The order list is reloaded each time
+        // the popup opens.
+        PopupWindow localPopupWindow = new PopupWindow(this.popupView, -1, this.screenHeight / 2);
+        localPopupWindow.setFocusable(true);
+        localPopupWindow.setOutsideTouchable(false);
+        localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        localPopupWindow.showAtLocation(findViewById(2131494088), 85, 0, 0);
+        localPopupWindow.setOnDismissListener(new PopupDismissListener(this));
+        localButton.setOnClickListener(new PopupWindowClickListener(this, localPopupWindow));
+        this.popupCloseButton.setOnClickListener(new PopupButtonClickListener(this));
+        loadPositions();
+        break;
+      }
+    case 2131494170:
+      // The modify and cancel buttons set orderMode first because checkOrderInput and submitOrder
+      // both branch on it. The new mode stays set after the click.
+      this.orderMode = this.priceModeUpdate;
+      if (checkOrderInput())
+        submitOrder();
+      break;
+    case 2131494171:
+      this.orderMode = this.priceModeCancel;
+      if (checkOrderInput())
+        submitOrder();
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  public void onClickRefresh()
+  {
+    // Reloads the visible page. The order-entry page (1) has no refresh.
+    switch (this.currentTab)
+    {
+    case 0:
+      refreshQuote();
+      break;
+    case 2:
+      requestQuote(this.todayStartDate, this.todayEndDate);
+      break;
+    case 3:
+      loadHistoryRange(this.historyStartDate, this.historyEndDate);
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Builds the four pager pages and wires every form. Page order in pageViews is quote, order
+   * entry, today orders, history orders; currentTab, onClickRefresh, onResume and the tab clicks
+   * all rely on those indices.
+   */
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(2130903329);
+
+		pager = (MyViewPager) findViewById(2131493398);
+		cursorImage = (ImageView) findViewById(2131493391);
+
+		quoteTabText = (TextView) findViewById(2131494092);
+		buyTabText = (TextView) findViewById(2131494093);
+		saleTabText = (TextView) findViewById(2131494094);
+		modifyTabText = (TextView) findViewById(2131494095);
+
+		refreshLayout = (DTRefreshLogding) findViewById(2131494090);
+
+		refreshButton = (Button) findViewById(2131494089);
+		settingsButton = (Button) findViewById(2131494091);
+
+		preferences = new SharePreferenceUtil(this);
+		inflater = LayoutInflater.from(this);
+
+		Display display = getWindowManager().getDefaultDisplay();
+		int screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
+
+		// Each tab takes a quarter of the width. The cursor image is one tab wide and is slid
+		// between these offsets by the page listener.
+		tabWidth1 = screenWidth / 4;
+		tabWidth2 = tabWidth1 * 2;
+		tabWidth3 = tabWidth1 * 3;
+		tabWidth4 = tabWidth1 * 4;
+
+		cursorImage.getLayoutParams().width = tabWidth1;
+
+		pageViews = new ArrayList<View>();
+
+		quotePage = inflater.inflate(2130903322, null);
+		orderEntryPage = inflater.inflate(2130903336, null);
+		historyPanel = inflater.inflate(2130903325, null);
+		orderPanel = inflater.inflate(2130903324, null);
+
+		// quote panel views
+		themeDivider = quotePage.findViewById(2131494051);
+		resetButton = (Button) quotePage.findViewById(2131494040);
+		resetButton.setOnClickListener(this);
+		marketLabel = (TextView) quotePage.findViewById(2131494041);
+		currencyButton = (Button) quotePage.findViewById(2131494042);
+		currencyText = (TextView) quotePage.findViewById(2131494043);
+		currencyText.setOnClickListener(new CurrencyClickListener(this));
+		openPriceText = (TextView) quotePage.findViewById(2131494046);
+		highPriceText = (TextView) quotePage.findViewById(2131493263);
+		askPriceText = (TextView) quotePage.findViewById(2131494044);
+		bidPriceText = (TextView) quotePage.findViewById(2131494045);
+		lowPriceText = (TextView) quotePage.findViewById(2131494047);
+		prevClosePriceText = (TextView) quotePage.findViewById(2131493250);
+		sellVolumeText = (TextView) quotePage.findViewById(2131494049);
+		turnoverText = (TextView) quotePage.findViewById(2131494050);
+		marketValueText = (TextView) quotePage.findViewById(2131494048);
+		quoteListView = (HVListView) quotePage.findViewById(2131494052);
+		headerLayout = (LinearLayout) quotePage.findViewById(2131494061);
+		TextView textview1 = (TextView) quotePage.findViewById(2131494062);
+		// Measuring with UNSPECIFIED specs gives the header's natural width before layout. The
+		// scrolling list gets that width minus the first header column.
+		int w = View.MeasureSpec.makeMeasureSpec(0, 0);
+		int h = View.MeasureSpec.makeMeasureSpec(0, 0);
+		headerLayout.measure(w, h);
+		int name_width = headerLayout.getMeasuredWidth();
+		int path_width = textview1.getMeasuredWidth();
+		quoteListView.setLayoutParams(new LinearLayout.LayoutParams(name_width - path_width, -1));
+		quoteListView.mListHead = ((LinearLayout) quotePage.findViewById(2131494063));
+		quoteAdapter = new StockListAdapter(this);
+		quoteListView.setAdapter(quoteAdapter);
+		quoteListView.setOnItemClickListener(new QuoteItemClickListener(this));
+
+		pageViews.add(quotePage);
+		pageViews.add(orderEntryPage);
+
+		// buy tab views
+		buyFormPanel = (LinearLayout) orderEntryPage.findViewById(2131494126);
+		buyRadio = (RadioButton) orderEntryPage.findViewById(2131494123);
+		buyRadio.setOnClickListener(this);
+		buyCodeEdit = (EditText) orderEntryPage.findViewById(2131494128);
+		buyCodeEdit.setOnFocusChangeListener(this);
+		buyNameText = (TextView) orderEntryPage.findViewById(2131494129);
+		buyLotText = (TextView) orderEntryPage.findViewById(2131494133);
+		buySellPanel = (RelativeLayout) orderEntryPage.findViewById(2131494130);
+		buySellPanel.setHorizontalGravity(5);
+		// Price and quantity inputs are built in code, aligned right and placed left of their
+		// buttons (RelativeLayout rules ALIGN_PARENT_RIGHT and LEFT_OF). The int argument matches
+		// the form index 0, 1 or 2 used by the listener callbacks, and the (byte) overload is used
+		// for the quantity fields.
+		buyOnePriceInput = new PriceInputView(this, 0);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
+		lp1.addRule(11);
+		lp1.addRule(0, 2131494131);
+		buyOnePriceInput.setLayoutParams(lp1);
+		buyOnePriceInput.setListener(this);
+		buySellPanel.addView(buyOnePriceInput);
+		buyLimitText = (TextView) orderEntryPage.findViewById(2131494132);
+		buyTwoPanel = (RelativeLayout) orderEntryPage.findViewById(2131494134);
+		buyTwoPriceInput = new PriceInputView(this, 0, (byte) 0);
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
+		lp2.addRule(11);
+		lp2.addRule(0, 2131494135);
+		buyTwoPriceInput.setLayoutParams(lp2);
+		buyTwoPriceInput.setListener(this);
+		buyTwoPanel.addView(buyTwoPriceInput);
+		buyAmountText = (TextView) orderEntryPage.findViewById(2131494139);
+		buySubmitButton = (Button) orderEntryPage.findViewById(2131494140);
+		buySubmitButton.setOnClickListener(this);
+		buyResetButton = (Button) orderEntryPage.findViewById(2131494141);
+		buyResetButton.setOnClickListener(this);
+		buyFractionButton = (Button) orderEntryPage.findViewById(2131494127);
+		buyFractionButton.setOnClickListener(this);
+		buyButtonOne = (Button) orderEntryPage.findViewById(2131494131);
+		buyButtonOne.setOnClickListener(this);
+		buyButtonTwo = (Button) orderEntryPage.findViewById(2131494135);
+		buyButtonTwo.setOnClickListener(this);
+		buyTypeButton = (Button) orderEntryPage.findViewById(2131494137);
+		buyTypeButton.setOnClickListener(this);
+		buyPriceList = (Button) orderEntryPage.findViewById(2131494138);
+		buyPriceList.setOnClickListener(this);
+		buyBoardPanel = (LinearLayout) orderEntryPage.findViewById(2131494136);
+		buyBoardView = new OrderBoardView(this, 0);
+		buyBoardView.setListener(this);
+		buyBoardPanel.addView(buyBoardView);
+
+		// sale tab views
+		buyTabPanel = (LinearLayout) orderEntryPage.findViewById(2131494142);
+		saleRadio = (RadioButton) orderEntryPage.findViewById(2131494124);
+		saleRadio.setOnClickListener(this);
+		saleCodeEdit = (EditText) orderEntryPage.findViewById(2131494144);
+		saleCodeEdit.setOnFocusChangeListener(this);
+		saleNameText = (TextView) orderEntryPage.findViewById(2131494145);
+		saleLotText = (TextView) orderEntryPage.findViewById(2131494149);
+		saleSellPanel = (RelativeLayout) orderEntryPage.findViewById(2131494146);
+		saleOnePriceInput = new PriceInputView(this, 1);
+		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
+		lp3.addRule(11);
+		lp3.addRule(0, 2131494147);
+		saleOnePriceInput.setLayoutParams(lp3);
+		saleOnePriceInput.setListener(this);
+		saleSellPanel.addView(saleOnePriceInput);
+		saleLimitText = (TextView) orderEntryPage.findViewById(2131494148);
+		saleTwoPanel = (RelativeLayout) orderEntryPage.findViewById(2131494150);
+		saleTwoPriceInput = new PriceInputView(this, 1, (byte) 0);
+		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2, -2);
+		lp4.addRule(11);
+		lp4.addRule(0, 2131494151);
+		saleTwoPriceInput.setLayoutParams(lp4);
+		saleTwoPriceInput.setListener(this);
+		saleTwoPanel.addView(saleTwoPriceInput);
+		saleAmountText = (TextView) orderEntryPage.findViewById(2131494155);
+		saleSubmitButton = (Button) orderEntryPage.findViewById(2131494156);
+		saleSubmitButton.setOnClickListener(this);
+		saleResetButton = (Button) orderEntryPage.findViewById(2131494157);
+		saleResetButton.setOnClickListener(this);
+		saleQuarterButton = (Button) orderEntryPage.findViewById(2131494143);
+		saleQuarterButton.setOnClickListener(this);
+		saleButtonTwo = (Button) orderEntryPage.findViewById(2131494147);
+		saleButtonTwo.setOnClickListener(this);
+		saleButtonOne = (Button) orderEntryPage.findViewById(2131494151);
+		saleButtonOne.setOnClickListener(this);
+		saleTypeButton = (Button) orderEntryPage.findViewById(2131494153);
+		saleTypeButton.setOnClickListener(this);
+		salePriceList = (Button) orderEntryPage.findViewById(2131494154);
+		salePriceList.setOnClickListener(this);
+		saleVolumePanel = (LinearLayout) orderEntryPage.findViewById(2131494152);
+		saleBoardView = new OrderBoardView(this, 1);
+		saleBoardView.setListener(this);
+		saleVolumePanel.addView(saleBoardView);
+
+		// modify tab views
+		modifyPanel = (LinearLayout) orderEntryPage.findViewById(2131494158);
+		modifyRadio = (RadioButton) orderEntryPage.findViewById(2131494125);
+		modifyRadio.setOnClickListener(this);
+		modifyCodeEdit = (EditText) orderEntryPage.findViewById(2131494160);
+		modifyNameText = (TextView) orderEntryPage.findViewById(2131494161);
+		modifyBuyPanel = (RelativeLayout) orderEntryPage.findViewById(2131494162);
+		modifyPriceInput = new PriceInputView(this, 2);
+		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(-2, -2);
+		lp5.addRule(11);
+		lp5.addRule(0, 2131494163);
+		modifyPriceInput.setLayoutParams(lp5);
+		modifyPriceInput.setListener(this);
+		modifyBuyPanel.addView(modifyPriceInput);
+		modifyVolumePanel = (RelativeLayout) orderEntryPage.findViewById(2131494164);
+		modifyVolumeInput = new PriceInputView(this, 2, (byte) 0);
+		RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(-2, -2);
+		lp6.addRule(11);
+		lp6.addRule(0, 2131494165);
+		modifyVolumeInput.setLayoutParams(lp6);
+		modifyVolumeInput.setListener(this);
+		modifyVolumePanel.addView(modifyVolumeInput);
+		modifySubmitButton = (Button) orderEntryPage.findViewById(2131494170);
+		modifySubmitButton.setOnClickListener(this);
+		modifyResetButton = (Button) orderEntryPage.findViewById(2131494171);
+		modifyResetButton.setOnClickListener(this);
+		modifyPopupButton = (Button) orderEntryPage.findViewById(2131494159);
+		modifyPopupButton.setOnClickListener(this);
+		modifyAmountText = (TextView) orderEntryPage.findViewById(2131494169);
+		modifyVolumeButton = (Button) orderEntryPage.findViewById(2131494165);
+		modifyVolumeButton.setOnClickListener(this);
+		modifyQuarterButton = (Button) orderEntryPage.findViewById(2131494163);
+		modifyQuarterButton.setOnClickListener(this);
+		modifyFractionButton = (Button) orderEntryPage.findViewById(2131494167);
+		modifyFractionButton.setOnClickListener(this);
+		modifyTypeButton = (Button) orderEntryPage.findViewById(2131494168);
+		modifyTypeButton.setOnClickListener(this);
+		modifyBoardPanel = (LinearLayout) orderEntryPage.findViewById(2131494166);
+		modifyBoardView = new OrderBoardView(this, 2);
+		modifyBoardView.setListener(this);
+		modifyBoardPanel.addView(modifyBoardView);
+
+		// today orders page
+		pageViews.add(historyPanel);
+		todayButton = (Button) historyPanel.findViewById(2131494057);
+		startDateButton = (Button) historyPanel.findViewById(2131494058);
+		endDateButton = (Button) historyPanel.findViewById(2131494059);
+		Calendar cl = Calendar.getInstance();
+		Calendar cl2 = Calendar.getInstance();
+		startDateButton.setText(TraderHelpUtil.calendarToString(cl, dateFormat));
+		endDateButton.setText(TraderHelpUtil.calendarToString(cl2, dateFormat));
+		todayStartDate = startDateButton.getText().toString();
+		todayEndDate = endDateButton.getText().toString();
+		todayButton.setOnClickListener(this);
+		startDateButton.setOnClickListener(this);
+		endDateButton.setOnClickListener(this);
+		todayListView = (ListView) historyPanel.findViewById(2131494060);
+		todayAdapter = new TodayRecordAdapter(this, (byte) 0);
+		todayListView.setAdapter(todayAdapter);
+
+		// history orders page
+		pageViews.add(orderPanel);
+		historyButton = (Button) orderPanel.findViewById(2131494053);
+		historyStartButton = (Button) orderPanel.findViewById(2131494054);
+		historyEndButton = (Button) orderPanel.findViewById(2131494055);
+		historyButton.setOnClickListener(this);
+		historyStartButton.setText(TraderHelpUtil.calendarToString(cl, dateFormat));
+		historyEndButton.setText(TraderHelpUtil.calendarToString(cl2, dateFormat));
+		historyStartDate = historyStartButton.getText().toString();
+		historyEndDate = historyEndButton.getText().toString();
+		historyStartButton.setOnClickListener(this);
+		historyEndButton.setOnClickListener(this);
+		historyListView = (ListView) orderPanel.findViewById(2131494056);
+		historyAdapter = new HistoryRecordAdapter(this, (byte) 0);
+		historyListView.setAdapter(historyAdapter);
+
+		pagerAdapter = new PSLMainActivity$ViewPagerAdapter(this, pageViews);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(new PSLMainActivity$MarketOnPageChangeListener(this));
+
+		popupView = inflater.inflate(2130903375, null);
+		popupListView = (ListView) popupView.findViewById(2131494100);
+		popupAdapter = new OrderListAdapter(this, (byte) 0);
+		popupListView.setAdapter(popupAdapter);
+		popupListView.setOnItemClickListener(new OrderItemClickListener(this));
+
+		if (TraderHelpUtil.HqAccountType.TYPE_REALTIME == TraderHelpUtil.HQTYPE) {
+			if (1 == preferences.getCurrentTheme()) {
+				buyFractionButton.setBackgroundResource(2130838305);
+				saleQuarterButton.setBackgroundResource(2130838305);
+			} else {
+				buyFractionButton.setBackgroundResource(2130838304);
+				saleQuarterButton.setBackgroundResource(2130838304);
+			}
+		} else if (TraderHelpUtil.HqAccountType.TYPE_DELAYTIME == TraderHelpUtil.HQTYPE) {
+			if (1 == preferences.getCurrentTheme()) {
+				buyFractionButton.setBackgroundResource(2130838299);
+				saleQuarterButton.setBackgroundResource(2130838299);
+			} else {
+				buyFractionButton.setBackgroundResource(2130838297);
+				saleQuarterButton.setBackgroundResource(2130838297);
+			}
+		}
+
+		// mQueryDataMgr must exist before showKeypad builds a QuotePopup with it.
+		mQueryDataMgr = new QueryDataMgr();
+
+		if (1 == preferences.getCurrentTheme()) {
+			themeDivider.setVisibility(8);
+		} else {
+			themeDivider.setVisibility(0);
+		}
+
+		quoteTabText.setOnClickListener(this);
+		buyTabText.setOnClickListener(this);
+		saleTabText.setOnClickListener(this);
+		modifyTabText.setOnClickListener(this);
+		refreshLayout.setOnClickListener(this);
+		refreshLayout.setRefreshListener(this);
+		refreshButton.setOnClickListener(this);
+		settingsButton.setOnClickListener(this);
+	}
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+  }
+
+  /**
+   * Acts only when a field loses focus while its form's radio is checked. The modify form has no
+   * handling here.
+   */
+  @Override
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == 2131494128) && (!this.buyCodeEdit.getText().toString().equals("")))
+    {
+      TraderHelpUtil.closeKeyBoard(this);
+      // The typed code is normalized and written back before loading, so the field and the request
+      // match. "00000" loads nothing and fills a zero price and quantity instead.
+      String str1 = TraderHelpUtil.formatStockCode(this.buyCodeEdit.getText().toString().replaceAll(" ", ""));
+      this.buyCodeEdit.setText(str1);
+      if (!str1.equals("00000"))
+      {
+        loadStockInfo(str1);
+      }
+      else
+      {
+        this.buyOnePriceInput.setText("0.000");
+        this.buyTwoPriceInput.setText("0");
+      }
+    }
+    else if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == 2131494271) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")))
+    {
+      String str2 = this.buyCodeEdit.getText().toString().replaceAll(" ", "");
+      this.buyLimitText.setText(calcMaxVolume(str2));
+      this.buyAmountText.setText(calcAmount());
+    }
+    else if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == 2131494275) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")) && (!this.buyTwoPriceInput.getInput().equals("")))
+    {
+      this.buyAmountText.setText(calcAmount());
+    }
+    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == 2131494144) && (!this.saleCodeEdit.getText().toString().equals("")))
+    {
+      TraderHelpUtil.closeKeyBoard(this);
+      String str3 = TraderHelpUtil.formatStockCode(this.saleCodeEdit.getText().toString().replaceAll(" ", ""));
+      this.saleCodeEdit.setText(str3);
+      if (!str3.equals("00000"))
+      {
+        loadStockInfo(str3);
+      }
+      else
+      {
+        this.saleOnePriceInput.setText("0.000");
+        this.saleTwoPriceInput.setText("0");
+      }
+    }
+    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == 2131494281) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")))
+    {
+      String str4 = this.saleCodeEdit.getText().toString().replaceAll(" ", "");
+      this.saleLimitText.setText(calcMaxVolume(str4));
+      this.saleAmountText.setText(calcAmount());
+    }
+    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == 2131494285) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")) && (!this.saleTwoPriceInput.getInput().equals("")))
+    {
+      this.saleAmountText.setText(calcAmount());
+    }
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    return backKeyDown(paramInt, paramKeyEvent);
+  }
+
+  @Override
+  protected void onPause()
+  {
+    // A pending transition from AnimCommon is applied once, before super.onPause, and then
+    // cleared, so later pauses use the default animation.
+    if ((AnimCommon.in != 0) && (AnimCommon.out != 0))
+    {
+      super.overridePendingTransition(AnimCommon.in, AnimCommon.out);
+      AnimCommon.clear();
+    }
+    super.onPause();
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    // Without a broker trade login the main tab is opened, but the method still goes on to reload
+    // the current page. Page 1 reloads nothing.
+    if (!BaseApplaction.brokerTradeLogin)
+      openMainTab();
+    this.firstResume = true;
+    switch (this.currentTab)
+    {
+    case 0:
+      refreshQuote();
+      break;
+    case 2:
+      requestQuote(this.todayStartDate, this.todayEndDate);
+      break;
+    case 3:
+      loadHistoryRange(this.historyStartDate, this.historyEndDate);
+      break;
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,250 @@
+package com.fennoto.psl;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.fennoto.MessageHelper;
+import com.fennoto.TradeState;
+import com.fennoto.psl.model.CashInfo;
+
+import java.util.List;
+
+/**
+ * Applies background results stored on PSLMainActivity to the UI. The message number chooses the
+ * screen section to refresh.
+ */
+final class PSLMainHandler extends Handler {
+    final PSLMainActivity activity;
+
+    PSLMainHandler(PSLMainActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public final void handleMessage(Message m) {
+        switch (m.what) {
+            case 0:
+                try {
+                    final List<CashInfo> list = TradeState.entities;
+                    // Only HKD entries are taken, and the last one wins. With no HKD entry,
+                    // accountInfo keeps its previous value.
+                    for (CashInfo cashInfo : list) {
+                        if (cashInfo.currency.equals("HKD")) {
+                            if (cashInfo != null) {
+                                activity.accountInfo = cashInfo;
+
+                            }
+                        }
+                    }
+
+                    // A null currency throws here; the catch logs it, and the loading state below
+                    // is still cleared.
+                    activity.showCashInfo(activity.accountInfo);
+                    if (activity.stockQueryResult != null && "1".equals(activity.stockQueryResult.code)) {
+                        activity.quoteAdapter.notifyDataSetChanged();
+                    }
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+
+                // These run outside the try so the spinner and loading dialog always end.
+                activity.refreshLayout.setLoaded();
+                activity.dismissLoadingDialog();
+                // Only the first failing check shows a message: missing query result, then a bad
+                // query code, then no account, then a bad account code.
+                if (activity.stockQueryResult == null) {
+                    MessageHelper.showMessage(activity, "-32");
+                } else if (activity.stockQueryResult.code != null && !"1".equals(activity.stockQueryResult.code)) {
+                    MessageHelper.showMessage(activity, activity.stockQueryResult.code);
+                } else if (activity.accountInfo == null) {
+                    MessageHelper.showMessage(activity, "-32");
+                } else if (!"1".equals(activity.accountInfo.code)) {
+                    MessageHelper.showMessage(activity, activity.accountInfo.code);
+                }
+                break;
+            case 1:
+                // A same-day range is checked against salePriceList and any other range against
+                // buyPriceList. An empty list shows "-32" in the first case and "-33" in the
+                // second.
+                if (activity.todayStartDate.equals(activity.todayEndDate)) {
+                    if (activity.salePriceList != null && activity.buyOrders != null && "1".equals(activity.salePriceList.code)) {
+                        if (activity.buyOrders.size() == 0) {
+                            activity.todayAdapter.notifyDataSetChanged();
+                            MessageHelper.showMessage(activity,"-32");
+                        }
+                        activity.todayAdapter.notifyDataSetChanged();
+
+                    } else if (activity.buyOrders == null ) {
+                        activity.todayAdapter.notifyDataSetChanged();
+                        MessageHelper.showMessage(activity,"-32");
+                    } else if (activity.salePriceList != null && !"1".equals(activity.salePriceList.code)) {
+                        MessageHelper.showMessage(activity, activity.salePriceList.code);
+                    }
+                } else {
+                    if (activity.buyPriceList != null && activity.buyOrders != null && "1".equals(activity.buyPriceList.code)) {
+                        if (activity.buyOrders.size() == 0) {
+                            activity.todayAdapter.notifyDataSetChanged();
+                            MessageHelper.showMessage(activity,"-33");
+                        }
+                        activity.todayAdapter.notifyDataSetChanged();
+
+
+                    } else if (activity.buyOrders == null) {
+                        activity.todayAdapter.notifyDataSetChanged();
+                        MessageHelper.showMessage(activity,"-32");
+                    } else if (activity.buyPriceList != null && !"1".equals(activity.buyPriceList.code)) {
+                        MessageHelper.showMessage(activity, activity.buyPriceList.code);
+                    }
+                }
+                activity.dismissLoadingDialog();
+                activity.refreshLayout.setLoaded();
+                break;
+            case 2:
+                // A single-day history uses askList and a range uses bidList. A null or empty code
+                // shows the resource toast instead of a message.
+                if (activity.historyStartDate.equals(activity.historyEndDate)) {
+                    if (activity.askList.code == null || activity.askList.code.equals("")) {
+                        Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                    } else {
+                        if (activity.askList != null && activity.historyRecords != null && "1".equals(activity.askList.code)) {
+                            if (activity.historyRecords.size() == 0) {
+                                activity.todayAdapter.notifyDataSetChanged();
+                                MessageHelper.showMessage(activity,"-34");
+                            }
+
+                            activity.historyAdapter.notifyDataSetChanged();
+
+
+                        } else if (activity.historyRecords == null) {
+                            activity.historyAdapter.notifyDataSetChanged();
+                            MessageHelper.showMessage(activity,"-32");
+                        } else if (activity.askList != null && !"1".equals(activity.askList.code)) {
+                            MessageHelper.showMessage(activity, activity.askList.code);
+                        }
+                    }
+                } else {
+                    if (activity.bidList.code == null || activity.bidList.code.equals("")) {
+                        Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                    } else {
+                        if (activity.bidList != null && activity.historyRecords != null && "1".equals(activity.bidList.code)) {
+                            if (activity.historyRecords.size() == 0) {
+                                activity.todayAdapter.notifyDataSetChanged();
+                                MessageHelper.showMessage(activity,"-36");
+
+                            }
+                            activity.historyAdapter.notifyDataSetChanged();
+                        } else if (activity.historyRecords == null) {
+                            activity.historyAdapter.notifyDataSetChanged();
+                            MessageHelper.showMessage(activity,"-32");
+                        } else if (activity.bidList != null && !"1".equals(activity.bidList.code)) {
+                            MessageHelper.showMessage(activity,activity.bidList.code);
+                        }
+                    }
+                }
+                activity.dismissLoadingDialog();
+                activity.refreshLayout.setLoaded();
+                break;
+            case 3:
+                if (activity.pendingCode == null || activity.pendingCode.equals("")) {
+                    Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                } else {
+                    // "1" shows a short resource toast, and any other code goes through
+                    // MessageHelper.
+                    if (activity.pendingCode.equals("1")) {
+                        Toast.makeText(activity, ((PSLMainActivity) activity).res.getString(2131100408), Toast.LENGTH_SHORT).show();
+                    } else {
+                        try {
+                            MessageHelper.showMessage(activity, activity.pendingCode, false);
+                        } catch (Exception e) {
+                            // If the three-argument call throws, the same code is shown through
+                            // the overload that takes 0.
+                            MessageHelper.showMessage(activity, activity.pendingCode, 0);
+                        }
+                    }
+                }
+                // The popup, loading dialog and inputs are cleared whatever the outcome.
+                activity.marketTypeAdapter.dismiss();
+                activity.dismissLoadingDialog();
+                activity.refreshLayout.setLoaded();
+                activity.clearInputs();
+                break;
+            case 4:
+                // Same pattern as case 1, applied to modifyOrders and refreshing popupAdapter.
+                if (activity.salePriceList != null && activity.modifyOrders != null && "1".equals(activity.salePriceList.code)) {
+                    activity.popupAdapter.notifyDataSetChanged();
+
+                } else if (activity.modifyOrders == null) {
+                    MessageHelper.showMessage(activity,"-32");
+                } else if (activity.salePriceList != null && !"1".equals(activity.salePriceList.code)) {
+                    MessageHelper.showMessage(activity,activity.salePriceList.code);
+                }
+                activity.dismissLoadingDialog();
+                activity.refreshLayout.setLoaded();
+
+                break;
+
+            // Messages 5 and 8 only end the refresh indicator; 7 and 12 start it.
+            case 5:
+                activity.refreshLayout.setLoaded();
+                break;
+            case 7:
+                activity.refreshLayout.setLoading();
+                break;
+            case 8:
+                activity.refreshLayout.setLoaded();
+                break;
+            case 9:
+                activity.showLanguage();
+                break;
+            case 10:
+                // The "id" in the message data says which date button was picked. lastQueryError
+                // holds the chosen value, which updates that button and field, and the range is
+                // reloaded with both ends.
+                switch (m.getData().getInt("id")) {
+                    case R.id.start_date_history_button: {
+                        activity.historyStartButton.setText(activity.lastQueryError);
+                        activity.historyStartDate = activity.lastQueryError;
+                        activity.loadHistoryRange(activity.historyStartDate, activity.historyEndDate);
+                        break;
+                    }
+                    case R.id.end_date_history_button: {
+                        activity.historyEndButton.setText(activity.lastQueryError);
+                        activity.historyEndDate = activity.lastQueryError;
+                        activity.loadHistoryRange(activity.historyStartDate, activity.historyEndDate);
+                        break;
+                    }
+                    case R.id.start_date_button: {
+                        activity.startDateButton.setText(activity.lastQueryError);
+                        activity.todayStartDate = activity.lastQueryError;
+                        activity.loadTodaysRange(activity.todayStartDate, activity.todayEndDate);
+                        break;
+                    }
+                    case R.id.end_date_button: {
+                        activity.endDateButton.setText(activity.lastQueryError);
+                        activity.todayEndDate = activity.lastQueryError;
+                        activity.loadTodaysRange(activity.todayStartDate, activity.todayEndDate);
+                        break;
+                    }
+                }
+                break;
+
+            case 12:
+                activity.refreshLayout.setLoading();
+                break;
+
+            case 13:
+                // Falls through to default, which only breaks.
+                Toast.makeText(activity, "获取点击报价失败", Toast.LENGTH_LONG).show();
+            default:
+                break;
+        }
+    }
+}

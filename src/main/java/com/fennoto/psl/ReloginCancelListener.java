@@ -1,0 +1,17 @@
+package com.fennoto.psl;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button handler with no action; the dialog closes on its own.
+ */
+final class ReloginCancelListener implements DialogInterface.OnClickListener {
+    final PSLMainActivity activity;
+
+    ReloginCancelListener(PSLMainActivity host) {
+        activity = host;
+    }
+
+    public final void onClick(DialogInterface dialog, int id) {
+    }
+}

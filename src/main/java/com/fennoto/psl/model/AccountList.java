@@ -1,0 +1,14 @@
+package com.fennoto.psl.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serializable wrapper; accounts starts as an empty list.
+ */
+public final class AccountList extends ListBase implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public List<AccountItem> accounts = new ArrayList<>();
+
+}
