@@ -1,0 +1,34 @@
+package com.velverio.iqdii.constant;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * 交易辅助工具
+ */
+public class TraderHelpUtil {
+
+    /** 港股价位表: 价格上限与其价位 */
+    private static final double[][] HK_SPREADS = {
+            {0.25, 0.001}, {0.5, 0.005}, {10, 0.01}, {20, 0.02}, {100, 0.05},
+            {200, 0.1}, {500, 0.2}, {1000, 0.5}, {2000, 1}, {5000, 2}, {Double.MAX_VALUE, 5}};
+
+    /**
+     * 价格之上的一个价位
+     */
+    public static double getPriceUpDiff(double price) {
+        for (double[] spread : HK_SPREADS) {
+            if (price < spread[0]) {
+                return spread[1];
+            }
+        }
+        return 5;
+    }
+
+    /**
+     * 保留digits位小数(四舍五入)
+     */
+    public static String decimalFormat(double value, int digits) {
+        return new BigDecimal(Double.toString(value)).setScale(digits, RoundingMode.HALF_UP).toPlainString();
+    }
+}
