@@ -1,7 +1,7 @@
 package com.fennoto.codec;
 
 import com.fennoto.core.Cipher;
-import com.fennoto.core.ByteUtil;
+import com.fennoto.ByteUtil;
 import com.fennoto.core.RsaCipher;
 
 /**
@@ -170,9 +170,9 @@ public final class PacketBuilder {
 		// The handshake header is the total length 134 in 4 bytes, then this 2-byte type.
 		byte[] packetType = ByteUtil.intToBytes(31300, 2);
 		byte[] cmdIndicator = "asia".getBytes();
-		cmdIndicator = ByteUtil.fitToLength(cmdIndicator, 4);
-		byte[] replayNo = ByteUtil.fitToLength(new byte[0], 4);
-		byte[] dummy = ByteUtil.fitToLength(new byte[0], 24);
+		cmdIndicator = ByteUtil.resizeBytes(cmdIndicator, 4);
+		byte[] replayNo = ByteUtil.resizeBytes(new byte[0], 4);
+		byte[] dummy = ByteUtil.resizeBytes(new byte[0], 24);
 		byte[] keyAes = Cipher.aesKey;
 		// Layout of part2: indicator at 0, replayNo at 4, dummy at 8, AES key at 32, indicator
 		// again at 56; 56 + 4 = 60 bytes.

@@ -1,6 +1,6 @@
 package com.fennoto.protocol;
 
-import com.fennoto.core.ByteUtil;
+import com.fennoto.ByteUtil;
 import com.fennoto.core.Cipher;
 import com.fennoto.core.Packet;
 import com.fennoto.core.RsaCipher;
@@ -40,29 +40,29 @@ public final class ProtocolMessages {
         byte[] lengthPrefix = ByteUtil.intToBytes(134, 4);
         byte[] command = ByteUtil.intToBytes(31300, 2);
         byte[] regionBytes = "asia".getBytes();
-        byte[] region = ByteUtil.fitLength(regionBytes, 4);
-        byte[] reserved = ByteUtil.fitLength(new byte[0], 4);
-        byte[] padding = ByteUtil.fitLength(new byte[0], 24);
+        byte[] region = ByteUtil.resizeBytes(regionBytes, 4);
+        byte[] reserved = ByteUtil.resizeBytes(new byte[0], 4);
+        byte[] padding = ByteUtil.resizeBytes(new byte[0], 24);
         byte[] sessionKey = Cipher.sessionKey;
         // Payload layout: region in bytes 0-3, zeros in bytes 4-31, session key from byte 32, and
         // region again in bytes 56-59. The session key therefore gets 24 bytes.
         byte[] payload = new byte[60];
-        ByteUtil.copyTo(region, payload, 0);
-        ByteUtil.copyTo(reserved, payload, 4);
-        ByteUtil.copyTo(padding, payload, 8);
-        ByteUtil.copyTo(sessionKey, payload, 32);
-        ByteUtil.copyTo(region, payload, 56);
+        ByteUtil.copyBytes(region, payload, 0);
+        ByteUtil.copyBytes(reserved, payload, 4);
+        ByteUtil.copyBytes(padding, payload, 8);
+        ByteUtil.copyBytes(sessionKey, payload, 32);
+        ByteUtil.copyBytes(region, payload, 56);
         byte[] encrypted = null;
         RsaCipher rsa = RsaCipher.getInstance();
         try {
-            rsa.setKey(this.modulus, this.exponent);
+            rsa.setPublicKey(this.modulus, this.exponent);
             encrypted = rsa.encrypt(payload);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ByteUtil.copyTo(lengthPrefix, req, 0);
-        ByteUtil.copyTo(command, req, 4);
-        ByteUtil.copyTo(encrypted, req, 6);
+        ByteUtil.copyBytes(lengthPrefix, req, 0);
+        ByteUtil.copyBytes(command, req, 4);
+        ByteUtil.copyBytes(encrypted, req, 6);
         return req;
     }
 
@@ -74,19 +74,19 @@ public final class ProtocolMessages {
         // Plain frame: length(4), type(2), account length(2), account bytes, s1(4), s2(4).
         // Example: a 6-byte account gives 6 + 8 + 8 = 22 bytes.
         byte[] req = new byte[((accountBytes.length + 8) + 8)];
-        ByteUtil.copyTo(ByteUtil.intToBytes(req.length, 4), req, 0);
-        ByteUtil.copyTo(ByteUtil.intToBytes(type, 2), req, 4);
-        ByteUtil.copyTo(ByteUtil.intToBytes(accountBytes.length, 2), req, 6);
-        ByteUtil.copyTo(accountBytes, req, 8);
-        ByteUtil.copyTo(ByteUtil.intToBytes(s1, 4), req, accountBytes.length + 8);
-        ByteUtil.copyTo(ByteUtil.intToBytes(s2, 4), req, (accountBytes.length + 8) + 4);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(req.length, 4), req, 0);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(type, 2), req, 4);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(accountBytes.length, 2), req, 6);
+        ByteUtil.copyBytes(accountBytes, req, 8);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(s1, 4), req, accountBytes.length + 8);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(s2, 4), req, (accountBytes.length + 8) + 4);
         byte[] encryptedData = Cipher.encrypt(key, req);
         // The ciphertext is wrapped again: the length counts the ciphertext plus the 6-byte
         // header, and the command is 31303.
         req = new byte[(encryptedData.length + 6)];
-        ByteUtil.copyTo(ByteUtil.intToBytes(req.length, 4), req, 0);
-        ByteUtil.copyTo(ByteUtil.intToBytes(31303, 2), req, 4);
-        ByteUtil.copyTo(encryptedData, req, 6);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(req.length, 4), req, 0);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(31303, 2), req, 4);
+        ByteUtil.copyBytes(encryptedData, req, 6);
         return req;
     }
 
@@ -96,18 +96,18 @@ public final class ProtocolMessages {
         // The length includes the 6-byte header, so a 10-byte body gives 16.
         int plainLength = body.length + 6;
         byte[] plain = new byte[plainLength];
-        ByteUtil.copyTo(ByteUtil.intToBytes(plainLength, 4), plain, 0);
-        ByteUtil.copyTo(ByteUtil.intToBytes(type, 2), plain, 4);
-        ByteUtil.copyTo(body, plain, 6);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(plainLength, 4), plain, 0);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(type, 2), plain, 4);
+        ByteUtil.copyBytes(body, plain, 6);
         byte[] encryptedData = Cipher.encrypt(key, plain);
         // The outer length also counts its own 6-byte header on top of the ciphertext.
         int totalLength = encryptedData.length + 6;
         byte[] req = new byte[totalLength];
         byte[] lengthPrefix = ByteUtil.intToBytes(totalLength, 4);
         byte[] command = ByteUtil.intToBytes(31303, 2);
-        ByteUtil.copyTo(lengthPrefix, req, 0);
-        ByteUtil.copyTo(command, req, 4);
-        ByteUtil.copyTo(encryptedData, req, 6);
+        ByteUtil.copyBytes(lengthPrefix, req, 0);
+        ByteUtil.copyBytes(command, req, 4);
+        ByteUtil.copyBytes(encryptedData, req, 6);
         return req;
     }
 }
