@@ -31,4 +31,23 @@ public class TraderHelpUtil {
     public static String decimalFormat(double value, int digits) {
         return new BigDecimal(Double.toString(value)).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
+
+    // ---- 交易插件 (QueryDataMgr) ----
+    /** 默认交易服务器 "ip:port" (本机的交易服务器) */
+    public static String TSCI_IP = "127.0.0.1:9300";
+    /** 私有文件名: 选中的交易服务器 "ip:port" */
+    public static final String IP_PORT = "ip_port";
+    /** 私有文件名: 选中的经纪商 */
+    public static final String REAL_BROKER_KEY = "real_broker_key";
+    /** 当前经纪商 */
+    public static String currBrokerKey = "TSCI";
+
+    /** 港股代码补足5位, 如 "700" -> "00700" */
+    public static String formatStockCode(String code) {
+        StringBuilder sb = new StringBuilder(code);
+        while (sb.length() < 5) {
+            sb.insert(0, '0');
+        }
+        return sb.toString();
+    }
 }
