@@ -54,11 +54,13 @@ public class TradeAccounts {
     }
 
     /** 键: 行情代码, 如 E00700 */
-    public final Map<String, Stock> stocks = new LinkedHashMap<String, Stock>();
+    public final Map<String, Stock> stocks = loadStocks();
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private int orderSeq = 0;
 
-    public TradeAccounts() {
+    /** stocks.txt 的股票, 键为行情代码 */
+    public static Map<String, Stock> loadStocks() {
+        Map<String, Stock> stocks = new LinkedHashMap<String, Stock>();
         for (String[] f : rows("stocks.txt")) {
             Stock s = new Stock();
             s.code = f[0];
@@ -73,6 +75,10 @@ public class TradeAccounts {
             s.industry = f[9];
             stocks.put(TradeConstant.marketCodeToPrefix(s.market) + s.code, s);
         }
+        return stocks;
+    }
+
+    public TradeAccounts() {
         for (String[] f : rows("trade_users.txt")) {
             Account a = new Account();
             a.user = f[0];
