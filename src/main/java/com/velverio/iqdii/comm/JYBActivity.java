@@ -17,7 +17,7 @@ import com.velverio.iqdii.datamanager.bean.ServiceBean;
 import com.velverio.iqdii.trade.service.TradeNetInfoBroadcast;
 import com.velverio.iqdii.util.FileOperate;
 import com.velverio.iqdii.util.SharePreferenceUtil;
-import com.sina.weibo.sdk.a.a.a_2;
+import com.sina.weibo.sdk.a.a.a;
 import com.sina.weibo.sdk.a.b;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -47,7 +47,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
      */
     public static final int login_request_code = 0x65;
     // SSO 授权认证实例
-    private a_2 mSsoHandler;
+    private a mSsoHandler;
 
     /**
      * Copies one asset into app-private storage, named after the part following the first '/'. For
@@ -84,6 +84,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
      */
     final void init() {
         initFinalDB();
+        initServerConfig();
         getMarketStauts();
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -102,7 +103,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
      * The keys match the asset files copied in initXML. mFinalDb must already be created by
      * init(). Each call saves every entry again.
      */
-    final void initDelegateService() {
+    public final void initDelegateService() {
         ServiceBean tsci = new ServiceBean();
         tsci.setKey("TSCI");
         tsci.setChs("捷利港信");
@@ -289,7 +290,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
      * text under the bare key. An IOException from one save skips all the saves after it. A
      * missing asset reaches save as "".
      */
-    final void initXML() {
+    public final void initXML() {
         copyFile("delegatephone/TSCI.xml");
         copyFile("delegatephone/PAS.xml");
         copyFile("delegatephone/GDS.xml");
@@ -413,7 +414,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
         // 微博
         b authInfo = new b(this, getResources().getString(R.string.weibo_appid), "http://www.sina.com",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        mSsoHandler = new a_2(JYBActivity.this, authInfo);
+        mSsoHandler = new a(JYBActivity.this, authInfo);
         //启动定时器检查通讯状态
         TradeNetInfoBroadcast.getInstance().startCheckTimer();
         init();

@@ -1,5 +1,10 @@
 package com.velverio.iqdii.constant;
 
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.velverio.iqdii.comm.JYBActivity;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -30,5 +35,35 @@ public class TraderHelpUtil {
      */
     public static String decimalFormat(double value, int digits) {
         return new BigDecimal(Double.toString(value)).setScale(digits, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** 交易登录界面的类名 */
+    public static String tradeLoginFreeActivity = "com.fennoto.psl.PSLLoginFreeActivity";
+
+    /** 交易登录状态, -1 为未登录 */
+    public static int tradeLoginState = -1;
+
+    /** 是否已登出交易 */
+    public static boolean isLogout;
+
+    /**
+     * 类名对应的类, 找不到时为 null
+     */
+    public static Class<?> StringToClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 首次启动时初始化委托电话: 复制各券商的委托电话文件并保存券商列表
+     */
+    public static void initDelegatePhontAtFirst(Context context, Resources res) {
+        JYBActivity activity = (JYBActivity) context;
+        activity.initXML();
+        activity.initDelegateService();
     }
 }

@@ -1,0 +1,7 @@
+package com.velverio.iqdii.comm;
+
+/**
+ * 可换肤的界面
+ */
+public interface ChangeTheme {
+}

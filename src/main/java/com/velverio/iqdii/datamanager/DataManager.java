@@ -1,0 +1,63 @@
+package com.velverio.iqdii.datamanager;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.velverio.iqdii.constant.Constants;
+import com.velverio.iqdii.datamanager.bean.GGT;
+import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.util.HttpUtil;
+import com.velverio.iqdii.util.Msg;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+/**
+ * 应用服务器的客户端: 每个方法一次阻塞的 HTTP 请求, 返回的 JSON 解析为 Msg, 须在后台线程调用
+ */
+public class DataManager {
+    private final Context mContext;
+
+    public DataManager(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * 匿名登录, 成功(1)时返回新的 uid 与 session
+     */
+    public Msg<Res3Login> anonymousLogin(ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/anonymous_login", params, Res3Login.class);
+    }
+
+    /**
+     * 当前 session 的用户的行情服务包
+     */
+    public Msg<GGT> getServerPrice(ReqParams params) {
+        return get(Constants.PRICE_SERVER + "/user/server_price", params, GGT.class);
+    }
+
+    /**
+     * GET 请求; 连接或解析失败时结果为 -1
+     */
+    private <T> Msg<T> get(String url, ReqParams params, Class<T> type) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) HttpUtil.toUrl(url, params).openConnection();
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return new Gson().fromJson(out.toString("UTF-8"),
+                    TypeToken.getParameterized(Msg.class, type).getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new Msg<T>(-1, "连接服务器失败");
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.velverio.iqdii.util;
+
+import com.velverio.iqdii.datamanager.bean.ReqParams;
+
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * HTTP 工具
+ */
+public class HttpUtil {
+
+    /**
+     * 把请求参数以 UTF-8 编码追加到地址的查询串后
+     */
+    public static URL toUrl(String url, ReqParams params)
+            throws MalformedURLException, UnsupportedEncodingException {
+        StringBuilder res = new StringBuilder(url);
+        char separator = url.indexOf('?') < 0 ? '?' : '&';
+        for (Map.Entry<String, String> e : params.params.entrySet()) {
+            res.append(separator).append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=');
+            if (e.getValue() != null) {
+                res.append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+            separator = '&';
+        }
+        return new URL(res.toString());
+    }
+}

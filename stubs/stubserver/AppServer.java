@@ -1,0 +1,200 @@
+package stubserver;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.velverio.iqdii.util.SharePreferenceUtil;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the app's HTTP server (outside service, not available): users and sessions kept in
+ * memory, price packages read from data/packages.json. Each endpoint is a Handler from the query
+ * parameters to the reply's "data" (result 1), or a Failure (its result and msg). Endpoints so far:
+ * /user/anonymous_login (a new user and session), /user/server_price (the session's user's package
+ * type pt and packages).
+ */
+public class AppServer {
+
+    /** One endpoint: query parameters in, the reply's data out. */
+    public interface Handler {
+        Object handle(Map<String, String> params) throws Failure;
+    }
+
+    /** A reply with a result other than 1. */
+    public static class Failure extends Exception {
+        final int result;
+
+        public Failure(int result, String msg) {
+            super(msg);
+            this.result = result;
+        }
+    }
+
+    /** A user of the app server. */
+    public static class User {
+        public final String uid;
+        /** Package type of the user's price packages ("0", "1", "2"). */
+        public String pt;
+        public String unn = "";
+        public String headUrl = "";
+        public String un = "";
+        public boolean hasPass;
+        public String ph = "";
+        public boolean phVerified;
+        /** Device (MAC) the user signed in from. */
+        public String mac;
+
+        User(String uid, String pt) {
+            this.uid = uid;
+            this.pt = pt;
+        }
+    }
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final AtomicInteger lastUid = new AtomicInteger(100000);
+    public final Map<String, User> users = new ConcurrentHashMap<String, User>();
+    /** session -> uid */
+    public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    /** Price packages by package type. */
+    final Map<String, List<Map<String, String>>> packages;
+    /** Package type given to new users. */
+    public volatile String newUserPt = "0";
+
+    public AppServer(int port) throws IOException {
+        packages = gson.fromJson(new InputStreamReader(AppServer.class.getResourceAsStream("data/packages.json"), "UTF-8"),
+                new TypeToken<Map<String, List<Map<String, String>>>>() { }.getType());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        handle("/user/anonymous_login", new Handler() {
+            @Override
+            public Object handle(Map<String, String> params) {
+                User user = newUser();
+                user.mac = params.get("mac");
+                return login(user);
+            }
+        });
+        handle("/user/server_price", new Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws Failure {
+                User user = sessionUser(params);
+                Map<String, Object> data = new LinkedHashMap<String, Object>();
+                data.put("pt", user.pt);
+                data.put("pkgs", packages.get(user.pt));
+                return data;
+            }
+        });
+        http.start();
+    }
+
+    /** http://127.0.0.1:port */
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /**
+     * Points the app at the server at base: the server addresses in its settings, which
+     * JYBActivity.initServerConfig copies into Constants.
+     */
+    public static void pointApp(Context context, String base) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(SharePreferenceUtil.NAME, Context.MODE_PRIVATE).edit();
+        for (String key : new String[] {SharePreferenceUtil.PRICE_SERVER, SharePreferenceUtil.NEWS_SERVER,
+                SharePreferenceUtil.F10_SERVER, SharePreferenceUtil.JYQ_SERVER, SharePreferenceUtil.GATE_SERVER,
+                SharePreferenceUtil.RDS_SERVER}) {
+            editor.putString(key, base);
+        }
+        editor.commit();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Adds an endpoint. */
+    public void handle(String path, final Handler handler) {
+        http.createContext(path, exchange -> {
+            System.out.println("app server: " + exchange.getRequestURI().getPath());
+            Map<String, Object> reply = new LinkedHashMap<String, Object>();
+            try {
+                Object data = handler.handle(query(exchange));
+                reply.put("result", 1);
+                reply.put("msg", "");
+                reply.put("data", data);
+            } catch (Failure f) {
+                reply.put("result", f.result);
+                reply.put("msg", f.getMessage());
+            }
+            byte[] body = gson.toJson(reply).getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    public User newUser() {
+        User user = new User(String.valueOf(lastUid.incrementAndGet()), newUserPt);
+        users.put(user.uid, user);
+        return user;
+    }
+
+    /** Opens a new session for the user and returns the login reply (uid, session, profile, passport). */
+    public Map<String, Object> login(User user) {
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, user.uid);
+        Map<String, Object> profile = new LinkedHashMap<String, Object>();
+        profile.put("unn", user.unn);
+        profile.put("head_url", user.headUrl);
+        Map<String, Object> passport = new LinkedHashMap<String, Object>();
+        passport.put("un", user.un);
+        passport.put("has_pass", user.hasPass ? "1" : "0");
+        passport.put("ph_verified", user.phVerified ? 1 : 0);
+        passport.put("ph", user.ph);
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("uid", user.uid);
+        data.put("session", session);
+        data.put("profile", profile);
+        data.put("passport", passport);
+        return data;
+    }
+
+    /** The user of the request's session; result -1 for an unknown session. */
+    public User sessionUser(Map<String, String> params) throws Failure {
+        String uid = params.get("session") == null ? null : sessions.get(params.get("session"));
+        if (uid == null) {
+            throw new Failure(-1, "登录已失效");
+        }
+        return users.get(uid);
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws UnsupportedEncodingException {
+        Map<String, String> params = new HashMap<String, String>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+        return params;
+    }
+}
