@@ -268,6 +268,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
         Constants.JYQ_SERVER = shp.getjyqServer();
         Constants.GATE_SERVER = shp.getGateServer();
         Constants.RDS_SERVER = shp.getRdsServer();
+        Constants.initUrls();
 
         new Thread(new Runnable() {
             @Override

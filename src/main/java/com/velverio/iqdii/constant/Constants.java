@@ -15,11 +15,25 @@ public class Constants {
     public static String RDS_SERVER = LOCAL_SERVER;
 
     /** 用户头像 */
-    public static String URL037 = GATE_SERVER + "/user/head";
+    public static String URL037;
     /** 多只股票行情 */
-    public static String HOST_URL_NEW = PRICE_SERVER + "/quote/stocks";
+    public static String HOST_URL_NEW;
     /** 单只股票行情 */
-    public static String HOST_URL_NEW2 = PRICE_SERVER + "/quote/stock";
+    public static String HOST_URL_NEW2;
     /** F10 资料 */
-    public static String HOST_URL_6 = F10_SERVER + "/quote/f10";
+    public static String HOST_URL_6;
+
+    static {
+        initUrls();
+    }
+
+    /**
+     * 由各服务器地址生成接口地址, 服务器地址改变之后调用
+     */
+    public static void initUrls() {
+        URL037 = GATE_SERVER + "/user/head";
+        HOST_URL_NEW = PRICE_SERVER + "/quote/stocks";
+        HOST_URL_NEW2 = PRICE_SERVER + "/quote/stock";
+        HOST_URL_6 = F10_SERVER + "/quote/f10";
+    }
 }

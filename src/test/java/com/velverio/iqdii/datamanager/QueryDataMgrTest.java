@@ -30,9 +30,8 @@ public class QueryDataMgrTest {
     @Before
     public void startServers() throws Exception {
         appServer = new AppServer(0);
-        Constants.HOST_URL_NEW = appServer.base() + "/quote/stocks";
-        Constants.HOST_URL_NEW2 = appServer.base() + "/quote/stock";
-        Constants.HOST_URL_6 = appServer.base() + "/quote/f10";
+        Constants.PRICE_SERVER = Constants.F10_SERVER = appServer.base();
+        Constants.initUrls();
         MarketUserManager.loginInfo.session = (String) appServer.login(appServer.newUser()).get("session");
         tradeServer = new TradeServer(new TradeAccounts());
         TraderHelpUtil.TSCI_IP = "127.0.0.1:" + tradeServer.start(0);
