@@ -1,6 +1,6 @@
 package com.fennoto;
 
-import com.fennoto.psl.service.BaseSession;
+import com.fennoto.psl.session.BaseSession;
 
 final class LogoutTask implements Runnable {
     final LogoutClickListener parent;

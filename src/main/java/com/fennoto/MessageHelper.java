@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.fennoto.psl.service.ErrorCodeTable;
+import com.fennoto.psl.c.ErrorCatalog;
 
 /**
  * 消息助手类
@@ -97,7 +97,7 @@ public final class MessageHelper {
         try {
             // 假如是错误信息索引,则转换错误信息
             Integer.parseInt(error);
-            error = ErrorCodeTable.getInstance().getMessage(error);
+            error = ErrorCatalog.getInstance().getErrorText(error);
         } catch (Exception e) {
             // 不处理
         }

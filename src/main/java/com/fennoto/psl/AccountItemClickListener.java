@@ -14,13 +14,13 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	/**
-	 * Position indexes stockQueryResult.accounts. The view moves to page 1 in sale mode, and
+	 * Position indexes stockQueryResult.entries. The view moves to page 1 in sale mode, and
 	 * orderMode is set before onStockPicked runs.
 	 */
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.pager.setCurrentItem(1);
 		activity.saleRadio.setChecked(true);
-		HoldingItem item = activity.stockQueryResult.accounts.get(position);
+		HoldingItem item = activity.stockQueryResult.entries.get(position);
 		activity.tradePanel.setVisibility(View.GONE);
 		activity.buyTabPanel.setVisibility(View.VISIBLE);
 		activity.modifyPanel.setVisibility(View.GONE);

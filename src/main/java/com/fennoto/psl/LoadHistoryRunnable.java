@@ -27,7 +27,7 @@ final class LoadHistoryRunnable implements Runnable {
 				session = this.activity.loginInfo;
 				target.askList = session.fillStockNames(this.activity.askList,
 						PSLMainActivity.mQueryDataMgr);
-				this.activity.historyRecords = this.activity.askList.items;
+				this.activity.historyRecords = this.activity.askList.history;
 			//查询不同时间的历史委托记录
 			} else {
 				PSLMainActivity target = this.activity;
@@ -38,7 +38,7 @@ final class LoadHistoryRunnable implements Runnable {
 				session = this.activity.loginInfo;
 				target.bidList = session.fillStockNames(this.activity.bidList,
 						PSLMainActivity.mQueryDataMgr);
-				this.activity.historyRecords = this.activity.bidList.items;
+				this.activity.historyRecords = this.activity.bidList.history;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

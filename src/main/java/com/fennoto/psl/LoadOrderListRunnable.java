@@ -26,7 +26,7 @@ final class LoadOrderListRunnable implements Runnable {
 			session = this.activity.loginInfo;
 			target.salePriceList = session.fillStockNames(this.activity.salePriceList,
 					PSLMainActivity.mQueryDataMgr);
-			this.activity.buyOrders = this.activity.salePriceList.items;
+			this.activity.buyOrders = this.activity.salePriceList.orders;
 			// Rebuilt on every run. It holds today's orders whose operator status is not AJ, BJ,
 			// EJ, CA or EX.
 			this.activity.modifyOrders = new ArrayList();

@@ -38,7 +38,7 @@ final class LoadTradeDataRunnable implements Runnable {
 						PSLMainActivity.mQueryDataMgr);
 				// Both branches fill buyOrders, here from salePriceList and below from
 				// buyPriceList.
-				this.activity.buyOrders = this.activity.salePriceList.items;
+				this.activity.buyOrders = this.activity.salePriceList.orders;
 			} else {
 				//历史记录
 				PSLMainActivity target = this.activity;
@@ -50,7 +50,7 @@ final class LoadTradeDataRunnable implements Runnable {
 				session = this.activity.loginInfo;
 				target.buyPriceList = session.fillStockNames(this.activity.buyPriceList,
 						PSLMainActivity.mQueryDataMgr);
-				this.activity.buyOrders = this.activity.buyPriceList.items;
+				this.activity.buyOrders = this.activity.buyPriceList.orders;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -566,10 +566,10 @@ public class PSLMainActivity extends TradeBaseActivity
     paramPSLMainActivity.modifyNameText.setText(paramTradeRecord.stockName);
     paramPSLMainActivity.modifyCodeEdit.setText(paramTradeRecord.stockCode);
     paramPSLMainActivity.modifyPriceInput.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramTradeRecord.price, 0.0D), paramPSLMainActivity.decimalDigits));
-    String str = TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramTradeRecord.volume, 0.0D), 0);
+    String str = TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramTradeRecord.quantity, 0.0D), 0);
     paramPSLMainActivity.modifyVolumeInput.setText(str);
     paramPSLMainActivity.modifyAmountText.setText("" + paramPSLMainActivity.calcAmount());
-    paramPSLMainActivity.modifyPriceType = paramTradeRecord.direction;
+    paramPSLMainActivity.modifyPriceType = paramTradeRecord.side;
     paramPSLMainActivity.modifyOrderType = paramTradeRecord.orderType;
     paramPSLMainActivity.modifyTypeButton.setText(StatusTextHelper.getText(paramPSLMainActivity.res, paramPSLMainActivity.modifyOrderType, paramPSLMainActivity.modifyOrderType));
   }
@@ -625,7 +625,7 @@ public class PSLMainActivity extends TradeBaseActivity
         {
           if (paramString.equals(localHoldingItem.stockCode))
           {
-            String volume = localHoldingItem.volume;
+            String volume = localHoldingItem.quantity;
             int lot;
             if (this.saleLotSize == 0)
               lot = 1;

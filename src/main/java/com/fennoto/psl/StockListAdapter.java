@@ -24,14 +24,14 @@ final class StockListAdapter extends BaseAdapter {
 	 * accounts.
 	 */
 	private HoldingItem getStockAt(int position) {
-		return (activity.stockQueryResult == null || activity.stockQueryResult.accounts.size() <= 0
-				|| activity.stockQueryResult.accounts.get(position) == null) ? null
-				: activity.stockQueryResult.accounts.get(position);
+		return (activity.stockQueryResult == null || activity.stockQueryResult.entries.size() <= 0
+				|| activity.stockQueryResult.entries.get(position) == null) ? null
+				: activity.stockQueryResult.entries.get(position);
 	}
 
 	public final int getCount() {
 		// accounts must be non-null whenever stockQueryResult is set.
-		return activity.stockQueryResult != null ? activity.stockQueryResult.accounts
+		return activity.stockQueryResult != null ? activity.stockQueryResult.entries
 				.size() : 0;
 	}
 
@@ -74,13 +74,13 @@ final class StockListAdapter extends BaseAdapter {
 					.setText(item.stockName != null && !"".equals(item.stockName) ? item.stockName
 							: item.stockCode);
 			holder.codeView.setText(TradeState.normalizeStockCode(
-					item.stockCode, item.marketCode));
+					item.stockCode, item.market));
 			PSLMainActivity.mGcUtil.handleMaketCodeGKS(holder.marketIcon,
-					item.marketCode);
+					item.market);
 			// The holder field names do not match the content. In order, the columns show market
 			// name, quantity, available, cost, market value, profit or loss, frozen and pending.
 			holder.changeView
-					.setText(StatusTextHelper.getMarketName(activity.res, item.marketCode, item.marketCode));
+					.setText(StatusTextHelper.getMarketName(activity.res, item.market, item.market));
 			holder.changePctView.setText(NumberUtil.volumeFormat(
 					item.quantity, GlobalUtil.language, true));
 			holder.volumeView.setText(NumberUtil.volumeFormat(

@@ -10,4 +10,10 @@ public final class DetailInfo extends BaseBean {
 	public String quantity;
 	public String status;
 	public String type;
+	public String commission;
+	public String stampDuty;
+	public String levy;
+	public String otherFee;
+	public String tradeFee;
+	public String totalFee;
 }

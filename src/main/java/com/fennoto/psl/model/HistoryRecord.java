@@ -9,7 +9,7 @@ public final class HistoryRecord extends BaseBean implements Serializable {
 	public String amount;
 	public String channel;
 	public String date;
-	public String code3;
+	public String stockCode;
 	public String orderType;
 	public String price;
 	public String quantity;
@@ -17,6 +17,10 @@ public final class HistoryRecord extends BaseBean implements Serializable {
 	public String side;
 	public String status;
 	public String time;
+	public String orderId;
+	public String stockName;
+	public String market;
+	public String dealCount;
 	
 	/**
 	 * Null or empty gives ""; "0" means today as yyyy-MM-dd; more than 6 characters becomes

@@ -20,7 +20,13 @@ public final class TradeRecord extends BaseBean implements Serializable {
 	public String side;
 	public String status;
 	public String time;
-	public String productCode;
+	public String stockCode;
+	public String stockName;
+	public String market;
+	public String accountId;
+	public String goodTillDate;
+	public String outstandingQty;
+	public String htValue;
 	
 	/**
 	 * Null or empty gives ""; "0" means today as yyyy-MM-dd; more than 6 characters gets dashes,

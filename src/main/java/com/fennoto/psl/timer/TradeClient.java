@@ -10,7 +10,7 @@ import com.velverio.iqdii.util.TradeConstant;
 import com.velverio.iqdii.util.TradeMsg;
 import com.fennoto.ByteUtil;
 import com.fennoto.TradeState;
-import com.fennoto.psl.c.BaseSession;
+import com.fennoto.psl.session.BaseSession;
 import com.fennoto.psl.c.ErrorCatalog;
 import com.fennoto.psl.model.AccountList;
 import com.fennoto.psl.model.CashInfo;
@@ -102,10 +102,10 @@ public final class TradeClient extends BaseSession {
 		order.orderType = record.getValue("OT");
 		order.side = record.getValue("OS");
 		order.price = record.getValue("OP");
-		order.filledQty = record.getValue("FQ");
+		order.fillQuantity = record.getValue("FQ");
 		order.outstandingQty = record.getValue("OSQ");
-		order.orderQty = record.getValue("OQ");
-		order.orderStatus = record.getValue("OSS");
+		order.quantity = record.getValue("OQ");
+		order.operator = record.getValue("OSS");
 		order.htValue = record.getValue("HT");
 		return order;
 	}
@@ -134,9 +134,8 @@ public final class TradeClient extends BaseSession {
 			history.market = "HKG";
 		}
 		history.side = record.getValue("OS");
-		history.tradePrice = record.getValue("TP");
-		history.filledQty = record.getValue("FQ");
-		history.tradeQty = record.getValue("FQ");
+		history.price = record.getValue("TP");
+		history.quantity = record.getValue("FQ");
 		return history;
 	}
 
@@ -359,8 +358,8 @@ public final class TradeClient extends BaseSession {
 				if (feeInfo.commission != null && !"".equals(feeInfo.commission)) {
 					feeInfo.stampDuty = record.getValue("CS_SD");
 					feeInfo.levy = record.getValue("CS_LY");
-					feeInfo.settlementFee = record.getValue("CS_SF");
-					feeInfo.tradingFee = record.getValue("CS_FE");
+					feeInfo.otherFee = record.getValue("CS_SF");
+					feeInfo.tradeFee = record.getValue("CS_FE");
 					feeInfo.totalFee = Double.valueOf(record.getValue("CS_CM")) + Double.valueOf(record.getValue("CS_LY")) + Double.valueOf(record.getValue("CS_FE")) + Double.valueOf(record.getValue("CS_SD")) + Double.valueOf(record.getValue("CS_SF")) + "";
 					String over = record.getValue("isover");
 					if (over == null || !"false".equals(over)) {
@@ -395,7 +394,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final TradeRecordList fillOrderNames(TradeRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
+	public final TradeRecordList fillStockNames(TradeRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
 		if (holdings.orders != null) {
 			String key = "";
 			for (TradeRecord holding : holdings.orders) {
@@ -427,7 +426,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final HistoryRecordList fillHistoryNames(HistoryRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
+	public final HistoryRecordList fillStockNames(HistoryRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
 		if (holdings.history != null) {
 			String key = "";
 			for (HistoryRecord holding : holdings.history) {
@@ -538,7 +537,7 @@ public final class TradeClient extends BaseSession {
 			TradeState.serverAddress = "0";
 			TradeState.accountType = 1;
 
-			GlobalUtil.tradeLoginState = 0;
+			TraderHelpUtil.tradeLoginState = 0;
 
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "execute login mehtod error info:" + e.getMessage());
@@ -601,7 +600,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final String placeOrder(String orderId, String actionType, String side, String stockCode, String price, String orderType, String quantity) {
+	public final String submitOrder(String orderId, String actionType, String side, String stockCode, String price, String orderType, String quantity) {
 		String errorText = ErrorCatalog.getInstance().getErrorText("-1");
 
 		FieldRecord transaction = new FieldRecord("CMSA_OR", "");
@@ -778,7 +777,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final Object[] queryAccountData(QueryDataMgr abstractSocketDataMgr) {
+	public final Object[] query(QueryDataMgr abstractSocketDataMgr) {
 		try {
 			byte[] data = PacketCodec.encode(null, sessionKey, 31819);
 			requestCode = 31819;
@@ -928,7 +927,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final TradeRecordList queryOrders(String startDate, String endDate) {
+	public final TradeRecordList queryOrdersBetween(String startDate, String endDate) {
 		try {
 			byte[] data = PacketCodec.encodeRange(sessionKey, Integer.valueOf(startDate), Integer.valueOf(endDate));
 			requestCode = 31816;
@@ -967,6 +966,12 @@ public final class TradeClient extends BaseSession {
 		return orderListAlt;
 	}
 
+	// 登出: 断开连接, 清掉会话数据
+	@Override
+	public final void logout() {
+		reset();
+	}
+
 	@Override
 	public final void reset() {
 		if (connection != null) {
@@ -987,7 +992,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final TradeRecordList queryOrderList() {
+	public final TradeRecordList queryOrders() {
 		try {
 			byte[] data = PacketCodec.encode(null, sessionKey, 31813);
 			requestCode = 31813;
@@ -1027,7 +1032,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final HistoryRecordList queryHistoryOrders(String stDate, String enDate) {
+	public final HistoryRecordList queryTradesBetween(String stDate, String enDate) {
 		try {
 			byte[] data = PacketCodec.encodeRange(sessionKey, Integer.valueOf(stDate), Integer.valueOf(enDate));
 			requestCode = 31816;
@@ -1067,7 +1072,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final HistoryRecordList queryHoldings() {
+	public final HistoryRecordList queryTrades() {
 		try {
 			byte[] data = PacketCodec.encode(null, sessionKey, 31813);
 			requestCode = 31813;

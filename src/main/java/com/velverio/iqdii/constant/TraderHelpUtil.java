@@ -1,7 +1,11 @@
 package com.velverio.iqdii.constant;
 
+import com.velverio.iqdii.datamanager.bean.ServerInfo;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 交易辅助工具
@@ -31,4 +35,16 @@ public class TraderHelpUtil {
     public static String decimalFormat(double value, int digits) {
         return new BigDecimal(Double.toString(value)).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
+
+    /** 交易登录状态: 0 已登录, -1 未登录 */
+    public static int tradeLoginState = -1;
+    /** 用户已登出交易 */
+    public static boolean isLogout = false;
+    /** 当前券商 */
+    public static String currBrokerKey = "";
+    /** 交易服务器列表与选中的序号 */
+    public static List<ServerInfo> tradeServerList = new ArrayList<ServerInfo>();
+    public static int serverIndex = 0;
+    /** 保存所选服务器 "ip:port" 的文件名 */
+    public static final String IP_PORT = "ip_port";
 }

@@ -1,0 +1,28 @@
+package com.fennoto.psl.model;
+
+/**
+ * 一种货币的资金信息; code 为结果码 ("1" 成功)。
+ */
+public final class CashInfo extends BaseBean {
+    private static final long serialVersionUID = 1L;
+    public String currency;
+    public String bscAmount;
+    public String availableBalance;
+    public String cashAmount;
+    public String totalAmount;
+    public String accruedInterest;
+    public String unsettledAmount;
+    public String balance;
+    public String exchangeRate;
+    public String totalAssets;
+    public String marketValue;
+    // 账户页读取的其余数字
+    public String hkdBalance;
+    public String cnyBalance;
+    public String openPrice;
+    public String highPrice;
+    public String lowPrice;
+    public String prevClosePrice;
+    public String sellVolume;
+    public String turnover;
+}
