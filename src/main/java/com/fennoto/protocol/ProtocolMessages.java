@@ -5,6 +5,9 @@ import com.fennoto.core.Cipher;
 import com.fennoto.core.Packet;
 import com.fennoto.core.RsaCipher;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Builds binary request frames. Each frame starts with a 4-byte total length and then a 2-byte
  * command.
@@ -20,6 +23,16 @@ public final class ProtocolMessages {
     public static final int[] statusCodes = new int[]{-1, -2, -3, -4, -5, -6, -7, -8, -9, -10};
     String exponent;
     String modulus;
+    /** 委托类型代码 -> 名称 */
+    public static final Map<String, String> codeMap = new HashMap<String, String>();
+
+    static {
+        codeMap.put("ELO", "增强限价盘");
+        codeMap.put("ALO", "竞价限价盘");
+        codeMap.put("AO", "竞价盘");
+        codeMap.put("LO", "限价盘");
+        codeMap.put("SLO", "特别竞价盘");
+    }
 
     public ProtocolMessages() {
         // Public key for buildLoginPacket, given as a hex modulus and exponent; "010001" is 65537.
@@ -90,9 +103,9 @@ public final class ProtocolMessages {
         return req;
     }
 
-    /** Frames the packet as length/type/body, encrypts it and wraps it again under command 31303. */
+    /** Frames the packet as length/type/body, encrypts it and wraps it again under command 31303. A null packet gives an empty body. */
     public static byte[] buildPacket(Packet packet, byte[] key, int type) {
-        byte[] body = packet.toBytes();
+        byte[] body = packet == null ? new byte[0] : packet.toBytes();
         // The length includes the 6-byte header, so a 10-byte body gives 16.
         int plainLength = body.length + 6;
         byte[] plain = new byte[plainLength];

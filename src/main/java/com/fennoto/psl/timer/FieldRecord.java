@@ -1,6 +1,7 @@
 package com.fennoto.psl.timer;
 
 import com.fennoto.ByteUtil;
+import com.fennoto.core.Packet;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -14,7 +15,7 @@ import java.util.Map;
  * 字节格式(小端): u32 总长(含自身) | 串 类型 | u16 字段数 | 每个字段: 串 键, 串 值。
  * 串 = u16 字节数 + GBK 字节; 字节数 0xFFFF 为 null (addField 的无值字段)。
  */
-public class FieldRecord {
+public class FieldRecord implements Packet {
     static final Charset GBK = Charset.forName("GBK");
     private final Map<String, String> fields = new LinkedHashMap<String, String>();
     private String type;
@@ -58,6 +59,7 @@ public class FieldRecord {
         fields.put(key, null);
     }
 
+    @Override
     public byte[] toBytes() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeString(out, type);

@@ -10,6 +10,7 @@ import com.velverio.iqdii.util.TradeConstant;
 import com.velverio.iqdii.util.TradeMsg;
 import com.fennoto.ByteUtil;
 import com.fennoto.TradeState;
+import com.fennoto.core.Cipher;
 import com.fennoto.psl.session.BaseSession;
 import com.fennoto.psl.c.ErrorCatalog;
 import com.fennoto.psl.model.AccountList;
@@ -22,6 +23,7 @@ import com.fennoto.psl.model.HoldingItem;
 import com.fennoto.psl.model.RecordListHolder;
 import com.fennoto.psl.model.TradeRecord;
 import com.fennoto.psl.model.TradeRecordList;
+import com.fennoto.protocol.ProtocolMessages;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -50,7 +52,7 @@ public final class TradeClient extends BaseSession {
 	private HistoryRecordList historyListAlt;
 	private AccountList accountInfo;
 	private DetailInfo feeInfo;
-	private static PacketCodec codec;
+	private static ProtocolMessages codec;
 	private ClientAccount clientInfo;
 	private Double totalAmount;
 
@@ -314,7 +316,7 @@ public final class TradeClient extends BaseSession {
 						if (!"ELO".equals(code) && !"ALO".equals(code) && !"AO".equals(code) && !"LO".equals(code) && !"SLO".equals(code)) {
 							continue;
 						}
-						TradeState.symbolNames.put(code, PacketCodec.codeMap.get(code));
+						TradeState.symbolNames.put(code, ProtocolMessages.codeMap.get(code));
 					}
 				}
 				break;
@@ -375,9 +377,9 @@ public final class TradeClient extends BaseSession {
 	}
 
 	// Lazily creates the shared packet codec.
-	private static PacketCodec getCodec() {
+	private static ProtocolMessages getCodec() {
 		if (codec == null) {
-			codec = new PacketCodec();
+			codec = new ProtocolMessages();
 		}
 		return codec;
 	}
@@ -470,7 +472,7 @@ public final class TradeClient extends BaseSession {
 				return clientInfo;
 			}
 			connection = connection2;
-			byte[] packet = getCodec().buildHandshake();
+			byte[] packet = getCodec().buildLoginPacket();
 			requestCode = 31300;
 			responseReceived = false;
 			connection.send(packet);
@@ -489,9 +491,9 @@ public final class TradeClient extends BaseSession {
 			byte[] data = loginPacket;
 			if (ByteUtil.readInt(data, 0, 2) == 31301) {
 				data = FieldRecord.subBytes(data, 2, data.length - 2);
-				data = CipherUtil.decrypt(CipherUtil.defaultKey, data);
+				data = Cipher.decrypt(Cipher.aesKey, data);
 				sessionKey = FieldRecord.subBytes(data, 32, 24);
-				byte[] result = CipherUtil.encrypt(sessionKey, data);
+				byte[] result = Cipher.encrypt(sessionKey, data);
 				byte[] info = new byte[result.length + 6];
 				byte[] messageLength = ByteUtil.intToBytes(result.length + 6, 4);
 				byte[] messageType = ByteUtil.intToBytes(31302, 2);
@@ -511,7 +513,7 @@ public final class TradeClient extends BaseSession {
 			request.put("UP", password);
 			request.put("LT", GlobalUtil.language);
 			request.put("MAC", BaseActivity.getMacAddress());
-			packet = PacketCodec.encode(request, sessionKey, 31800);
+			packet = ProtocolMessages.buildPacket(request, sessionKey, 31800);
 			this.requestCode = 31800;
 			responseReceived = false;
 			connection.send(packet);
@@ -564,7 +566,7 @@ public final class TradeClient extends BaseSession {
 		request.put("OP", oldpwd);
 		request.put("NP", newpwd);
 
-		byte[] packet = PacketCodec.encode(request, sessionKey, 31822);
+		byte[] packet = ProtocolMessages.buildPacket(request, sessionKey, 31822);
 		String result;
 		try {
 			requestCode = 31822;
@@ -618,7 +620,7 @@ public final class TradeClient extends BaseSession {
 
 		responseReceived = false;
 		try {
-			byte[] data = PacketCodec.encode(transaction, sessionKey, 31807);
+			byte[] data = ProtocolMessages.buildPacket(transaction, sessionKey, 31807);
 			requestCode = 31807;
 			if (connection != null && connection.isConnected()) {
 				connection.send(data);
@@ -653,7 +655,7 @@ public final class TradeClient extends BaseSession {
 
 	public final void ping() {
 		try {
-			byte[] data = PacketCodec.encode(null, sessionKey, 10012);
+			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 10012);
 			if (connection != null && connection.isConnected()) {
 				connection.send(data);
 			}
@@ -671,7 +673,7 @@ public final class TradeClient extends BaseSession {
 			int index = 0;
 			byte[] copy = null;
 			if (messageType == 31303) {
-				copy = CipherUtil.decrypt(sessionKey, data);
+				copy = Cipher.decrypt(sessionKey, data);
 				messageType = ByteUtil.readInt(copy, 4, 2);
 				index = 6;
 			} else if (messageType == 10012) {
@@ -779,7 +781,7 @@ public final class TradeClient extends BaseSession {
 	@Override
 	public final Object[] query(QueryDataMgr abstractSocketDataMgr) {
 		try {
-			byte[] data = PacketCodec.encode(null, sessionKey, 31819);
+			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 31819);
 			requestCode = 31819;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -884,7 +886,7 @@ public final class TradeClient extends BaseSession {
 		transaction.put("GTD", 0);
 		transaction.put("OQ", quantity);
 		try {
-			byte[] data = PacketCodec.encode(transaction, sessionKey, 31810);
+			byte[] data = ProtocolMessages.buildPacket(transaction, sessionKey, 31810);
 			requestCode = 31810;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -929,7 +931,7 @@ public final class TradeClient extends BaseSession {
 	@Override
 	public final TradeRecordList queryOrdersBetween(String startDate, String endDate) {
 		try {
-			byte[] data = PacketCodec.encodeRange(sessionKey, Integer.valueOf(startDate), Integer.valueOf(endDate));
+			byte[] data = ProtocolMessages.buildOrderQuery(31816, TradeState.sessionId, Integer.valueOf(startDate), Integer.valueOf(endDate), sessionKey);
 			requestCode = 31816;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -994,7 +996,7 @@ public final class TradeClient extends BaseSession {
 	@Override
 	public final TradeRecordList queryOrders() {
 		try {
-			byte[] data = PacketCodec.encode(null, sessionKey, 31813);
+			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 31813);
 			requestCode = 31813;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -1034,7 +1036,7 @@ public final class TradeClient extends BaseSession {
 	@Override
 	public final HistoryRecordList queryTradesBetween(String stDate, String enDate) {
 		try {
-			byte[] data = PacketCodec.encodeRange(sessionKey, Integer.valueOf(stDate), Integer.valueOf(enDate));
+			byte[] data = ProtocolMessages.buildOrderQuery(31816, TradeState.sessionId, Integer.valueOf(stDate), Integer.valueOf(enDate), sessionKey);
 			requestCode = 31816;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -1074,7 +1076,7 @@ public final class TradeClient extends BaseSession {
 	@Override
 	public final HistoryRecordList queryTrades() {
 		try {
-			byte[] data = PacketCodec.encode(null, sessionKey, 31813);
+			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 31813);
 			requestCode = 31813;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
