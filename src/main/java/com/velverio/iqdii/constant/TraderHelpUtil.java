@@ -40,11 +40,26 @@ public class TraderHelpUtil {
     public static int tradeLoginState = -1;
     /** 用户已登出交易 */
     public static boolean isLogout = false;
-    /** 当前券商 */
-    public static String currBrokerKey = "";
     /** 交易服务器列表与选中的序号 */
     public static List<ServerInfo> tradeServerList = new ArrayList<ServerInfo>();
     public static int serverIndex = 0;
-    /** 保存所选服务器 "ip:port" 的文件名 */
+
+    // ---- 交易插件 (QueryDataMgr) ----
+    /** 默认交易服务器 "ip:port" (本机的交易服务器) */
+    public static String TSCI_IP = "127.0.0.1:9300";
+    /** 私有文件名: 选中的交易服务器 "ip:port" */
     public static final String IP_PORT = "ip_port";
+    /** 私有文件名: 选中的经纪商 */
+    public static final String REAL_BROKER_KEY = "real_broker_key";
+    /** 当前经纪商 */
+    public static String currBrokerKey = "TSCI";
+
+    /** 港股代码补足5位, 如 "700" -> "00700" */
+    public static String formatStockCode(String code) {
+        StringBuilder sb = new StringBuilder(code);
+        while (sb.length() < 5) {
+            sb.insert(0, '0');
+        }
+        return sb.toString();
+    }
 }
