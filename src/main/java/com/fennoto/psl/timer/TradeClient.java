@@ -10,7 +10,8 @@ import com.velverio.iqdii.util.TradeConstant;
 import com.velverio.iqdii.util.TradeMsg;
 import com.fennoto.ByteUtil;
 import com.fennoto.TradeState;
-import com.fennoto.psl.c.BaseSession;
+import com.fennoto.core.Cipher;
+import com.fennoto.psl.session.BaseSession;
 import com.fennoto.psl.c.ErrorCatalog;
 import com.fennoto.psl.model.AccountList;
 import com.fennoto.psl.model.CashInfo;
@@ -22,6 +23,7 @@ import com.fennoto.psl.model.HoldingItem;
 import com.fennoto.psl.model.RecordListHolder;
 import com.fennoto.psl.model.TradeRecord;
 import com.fennoto.psl.model.TradeRecordList;
+import com.fennoto.protocol.ProtocolMessages;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -50,7 +52,7 @@ public final class TradeClient extends BaseSession {
 	private HistoryRecordList historyListAlt;
 	private AccountList accountInfo;
 	private DetailInfo feeInfo;
-	private static PacketCodec codec;
+	private static ProtocolMessages codec;
 	private ClientAccount clientInfo;
 	private Double totalAmount;
 
@@ -102,10 +104,10 @@ public final class TradeClient extends BaseSession {
 		order.orderType = record.getValue("OT");
 		order.side = record.getValue("OS");
 		order.price = record.getValue("OP");
-		order.filledQty = record.getValue("FQ");
+		order.fillQuantity = record.getValue("FQ");
 		order.outstandingQty = record.getValue("OSQ");
-		order.orderQty = record.getValue("OQ");
-		order.orderStatus = record.getValue("OSS");
+		order.quantity = record.getValue("OQ");
+		order.operator = record.getValue("OSS");
 		order.htValue = record.getValue("HT");
 		return order;
 	}
@@ -134,9 +136,8 @@ public final class TradeClient extends BaseSession {
 			history.market = "HKG";
 		}
 		history.side = record.getValue("OS");
-		history.tradePrice = record.getValue("TP");
-		history.filledQty = record.getValue("FQ");
-		history.tradeQty = record.getValue("FQ");
+		history.price = record.getValue("TP");
+		history.quantity = record.getValue("FQ");
 		return history;
 	}
 
@@ -315,7 +316,7 @@ public final class TradeClient extends BaseSession {
 						if (!"ELO".equals(code) && !"ALO".equals(code) && !"AO".equals(code) && !"LO".equals(code) && !"SLO".equals(code)) {
 							continue;
 						}
-						TradeState.symbolNames.put(code, PacketCodec.codeMap.get(code));
+						TradeState.symbolNames.put(code, ProtocolMessages.codeMap.get(code));
 					}
 				}
 				break;
@@ -359,8 +360,8 @@ public final class TradeClient extends BaseSession {
 				if (feeInfo.commission != null && !"".equals(feeInfo.commission)) {
 					feeInfo.stampDuty = record.getValue("CS_SD");
 					feeInfo.levy = record.getValue("CS_LY");
-					feeInfo.settlementFee = record.getValue("CS_SF");
-					feeInfo.tradingFee = record.getValue("CS_FE");
+					feeInfo.otherFee = record.getValue("CS_SF");
+					feeInfo.tradeFee = record.getValue("CS_FE");
 					feeInfo.totalFee = Double.valueOf(record.getValue("CS_CM")) + Double.valueOf(record.getValue("CS_LY")) + Double.valueOf(record.getValue("CS_FE")) + Double.valueOf(record.getValue("CS_SD")) + Double.valueOf(record.getValue("CS_SF")) + "";
 					String over = record.getValue("isover");
 					if (over == null || !"false".equals(over)) {
@@ -376,9 +377,9 @@ public final class TradeClient extends BaseSession {
 	}
 
 	// Lazily creates the shared packet codec.
-	private static PacketCodec getCodec() {
+	private static ProtocolMessages getCodec() {
 		if (codec == null) {
-			codec = new PacketCodec();
+			codec = new ProtocolMessages();
 		}
 		return codec;
 	}
@@ -395,7 +396,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final TradeRecordList fillOrderNames(TradeRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
+	public final TradeRecordList fillStockNames(TradeRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
 		if (holdings.orders != null) {
 			String key = "";
 			for (TradeRecord holding : holdings.orders) {
@@ -427,7 +428,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final HistoryRecordList fillHistoryNames(HistoryRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
+	public final HistoryRecordList fillStockNames(HistoryRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
 		if (holdings.history != null) {
 			String key = "";
 			for (HistoryRecord holding : holdings.history) {
@@ -471,7 +472,7 @@ public final class TradeClient extends BaseSession {
 				return clientInfo;
 			}
 			connection = connection2;
-			byte[] packet = getCodec().buildHandshake();
+			byte[] packet = getCodec().buildLoginPacket();
 			requestCode = 31300;
 			responseReceived = false;
 			connection.send(packet);
@@ -490,9 +491,9 @@ public final class TradeClient extends BaseSession {
 			byte[] data = loginPacket;
 			if (ByteUtil.readInt(data, 0, 2) == 31301) {
 				data = FieldRecord.subBytes(data, 2, data.length - 2);
-				data = CipherUtil.decrypt(CipherUtil.defaultKey, data);
+				data = Cipher.decrypt(Cipher.aesKey, data);
 				sessionKey = FieldRecord.subBytes(data, 32, 24);
-				byte[] result = CipherUtil.encrypt(sessionKey, data);
+				byte[] result = Cipher.encrypt(sessionKey, data);
 				byte[] info = new byte[result.length + 6];
 				byte[] messageLength = ByteUtil.intToBytes(result.length + 6, 4);
 				byte[] messageType = ByteUtil.intToBytes(31302, 2);
@@ -512,7 +513,7 @@ public final class TradeClient extends BaseSession {
 			request.put("UP", password);
 			request.put("LT", GlobalUtil.language);
 			request.put("MAC", BaseActivity.getMacAddress());
-			packet = PacketCodec.encode(request, sessionKey, 31800);
+			packet = ProtocolMessages.buildPacket(request, sessionKey, 31800);
 			this.requestCode = 31800;
 			responseReceived = false;
 			connection.send(packet);
@@ -538,7 +539,7 @@ public final class TradeClient extends BaseSession {
 			TradeState.serverAddress = "0";
 			TradeState.accountType = 1;
 
-			GlobalUtil.tradeLoginState = 0;
+			TraderHelpUtil.tradeLoginState = 0;
 
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "execute login mehtod error info:" + e.getMessage());
@@ -565,7 +566,7 @@ public final class TradeClient extends BaseSession {
 		request.put("OP", oldpwd);
 		request.put("NP", newpwd);
 
-		byte[] packet = PacketCodec.encode(request, sessionKey, 31822);
+		byte[] packet = ProtocolMessages.buildPacket(request, sessionKey, 31822);
 		String result;
 		try {
 			requestCode = 31822;
@@ -601,7 +602,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final String placeOrder(String orderId, String actionType, String side, String stockCode, String price, String orderType, String quantity) {
+	public final String submitOrder(String orderId, String actionType, String side, String stockCode, String price, String orderType, String quantity) {
 		String errorText = ErrorCatalog.getInstance().getErrorText("-1");
 
 		FieldRecord transaction = new FieldRecord("CMSA_OR", "");
@@ -619,7 +620,7 @@ public final class TradeClient extends BaseSession {
 
 		responseReceived = false;
 		try {
-			byte[] data = PacketCodec.encode(transaction, sessionKey, 31807);
+			byte[] data = ProtocolMessages.buildPacket(transaction, sessionKey, 31807);
 			requestCode = 31807;
 			if (connection != null && connection.isConnected()) {
 				connection.send(data);
@@ -654,7 +655,7 @@ public final class TradeClient extends BaseSession {
 
 	public final void ping() {
 		try {
-			byte[] data = PacketCodec.encode(null, sessionKey, 10012);
+			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 10012);
 			if (connection != null && connection.isConnected()) {
 				connection.send(data);
 			}
@@ -672,7 +673,7 @@ public final class TradeClient extends BaseSession {
 			int index = 0;
 			byte[] copy = null;
 			if (messageType == 31303) {
-				copy = CipherUtil.decrypt(sessionKey, data);
+				copy = Cipher.decrypt(sessionKey, data);
 				messageType = ByteUtil.readInt(copy, 4, 2);
 				index = 6;
 			} else if (messageType == 10012) {
@@ -778,9 +779,9 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final Object[] queryAccountData(QueryDataMgr abstractSocketDataMgr) {
+	public final Object[] query(QueryDataMgr abstractSocketDataMgr) {
 		try {
-			byte[] data = PacketCodec.encode(null, sessionKey, 31819);
+			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 31819);
 			requestCode = 31819;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -885,7 +886,7 @@ public final class TradeClient extends BaseSession {
 		transaction.put("GTD", 0);
 		transaction.put("OQ", quantity);
 		try {
-			byte[] data = PacketCodec.encode(transaction, sessionKey, 31810);
+			byte[] data = ProtocolMessages.buildPacket(transaction, sessionKey, 31810);
 			requestCode = 31810;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -928,9 +929,9 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final TradeRecordList queryOrders(String startDate, String endDate) {
+	public final TradeRecordList queryOrdersBetween(String startDate, String endDate) {
 		try {
-			byte[] data = PacketCodec.encodeRange(sessionKey, Integer.valueOf(startDate), Integer.valueOf(endDate));
+			byte[] data = ProtocolMessages.buildOrderQuery(31816, TradeState.sessionId, Integer.valueOf(startDate), Integer.valueOf(endDate), sessionKey);
 			requestCode = 31816;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -967,6 +968,12 @@ public final class TradeClient extends BaseSession {
 		return orderListAlt;
 	}
 
+	// 登出: 断开连接, 清掉会话数据
+	@Override
+	public final void logout() {
+		reset();
+	}
+
 	@Override
 	public final void reset() {
 		if (connection != null) {
@@ -987,9 +994,9 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final TradeRecordList queryOrderList() {
+	public final TradeRecordList queryOrders() {
 		try {
-			byte[] data = PacketCodec.encode(null, sessionKey, 31813);
+			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 31813);
 			requestCode = 31813;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -1027,9 +1034,9 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final HistoryRecordList queryHistoryOrders(String stDate, String enDate) {
+	public final HistoryRecordList queryTradesBetween(String stDate, String enDate) {
 		try {
-			byte[] data = PacketCodec.encodeRange(sessionKey, Integer.valueOf(stDate), Integer.valueOf(enDate));
+			byte[] data = ProtocolMessages.buildOrderQuery(31816, TradeState.sessionId, Integer.valueOf(stDate), Integer.valueOf(enDate), sessionKey);
 			requestCode = 31816;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
@@ -1067,9 +1074,9 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final HistoryRecordList queryHoldings() {
+	public final HistoryRecordList queryTrades() {
 		try {
-			byte[] data = PacketCodec.encode(null, sessionKey, 31813);
+			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 31813);
 			requestCode = 31813;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.velverio.iqdii.comm.JYBActivity;
+import com.velverio.iqdii.datamanager.bean.ServerInfo;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 交易辅助工具
@@ -36,6 +39,10 @@ public class TraderHelpUtil {
     public static String decimalFormat(double value, int digits) {
         return new BigDecimal(Double.toString(value)).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
+
+    /** 交易服务器列表与选中的序号 */
+    public static List<ServerInfo> tradeServerList = new ArrayList<ServerInfo>();
+    public static int serverIndex = 0;
 
     /** 交易登录界面的类名 */
     public static String tradeLoginFreeActivity = "com.fennoto.psl.PSLLoginFreeActivity";
