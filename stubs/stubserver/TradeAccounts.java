@@ -46,6 +46,8 @@ public class TradeAccounts {
 
     public static class Account {
         public String user, password, accountId;
+        /** 登录时须先改密码 (登录答 "-28") */
+        public boolean mustChangePassword;
         public final Map<String, Double> cash = new LinkedHashMap<String, Double>();
         /** 键: 行情代码 (前缀+代码) */
         public final Map<String, Holding> holdings = new LinkedHashMap<String, Holding>();
@@ -91,6 +93,7 @@ public class TradeAccounts {
                 String[] mc = h.split("=")[0].split(":");
                 holding(a, mc[1], mc[0]).qty = Long.parseLong(h.split("=")[1]);
             }
+            a.mustChangePassword = f.length > 5 && "-28".equals(f[5]);
             accounts.put(a.user, a);
         }
     }
@@ -126,6 +129,7 @@ public class TradeAccounts {
             return false;
         }
         a.password = newPassword;
+        a.mustChangePassword = false;
         return true;
     }
 

@@ -32,7 +32,12 @@ public class TradeBinaryHandler {
         } else if (type == 31800) {
             conn.account = accounts.login(request.getValue("UN"), request.getValue("UP"));
             if (conn.account == null) {
-                conn.send(31803, result("SEE001", "用户名或密码错误"));
+                conn.send(31803, result("SEE001", "User logon error"));
+                return;
+            }
+            if (conn.account.mustChangePassword) {
+                // 已登录, 只是须先改密码
+                conn.send(31803, result("-28", "-28"));
                 return;
             }
             FieldRecord logon = new FieldRecord("CMSA_LOGONRP", null);

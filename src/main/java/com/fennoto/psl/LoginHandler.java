@@ -39,7 +39,7 @@ final class LoginHandler extends Handler {
 			// The login flags are set before PSLMainActivity starts.
 			PSLLoginFreeActivity.loginPending=false;
 			Intent intent = new Intent();
-			intent.setClass(this.activity, PSLMainActivity.class);
+			intent.setClassName(this.activity, "com.fennoto.psl.PSLMainActivity");
 			this.activity.startActivity(intent);
 			this.activity.dismissChangeAccountDialog();
 			break;

@@ -42,7 +42,7 @@ final class LoginHandler2 extends Handler {
 					PSLLoginMainActivity.loginInProgress = false;
 					ConnectionTimer.getInstance().start(30000l);
 					Intent intent = new Intent();
-					intent.setClass(this.activity, PSLMainActivity.class);
+					intent.setClassName(this.activity, "com.fennoto.psl.PSLMainActivity");
 					this.activity.startActivity(intent);
 					this.activity.dismissChangeAccountDialog();
 				}

@@ -20,18 +20,20 @@ final class LoginTask implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.tradeClient == null) {
-            // Message 2 means no trade client exists, and no login is attempted.
+        if (activity.session == null) {
+            // Message 2 means no session exists, and no login is attempted.
             activity.handler.sendEmptyMessage(2);
         } else {
             // Message 3 is posted before the login call so the handler can react before the result
             // arrives.
             activity.handler.sendEmptyMessage(3);
-            activity.loginResult = activity.tradeClient.login(activity.loginName, activity.password, "");
+            activity.loginResult = activity.session.login(activity.loginName, activity.password, "");
             if ("-28".equals(activity.loginResult.code)) {
-                activity.dismissChangeAccountDialog();
-                // Code "-28" shows a dialog whose button opens PwdActivity.
-                new AlertDialog.Builder(activity).setTitle(activity.loginResult.code).setPositiveButton(2131100270, new PwdActivityStarter(LoginTask.this)).show();
+                // Code "-28" shows a dialog whose button opens PwdActivity (on the UI thread).
+                activity.runOnUiThread(() -> {
+                    activity.dismissChangeAccountDialog();
+                    new AlertDialog.Builder(activity).setTitle(activity.loginResult.code).setPositiveButton(2131100270, new PwdActivityStarter(LoginTask.this)).show();
+                });
             } else if ("1".equals(activity.loginResult.code)) {
                 String str = FileReadAndWrite.readFiles(activity,"server_name");
                 String ipPort = FileReadAndWrite.readFiles(activity,TraderHelpUtil.IP_PORT);;

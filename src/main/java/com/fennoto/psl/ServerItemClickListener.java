@@ -18,7 +18,7 @@ final class ServerItemClickListener implements AdapterView.OnItemClickListener {
 		// Clicking the row that is already selected skips the list refresh.
 		if (position != this.activity.selectedServer) {
 			this.activity.selectedServer = position;
-			this.activity.adapter.notifyDataSetChanged();
+			this.activity.serverAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.velverio.iqdii.constant.TraderHelpUtil;
 
 /**
  * Lists the trade servers held statically in TraderHelpUtil and marks the row at the activity's
- * selectedServerIndex.
+ * selectedServer.
  */
 final class ServerListAdapter extends BaseAdapter {
     final PSLLoginMainActivity activity;
@@ -58,7 +58,7 @@ final class ServerListAdapter extends BaseAdapter {
         }
         // The checked state is set on every bind, because a recycled row keeps the state of the
         // row it last showed.
-        holder.selectRadio.setChecked(position == activity.selectedServerIndex);
+        holder.selectRadio.setChecked(position == activity.selectedServer);
         holder.nameText.setText(TraderHelpUtil.tradeServerList.get(position).serverName);
 
         return convertView;

@@ -26,7 +26,7 @@ final class ServerSelectClickListener implements View.OnClickListener {
         } else {
             // The selection is synced from the current server index before the refresh, so the
             // radio marks the server in use.
-            activity.selectedServerIndex = TraderHelpUtil.serverIndex;
+            activity.selectedServer = TraderHelpUtil.serverIndex;
             if (activity.serverAdapter != null) {
                 activity.serverAdapter.notifyDataSetChanged();
             }

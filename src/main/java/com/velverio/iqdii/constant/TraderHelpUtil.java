@@ -1,11 +1,15 @@
 package com.velverio.iqdii.constant;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.inputmethod.InputMethodManager;
 
 import com.velverio.iqdii.comm.JYBActivity;
 import com.velverio.iqdii.datamanager.bean.ServerInfo;
+import com.velverio.iqdii.util.FileReadAndWrite;
 
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -43,6 +47,42 @@ public class TraderHelpUtil {
     /** 交易服务器列表与选中的序号 */
     public static List<ServerInfo> tradeServerList = new ArrayList<ServerInfo>();
     public static int serverIndex = 0;
+    /** 交易服务器的设置文件 (每行 "名称|ip|端口"): 应用私有文件有内容时用它, 否则用随应用的 assets 同名文件 */
+    public static final String TRADE_SERVERS = "trade_servers";
+
+    /**
+     * 读交易服务器设置, 填入 tradeServerList (读不到时为空)
+     */
+    public static void getServerInfo(Resources res, Context context) {
+        String text = FileReadAndWrite.readFiles(context, TRADE_SERVERS);
+        if ("".equals(text)) {
+            try (InputStream in = res.getAssets().open(TRADE_SERVERS)) {
+                text = new String(in.readAllBytes(), "utf-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        List<ServerInfo> list = new ArrayList<ServerInfo>();
+        for (String line : text.split("\n")) {
+            String[] f = line.trim().split("\\|");
+            if (f.length == 3 && !line.startsWith("#")) {
+                ServerInfo info = new ServerInfo();
+                info.serverName = f[0];
+                info.serverIp = f[1];
+                info.serverPort = f[2];
+                list.add(info);
+            }
+        }
+        tradeServerList = list;
+    }
+
+    /** 收起软键盘 */
+    public static void closeKeyBoard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (activity.getCurrentFocus() != null) {
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        }
+    }
 
     /** 交易登录界面的类名 */
     public static String tradeLoginFreeActivity = "com.fennoto.psl.PSLLoginFreeActivity";
@@ -52,6 +92,9 @@ public class TraderHelpUtil {
 
     /** 是否已登出交易 */
     public static boolean isLogout;
+
+    /** 是否已从交易登录进入交易 */
+    public static boolean isTradePressed;
 
     /**
      * 类名对应的类, 找不到时为 null
@@ -79,6 +122,8 @@ public class TraderHelpUtil {
     public static String TSCI_IP = "127.0.0.1:9300";
     /** 私有文件名: 选中的交易服务器 "ip:port" */
     public static final String IP_PORT = "ip_port";
+    /** 私有文件名: 选中的交易服务器序号 */
+    public static final String SERVICE_INDEX = "service_index";
     /** 私有文件名: 选中的经纪商 */
     public static final String REAL_BROKER_KEY = "real_broker_key";
     /** 当前经纪商 */

@@ -68,7 +68,7 @@ public class BaseSessionTest {
 
     @Test
     public void loginChecksThePassword() {
-        assertEquals("用户名或密码错误", session.login("demo", "bad", "").code);
+        assertEquals("User logon error", session.login("demo", "bad", "").code);
         assertEquals("1", session.login("demo", "123456", "").code);
         assertEquals("A0001", TradeState.sessionId);
     }
@@ -127,7 +127,7 @@ public class BaseSessionTest {
         assertEquals("原密码错误", session.changePassword("bad", "654321"));
         assertEquals("1", session.changePassword("123456", "654321"));
         session.logout();
-        assertEquals("用户名或密码错误", session.login("demo", "123456", "").code);
+        assertEquals("User logon error", session.login("demo", "123456", "").code);
         assertEquals("1", session.login("demo", "654321", "").code);
     }
 
