@@ -18,6 +18,7 @@ import com.fennoto.psl.session.BaseSession;
 import com.velverio.iqdii.comm.JYBActivity;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 import com.velverio.iqdii.datamanager.bean.ServerInfo;
+import com.velverio.iqdii.trade.DisclaimerToTrade;
 import com.velverio.iqdii.trade.PwdActivity;
 import com.velverio.iqdii.util.FileReadAndWrite;
 import java.time.Duration;
@@ -106,6 +107,11 @@ public class PSLLoginTest {
         assertTrue(((RadioButton) screen.serverAdapter.getView(1, null, list).findViewById(R.id.select_radio)).isChecked());
         screen.popupWindow.getContentView().findViewById(R.id.server_ok_button).performClick();
         assertEquals("本机 ", screen.serverNameView.getText().toString());
+        screen.serverNameView.performClick();
+        screen.popupWindow.getContentView().findViewById(R.id.server_refresh_button).performClick();
+        waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.disclaimer_text).performClick();
+        assertEquals(DisclaimerToTrade.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         Intent next = login(screen, "demo", "123456", false);
         assertEquals("com.fennoto.psl.PSLMainActivity", next.getComponent().getClassName());
