@@ -5,10 +5,15 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.sina.weibo.sdk.a.a.a;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.velverio.iqdii.util.SharePreferenceUtil;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -23,12 +28,16 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's HTTP server (outside service, not available): users and sessions kept in
  * memory, price packages read from data/packages.json. Each endpoint is a Handler from the query
  * parameters to the reply's "data" (result 1), or a Failure (its result and msg). Endpoints so far:
  * /user/anonymous_login (a new user and session), /user/server_price (the session's user's package
- * type pt and packages); the quote calls /quote/stocks, /quote/stock, /quote/f10 (QuoteService).
+ * type pt and packages); the quote calls /quote/stocks, /quote/stock, /quote/f10 (QuoteService);
+ * /user/login_3rd (third-party login: the same account is the same user), /user/head (the session's
+ * user's head image) and, for Weibo's API, /weibo/uid and /weibo/user.
  */
 public class AppServer {
 
@@ -60,6 +69,8 @@ public class AppServer {
         public boolean phVerified;
         /** Device (MAC) the user signed in from. */
         public String mac;
+        /** Third-party accounts: type ("qq", "fb", "wb") -> third-party uid. */
+        public final Map<String, String> third = new ConcurrentHashMap<String, String>();
 
         User(String uid, String pt) {
             this.uid = uid;
@@ -73,6 +84,8 @@ public class AppServer {
     public final Map<String, User> users = new ConcurrentHashMap<String, User>();
     /** session -> uid */
     public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    /** "type:third-party uid" -> uid */
+    public final Map<String, String> thirdUsers = new ConcurrentHashMap<String, String>();
     /** Price packages by package type. */
     final Map<String, List<Map<String, String>>> packages;
     /** Package type given to new users. */
@@ -90,6 +103,45 @@ public class AppServer {
                 return login(user);
             }
         });
+        // 第三方登录: 已知的账号为其用户; 新账号绑定到请求 session 的用户(未绑同类账号时), 否则为新用户
+        handle("/user/login_3rd", params -> {
+            String type = params.get("3rd_type");
+            String thirdUid = params.get("3rd_uid");
+            if (type == null || thirdUid == null || thirdUid.isEmpty() || params.get("3rd_token") == null
+                    || params.get("3rd_token").isEmpty()) {
+                throw new Failure(-1, "第三方账号无效");
+            }
+            User user = users.get(thirdUsers.getOrDefault(type + ":" + thirdUid, ""));
+            if (user == null) {
+                String uid = params.get("session") == null ? null : sessions.get(params.get("session"));
+                user = uid != null && !users.get(uid).third.containsKey(type) ? users.get(uid) : newUser();
+                user.third.put(type, thirdUid);
+                thirdUsers.put(type + ":" + thirdUid, user.uid);
+            }
+            return login(user);
+        });
+        // 头像: session 的用户的 w x h 纯色图, 色由 uid 而定
+        http.createContext("/user/head", exchange -> {
+            Map<String, String> params = query(exchange);
+            String uid = params.get("session") == null ? null : sessions.get(params.get("session"));
+            if (uid == null) {
+                exchange.sendResponseHeaders(403, -1);
+                exchange.close();
+                return;
+            }
+            BufferedImage image = new BufferedImage(Integer.parseInt(params.getOrDefault("w", "100")),
+                    Integer.parseInt(params.getOrDefault("h", "100")), BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            g.setColor(new Color(uid.hashCode() & 0xFFFFFF));
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
         handle("/user/server_price", new Handler() {
             @Override
             public Object handle(Map<String, String> params) throws Failure {
@@ -105,6 +157,14 @@ public class AppServer {
         quote("/quote/stocks", quotes::stocks);
         quote("/quote/stock", quotes::detail);
         quote("/quote/f10", (params, body) -> quotes.f10(params));
+        // 微博接口: access token 所属的 uid (由微博 SDK 的替身发出), 微博用户的资料(其用户的头像)
+        quote("/weibo/uid", (params, body) -> a.TOKENS.containsKey(params.get("access_token"))
+                ? gson.toJson(Map.of("uid", a.TOKENS.get(params.get("access_token")))) : "{\"error\":\"invalid_access_token\"}");
+        quote("/weibo/user", (params, body) -> {
+            User user = users.get(thirdUsers.getOrDefault("wb:" + params.get("uid"), ""));
+            return user == null ? "{\"error\":\"user does not exist\"}"
+                    : gson.toJson(Map.of("id", params.get("uid"), "profile_image_url", user.headUrl));
+        });
         http.start();
     }
 
@@ -186,6 +246,10 @@ public class AppServer {
         passport.put("has_pass", user.hasPass ? "1" : "0");
         passport.put("ph_verified", user.phVerified ? 1 : 0);
         passport.put("ph", user.ph);
+        Map<String, Object> bind = new LinkedHashMap<String, Object>();
+        bind.put("weibo", Map.of("unn", "", "uid", user.third.getOrDefault("wb", "")));
+        bind.put("facebook", Map.of("unn", "", "uid", user.third.getOrDefault("fb", "")));
+        passport.put("3rd_bind", bind);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("uid", user.uid);
         data.put("session", session);

@@ -5,15 +5,22 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velverio.iqdii.constant.Constants;
+import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.datamanager.bean.GGT;
+import com.velverio.iqdii.datamanager.bean.Req3Login;
+import com.velverio.iqdii.datamanager.bean.ReqGetUserHead;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.util.Http;
 import com.velverio.iqdii.util.HttpUtil;
 import com.velverio.iqdii.util.Msg;
+
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.Map;
 
 /**
  * 应用服务器的客户端: 每个方法一次阻塞的 HTTP 请求, 返回的 JSON 解析为 Msg, 须在后台线程调用
@@ -33,10 +40,62 @@ public class DataManager {
     }
 
     /**
+     * 第三方账号(QQ, Facebook, 微博)登录, 成功(1)时返回该账号的用户与新的 session
+     */
+    public Msg<Res3Login> loginBy3rd(Req3Login login, ReqParams params) {
+        params.params.putAll(login.params);
+        return get(Constants.GATE_SERVER + "/user/login_3rd", params, Res3Login.class);
+    }
+
+    /**
+     * 当前用户的头像(Constants.URL037), 失败时为 null
+     */
+    public byte[] getUserHead(ReqGetUserHead req) {
+        try (InputStream in = HttpUtil.toUrl(Constants.URL037, req).openStream()) {
+            return in.readAllBytes();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 微博 access token 所属的微博 uid, 没有时为 ""
+     */
+    public String getSinaWeriboUid(String accessToken) {
+        try {
+            return new JSONObject(Http.getRequest(Constants.GATE_SERVER + "/weibo/uid",
+                    Map.<String, Object>of("access_token", accessToken))).getString("uid");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 微博用户的资料(JSON, 含 profile_image_url), 失败时为 ""
+     */
+    public String getWBImageUrl(String uid, String token) {
+        String reply = Http.getRequest(Constants.GATE_SERVER + "/weibo/user",
+                Map.<String, Object>of("uid", uid, "access_token", token));
+        return reply == null ? "" : reply;
+    }
+
+    /**
      * 当前 session 的用户的行情服务包
      */
     public Msg<GGT> getServerPrice(ReqParams params) {
         return get(Constants.PRICE_SERVER + "/user/server_price", params, GGT.class);
+    }
+
+    /**
+     * 登录之后取服务包, 取得时记下(BaseApplaction.getGGTSecceed)
+     */
+    public Msg<GGT> initServerPrice(ReqParams params) {
+        Msg<GGT> msg = getServerPrice(params);
+        if (msg.getResult() == 1) {
+            ((BaseApplaction) mContext.getApplicationContext()).getGGTSecceed = true;
+        }
+        return msg;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velverio.iqdii.constant.Constants;
+import com.velverio.iqdii.login.MarketUserManager;
 
 /**
  * 本地设置(SharedPreferences)
@@ -42,8 +43,9 @@ public class SharePreferenceUtil {
 
     // 当前用户
     public String getCurrentUserID() { return sp.getString("current_user_id", ""); }
-    public void setCurrentUserID(String value) { put("current_user_id", value); }
-    public void setCurrentSession(String value) { put("current_session", value); }
+    // 当前用户与 session 也记入当前登录信息, 之后请求的公共参数由此而来
+    public void setCurrentUserID(String value) { put("current_user_id", value); MarketUserManager.loginInfo.uid = value; }
+    public void setCurrentSession(String value) { put("current_session", value); MarketUserManager.loginInfo.session = value; }
     public void setCurrentLogedSession(String value) { put("current_loged_session", value); }
     public void setCurrentUserType(String value) { put("current_user_type", value); }
     public void setCurrentUserName(String value) { put("current_user_name", value); }
