@@ -158,8 +158,10 @@ public class AppServer {
         quote("/quote/stock", quotes::detail);
         quote("/quote/f10", (params, body) -> quotes.f10(params));
         // 微博接口: access token 所属的 uid (由微博 SDK 的替身发出), 微博用户的资料(其用户的头像)
-        quote("/weibo/uid", (params, body) -> a.TOKENS.containsKey(params.get("access_token"))
-                ? gson.toJson(Map.of("uid", a.TOKENS.get(params.get("access_token")))) : "{\"error\":\"invalid_access_token\"}");
+        quote("/weibo/uid", (params, body) -> {
+            String uid = a.TOKENS.get(params.getOrDefault("access_token", ""));
+            return uid == null ? "{\"error\":\"invalid_access_token\"}" : gson.toJson(Map.of("uid", uid));
+        });
         quote("/weibo/user", (params, body) -> {
             User user = users.get(thirdUsers.getOrDefault("wb:" + params.get("uid"), ""));
             return user == null ? "{\"error\":\"user does not exist\"}"

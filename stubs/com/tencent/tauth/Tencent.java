@@ -31,7 +31,7 @@ public class Tencent {
             values.put("openid", UUID.nameUUIDFromBytes(appId.getBytes()).toString().replace("-", "").toUpperCase());
             values.put("expires_in", "7776000");
         } catch (JSONException e) {
-            listener.onError(new UiError(-1, e.getMessage(), null));
+            listener.onError(new UiError());
             return -1;
         }
         listener.onComplete(values);

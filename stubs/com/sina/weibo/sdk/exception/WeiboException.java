@@ -1,8 +1,5 @@
 package com.sina.weibo.sdk.exception;
 
 /** Stand-in for the Weibo SDK's WeiboException (sign-in SDK, not rebuilt). */
-public class WeiboException extends RuntimeException {
-    public WeiboException(String message) {
-        super(message);
-    }
+public class WeiboException extends Exception {
 }
