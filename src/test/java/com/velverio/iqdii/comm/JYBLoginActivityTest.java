@@ -21,6 +21,7 @@ import com.velverio.iqdii.login.AuthResult;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.market.JYBLogin2Activity;
 import com.velverio.iqdii.me.AcoutAndSafeActivity;
+import com.velverio.iqdii.trade.fzjk.TradeLoginActivityOld;
 import com.velverio.iqdii.util.SharePreferenceUtil;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +164,16 @@ public class JYBLoginActivityTest {
         assertEquals(anonymous.get("uid"), prefs.getString("current_user_id", null));
         assertTrue(server.users.get((String) anonymous.get("uid")).third.containsKey("wb"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void oldTradeLoginLogsInAndStays() throws Exception {
+        TradeLoginActivityOld screen = Robolectric.buildActivity(TradeLoginActivityOld.class).setup().get();
+        screen.findViewById(R.id.bt_bind_qq).performClick();
+        await(() -> "loged".equals(prefs.getString("current_user_type", null)));
+        assertEquals("qq", prefs.getString("current_login_type", null));
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
