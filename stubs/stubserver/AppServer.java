@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the app's HTTP server (outside service, not available): users and sessions kept in
  * memory, price packages read from data/packages.json. Each endpoint is a Handler from the query
  * parameters to the reply's "data" (result 1), or a Failure (its result and msg). Endpoints so far:
- * /user/anonymous_login (a new user and session), /user/server_price (the session's user's package
+ * /user/anonymous_login (a new user and session), /user/regist (a passport account and password),
+ * /user/login_3rd (type "any": passport account and password), /user/server_price (the session's user's package
  * type pt and packages); the quote calls /quote/stocks, /quote/stock, /quote/f10 (QuoteService).
  */
 public class AppServer {
@@ -56,6 +57,8 @@ public class AppServer {
         public String headUrl = "";
         public String un = "";
         public boolean hasPass;
+        /** Passport password. */
+        public String pwd;
         public String ph = "";
         public boolean phVerified;
         /** Device (MAC) the user signed in from. */
@@ -87,6 +90,34 @@ public class AppServer {
             public Object handle(Map<String, String> params) {
                 User user = newUser();
                 user.mac = params.get("mac");
+                return login(user);
+            }
+        });
+        // 通行证: 注册账号(手机号或邮箱)与密码; 以账号与密码登录(3rd_type "any")
+        handle("/user/regist", new Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws Failure {
+                String un = params.get("un");
+                if (un == null || un.isEmpty() || passportUser(un) != null) {
+                    throw new Failure(-1, "该账号已注册");
+                }
+                User user = newUser();
+                user.un = un;
+                user.pwd = params.get("pwd");
+                user.hasPass = true;
+                if ("mobile".equals(params.get("type"))) {
+                    user.ph = un;
+                }
+                return user.uid;
+            }
+        });
+        handle("/user/login_3rd", new Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws Failure {
+                User user = passportUser(params.get("3rd_uid"));
+                if (!"any".equals(params.get("3rd_type")) || user == null || !user.pwd.equals(params.get("3rd_token"))) {
+                    throw new Failure(-1, "账号或密码错误");
+                }
                 return login(user);
             }
         });
@@ -192,6 +223,16 @@ public class AppServer {
         data.put("profile", profile);
         data.put("passport", passport);
         return data;
+    }
+
+    /** The user whose passport account is un, or null. */
+    public User passportUser(String un) {
+        for (User user : users.values()) {
+            if (user.pwd != null && user.un.equals(un)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** The user of the request's session; result -1 for an unknown session. */

@@ -1,5 +1,6 @@
 package com.velverio.iqdii.comm;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -63,6 +64,8 @@ public class JYBForgetPasswordActivity extends BaseActivity implements View.OnCl
 		} else if (id == R.id.bt_next_setup) {
 			doNextSetup();
 		} else if (id == R.id.bt_enter_into_jyb) {
+			startActivity(new Intent(this, MainTabActivity.class));
+			finish();
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.velverio.iqdii.comm;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -9,7 +10,13 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.velverio.iqdii.R;
+import com.velverio.iqdii.datamanager.bean.Req3Login;
+import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.login.MarketUserManager;
+import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.SharePreferenceUtil;
+import com.velverio.iqdii.util.Utils;
 
 /**
  * Passport login screen. Back closes it, and two buttons open the forgot-password and registration
@@ -27,6 +34,7 @@ public class JYBPassPortLoginActivity extends BaseActivity implements View.OnCli
     private CheckBox mCheckBoxRemenberPassport;
     private CheckBox mCheckBoxShowPassword;
     private RelativeLayout mLoginTopbar;
+    private Handler mHandler = new Handler();
 
     private void findViews() {
         mLoginTopbar = (RelativeLayout) findViewById(R.id.rl_login_bg);
@@ -55,8 +63,37 @@ public class JYBPassPortLoginActivity extends BaseActivity implements View.OnCli
         mSharePreferenceUtil = new SharePreferenceUtil(this);
     }
 
+    /**
+     * 以通行证账号与密码登录(如注册后的登录), 成功后进入主界面, 失败时提示服务器的说明
+     */
     private void login() {
-
+        final String account = mEditTextPassport.getText().toString().trim();
+        final String password = mEditTextPassword.getText().toString();
+        new Thread() {
+            @Override
+            public void run() {
+                final Msg<Res3Login> login = MarketUserManager.loginBy3rd(new Req3Login("any", account, password),
+                        new ReqParams(getParams_2()));
+                if (!(login.getResult() == 0 || login.getResult() == 1)) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.showTostCenter(JYBPassPortLoginActivity.this, login.getMsg());
+                        }
+                    });
+                    return;
+                }
+                MarketUserManager.loginInfo.init();
+                MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), account, password);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(new Intent(JYBPassPortLoginActivity.this, MainTabActivity.class));
+                        finish();
+                    }
+                });
+            }
+        }.start();
     }
 
     private void setListeners() {

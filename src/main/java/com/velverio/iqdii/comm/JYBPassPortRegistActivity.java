@@ -1,12 +1,21 @@
 package com.velverio.iqdii.comm;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.velverio.iqdii.R;
+import com.velverio.iqdii.datamanager.bean.Req3Login;
+import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.login.MarketUserManager;
+import com.velverio.iqdii.login.bean.ReqUserRegist;
+import com.velverio.iqdii.util.Msg;
+import com.velverio.iqdii.util.Utils;
 
 /**
  * Registration screen with email and password fields, a back button, a next-step button and an
@@ -20,15 +29,46 @@ public class JYBPassPortRegistActivity extends BaseActivity implements View.OnCl
     private Button mButtonNextSetup;
     private Button mButtonEnterIntoJYB;
     private RelativeLayout mRegistTopBar;
+    private Handler mHandler = new Handler();
 
+    /**
+     * 注册邮箱账号, 成功后以该账号登录并进入主界面, 失败时提示服务器的说明
+     */
     private void doNextSetup() {
-        String email = mEditTextEmail.getText().toString();
-        String password = mEditTextPassword.getText().toString();
-
+        final String email = mEditTextEmail.getText().toString();
+        final String password = mEditTextPassword.getText().toString();
+        new Thread() {
+            @Override
+            public void run() {
+                Msg<?> msg = MarketUserManager.regist(new ReqUserRegist(email, password, "email"), new ReqParams(getParams_2()));
+                Msg<Res3Login> login = msg.getResult() != 1 ? null
+                        : MarketUserManager.loginBy3rd(new Req3Login("any", email, password), new ReqParams(getParams_2()));
+                final boolean loged = login != null && (login.getResult() == 0 || login.getResult() == 1);
+                final String text = login == null ? msg.getMsg() : login.getMsg();
+                if (loged) {
+                    MarketUserManager.loginInfo.init();
+                    MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), email, password);
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loged) {
+                            enterIntoJYB();
+                        } else {
+                            Utils.showTostCenter(JYBPassPortRegistActivity.this, text);
+                        }
+                    }
+                });
+            }
+        }.start();
     }
 
+    /**
+     * 进入主界面
+     */
     private void enterIntoJYB() {
-
+        startActivity(new Intent(this, MainTabActivity.class));
+        finish();
     }
 
     private void findViews() {

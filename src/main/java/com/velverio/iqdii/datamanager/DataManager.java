@@ -6,8 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.datamanager.bean.GGT;
+import com.velverio.iqdii.datamanager.bean.Req3Login;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.login.bean.ReqUserRegist;
 import com.velverio.iqdii.util.HttpUtil;
 import com.velverio.iqdii.util.Msg;
 
@@ -30,6 +32,20 @@ public class DataManager {
      */
     public Msg<Res3Login> anonymousLogin(ReqParams params) {
         return get(Constants.GATE_SERVER + "/user/anonymous_login", params, Res3Login.class);
+    }
+
+    /**
+     * 账号登录(通行证或第三方账号), 成功(0 或 1)时返回 uid, session 与资料
+     */
+    public Msg<Res3Login> loginBy3rd(Req3Login req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/login_3rd", req.addTo(params), Res3Login.class);
+    }
+
+    /**
+     * 注册通行证账号, 成功为 1
+     */
+    public Msg<Object> regist(ReqUserRegist req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/regist", req.addTo(params), Object.class);
     }
 
     /**

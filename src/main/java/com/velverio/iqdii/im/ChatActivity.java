@@ -52,9 +52,9 @@ public class ChatActivity extends FragmentActivity {
 		mNotification.ledOnMS = 5000;
 		// Request code 0 with flags 0 means a repeat call gets back the existing PendingIntent for
 		// ChatActivity.
-		mNotification.setLatestEventInfo(this, "督导系统标题", "督导系统内容",
-				PendingIntent.getActivity(this, 0,
-						new Intent(this, ChatActivity.class), 0));
+		mNotification = Notification.Builder.recoverBuilder(this, mNotification).setContentTitle("督导系统标题").setContentText("督导系统内容")
+				.setContentIntent(PendingIntent.getActivity(this, 0,
+						new Intent(this, ChatActivity.class), 0)).build();
 		// Posting again with the same id replaces the shown notification instead of adding
 		// another.
 		mNotificationManager.notify(COMMON_NEW_EVENT, mNotification);

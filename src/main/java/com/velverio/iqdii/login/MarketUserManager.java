@@ -3,7 +3,10 @@ package com.velverio.iqdii.login;
 import com.velverio.iqdii.comm.BaseActivity;
 import com.velverio.iqdii.datamanager.DataManager;
 import com.velverio.iqdii.datamanager.bean.GGT;
+import com.velverio.iqdii.datamanager.bean.Req3Login;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.login.bean.ReqUserRegist;
 import com.velverio.iqdii.util.Msg;
 
 /**
@@ -22,5 +25,19 @@ public class MarketUserManager {
      */
     public static Msg<GGT> getServerPrice(ReqParams params) {
         return new DataManager(BaseActivity.mBaseApplaction).getServerPrice(params);
+    }
+
+    /**
+     * 账号登录(阻塞)
+     */
+    public static Msg<Res3Login> loginBy3rd(Req3Login req, ReqParams params) {
+        return new DataManager(BaseActivity.mBaseApplaction).loginBy3rd(req, params);
+    }
+
+    /**
+     * 注册(阻塞)
+     */
+    public static Msg<?> regist(ReqUserRegist req, ReqParams params) {
+        return new DataManager(BaseActivity.mBaseApplaction).regist(req, params);
     }
 }
