@@ -34,9 +34,11 @@ import javax.imageio.ImageIO;
  * Stand-in for the app's HTTP server (outside service, not available): users and sessions kept in
  * memory, price packages read from data/packages.json. Each endpoint is a Handler from the query
  * parameters to the reply's "data" (result 1), or a Failure (its result and msg). Endpoints so far:
- * /user/anonymous_login (a new user and session), /user/server_price (the session's user's package
+ * /user/anonymous_login (a new user and session), /user/regist (a passport account and password),
+ * /user/server_price (the session's user's package
  * type pt and packages); the quote calls /quote/stocks, /quote/stock, /quote/f10 (QuoteService);
- * /user/login_3rd (third-party login: the same account is the same user), /user/head (the session's
+ * /user/login_3rd (type "any": passport account and password; else third-party
+ * login: the same account is the same user), /user/head (the session's
  * user's head image) and, for Weibo's API, /weibo/uid and /weibo/user.
  */
 public class AppServer {
@@ -65,6 +67,8 @@ public class AppServer {
         public String headUrl = "";
         public String un = "";
         public boolean hasPass;
+        /** Passport password. */
+        public String pwd;
         public String ph = "";
         public boolean phVerified;
         /** Device (MAC) the user signed in from. */
@@ -103,10 +107,35 @@ public class AppServer {
                 return login(user);
             }
         });
+        // 通行证: 注册账号(手机号或邮箱)与密码; 以账号与密码登录(3rd_type "any")
+        handle("/user/regist", new Handler() {
+            @Override
+            public Object handle(Map<String, String> params) throws Failure {
+                String un = params.get("un");
+                if (un == null || un.isEmpty() || passportUser(un) != null) {
+                    throw new Failure(-1, "该账号已注册");
+                }
+                User user = newUser();
+                user.un = un;
+                user.pwd = params.get("pwd");
+                user.hasPass = true;
+                if ("mobile".equals(params.get("type"))) {
+                    user.ph = un;
+                }
+                return user.uid;
+            }
+        });
         // 第三方登录: 已知的账号为其用户; 新账号绑定到请求 session 的用户(未绑同类账号时), 否则为新用户
         handle("/user/login_3rd", params -> {
             String type = params.get("3rd_type");
             String thirdUid = params.get("3rd_uid");
+            if ("any".equals(type)) {
+                User passport = passportUser(thirdUid);
+                if (passport == null || !passport.pwd.equals(params.get("3rd_token"))) {
+                    throw new Failure(-1, "账号或密码错误");
+                }
+                return login(passport);
+            }
             if (type == null || thirdUid == null || thirdUid.isEmpty() || params.get("3rd_token") == null
                     || params.get("3rd_token").isEmpty()) {
                 throw new Failure(-1, "第三方账号无效");
@@ -258,6 +287,16 @@ public class AppServer {
         data.put("profile", profile);
         data.put("passport", passport);
         return data;
+    }
+
+    /** The user whose passport account is un, or null. */
+    public User passportUser(String un) {
+        for (User user : users.values()) {
+            if (user.pwd != null && user.un.equals(un)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** The user of the request's session; result -1 for an unknown session. */

@@ -12,6 +12,7 @@ import com.velverio.iqdii.datamanager.bean.ReqGetUserHead;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.util.Http;
+import com.velverio.iqdii.login.bean.ReqUserRegist;
 import com.velverio.iqdii.util.HttpUtil;
 import com.velverio.iqdii.util.Msg;
 
@@ -78,6 +79,13 @@ public class DataManager {
         String reply = Http.getRequest(Constants.GATE_SERVER + "/weibo/user",
                 Map.<String, Object>of("uid", uid, "access_token", token));
         return reply == null ? "" : reply;
+    }
+
+    /**
+     * 注册通行证账号, 成功为 1
+     */
+    public Msg<Object> regist(ReqUserRegist req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/regist", req.addTo(params), Object.class);
     }
 
     /**
