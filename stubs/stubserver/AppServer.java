@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,7 +29,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * memory, price packages read from data/packages.json. Each endpoint is a Handler from the query
  * parameters to the reply's "data" (result 1), or a Failure (its result and msg). Endpoints so far:
  * /user/anonymous_login (a new user and session), /user/server_price (the session's user's package
- * type pt and packages); the quote calls /quote/stocks, /quote/stock, /quote/f10 (QuoteService).
+ * type pt and packages), /user/regist and /user/login_3rd (account and password), /user/bind_phone
+ * and /user/valid_phone (a verification code for a phone, kept in phoneCodes), /user/verification_code_new
+ * (action setpwd); the quote calls /quote/stocks, /quote/stock, /quote/f10 (QuoteService); the news
+ * calls /news/stock_news, /news/stock_notic and the attachments /news/atta (NewsService).
  */
 public class AppServer {
 
@@ -55,6 +59,7 @@ public class AppServer {
         public String unn = "";
         public String headUrl = "";
         public String un = "";
+        public String password;
         public boolean hasPass;
         public String ph = "";
         public boolean phVerified;
@@ -75,6 +80,9 @@ public class AppServer {
     public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** Price packages by package type. */
     final Map<String, List<Map<String, String>>> packages;
+    /** phone -> the verification code last sent to it */
+    public final Map<String, String> phoneCodes = new ConcurrentHashMap<String, String>();
+    private final Random random = new Random();
     /** Package type given to new users. */
     public volatile String newUserPt = "0";
 
@@ -98,6 +106,64 @@ public class AppServer {
                 data.put("pt", user.pt);
                 data.put("pkgs", packages.get(user.pt));
                 return data;
+            }
+        });
+        handle("/user/regist", params -> {
+            if (account(params.get("account")) != null) {
+                throw new Failure(-1, "该账号已注册");
+            }
+            User user = newUser();
+            user.un = params.get("account");
+            user.password = params.get("password");
+            user.hasPass = true;
+            if ("mobile".equals(params.get("type"))) {
+                user.ph = user.un;
+            }
+            return null;
+        });
+        handle("/user/login_3rd", params -> {
+            User user = account(params.get("account"));
+            if (!"any".equals(params.get("_3rd_type")) || user == null || !params.get("password").equals(user.password)) {
+                throw new Failure(-1, "账号或密码错误");
+            }
+            return login(user);
+        });
+        handle("/user/bind_phone", params -> {
+            sessionUser(params);
+            String code = String.format("%06d", random.nextInt(1000000));
+            phoneCodes.put(params.get("new_ph"), code);
+            System.out.println("app server: verification code " + code + " sent to " + params.get("new_ph"));
+            return null;
+        });
+        handle("/user/valid_phone", params -> {
+            User user = sessionUser(params);
+            if (!params.get("code").equals(phoneCodes.get(params.get("new_ph")))) {
+                throw new Failure(-1, "验证码错误");
+            }
+            user.ph = params.get("new_ph");
+            user.phVerified = true;
+            return null;
+        });
+        handle("/user/verification_code_new", params -> {
+            User user = sessionUser(params);
+            if (!"setpwd".equals(params.get("action"))) {
+                throw new Failure(-1, "不支持的操作");
+            }
+            user.password = params.get("password");
+            user.hasPass = true;
+            user.ph = params.get("ph");
+            user.phVerified = true;
+            return null;
+        });
+        NewsService news = new NewsService();
+        handle("/news/stock_news", params -> news.page("news", params, base()));
+        handle("/news/stock_notic", params -> news.page("notic", params, base()));
+        http.createContext("/news/atta", exchange -> {
+            byte[] body = news.attachment(query(exchange).get("nid"));
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body == null ? new byte[0] : body);
             }
         });
         // 行情: 正文为 JSON, 应答是 QuoteService 的 JSON 本身
@@ -192,6 +258,16 @@ public class AppServer {
         data.put("profile", profile);
         data.put("passport", passport);
         return data;
+    }
+
+    /** The user whose account name or phone is account, or null. */
+    public User account(String account) {
+        for (User user : users.values()) {
+            if (account != null && !account.isEmpty() && (account.equals(user.un) || account.equals(user.ph))) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** The user of the request's session; result -1 for an unknown session. */

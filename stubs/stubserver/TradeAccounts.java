@@ -95,7 +95,7 @@ public class TradeAccounts {
         }
     }
 
-    private static List<String[]> rows(String name) {
+    static List<String[]> rows(String name) {
         List<String[]> list = new ArrayList<String[]>();
         try (BufferedReader r = new BufferedReader(new InputStreamReader(
                 TradeAccounts.class.getResourceAsStream(name), StandardCharsets.UTF_8))) {

@@ -83,6 +83,8 @@ public class TraderHelpUtil {
     public static final String REAL_BROKER_KEY = "real_broker_key";
     /** 当前经纪商 */
     public static String currBrokerKey = "TSCI";
+    /** 当前经纪商的前缀 */
+    public static String currBrokerPrefix;
 
     /** 港股代码补足5位, 如 "700" -> "00700" */
     public static String formatStockCode(String code) {

@@ -5,15 +5,26 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velverio.iqdii.constant.Constants;
+import com.google.gson.JsonElement;
 import com.velverio.iqdii.datamanager.bean.GGT;
+import com.velverio.iqdii.datamanager.bean.Req3Login;
+import com.velverio.iqdii.datamanager.bean.ReqBindPhoneNumber;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockNewsList;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockNoticList;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.ReqValidPhoneNumber;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.datamanager.bean.ResGetStockNewsList;
+import com.velverio.iqdii.datamanager.bean.ResGetStockNoticList;
+import com.velverio.iqdii.login.bean.ReqUserRegist;
+import com.velverio.iqdii.me.bean.ReqVerificationCodeNew;
 import com.velverio.iqdii.util.HttpUtil;
 import com.velverio.iqdii.util.Msg;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.Map;
 
 /**
  * 应用服务器的客户端: 每个方法一次阻塞的 HTTP 请求, 返回的 JSON 解析为 Msg, 须在后台线程调用
@@ -37,6 +48,65 @@ public class DataManager {
      */
     public Msg<GGT> getServerPrice(ReqParams params) {
         return get(Constants.PRICE_SERVER + "/user/server_price", params, GGT.class);
+    }
+
+    /**
+     * 账号密码注册
+     */
+    public Msg<Object> regist(ReqUserRegist req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/regist", with(req, params), Object.class);
+    }
+
+    /**
+     * 登录(账号密码或第三方账号), 成功(0 或 1)时返回 uid、session 与资料
+     */
+    public Msg<Res3Login> loginBy3rd(Req3Login req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/login_3rd", with(req, params), Res3Login.class);
+    }
+
+    /**
+     * 向新手机发绑定的验证码
+     */
+    public Msg<Object> bindPhoneNumber(ReqBindPhoneNumber req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/bind_phone", with(req, params), Object.class);
+    }
+
+    /**
+     * 以验证码验证并绑定新手机
+     */
+    public Msg<Object> validPhoneNumber(ReqValidPhoneNumber req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/valid_phone", with(req, params), Object.class);
+    }
+
+    /**
+     * 验证码与账号操作(action, 如 "setpwd" 设密码)
+     */
+    public Msg<Object> requestVerificationCodeNew(ReqVerificationCodeNew req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/verification_code_new", with(req, params), Object.class);
+    }
+
+    /**
+     * 个股新闻的一页
+     */
+    public Msg<ResGetStockNewsList> getStockNewsList(ReqGetStockNewsList req) {
+        return get(Constants.NEWS_SERVER + "/news/stock_news", req, ResGetStockNewsList.class);
+    }
+
+    /**
+     * 个股公告的一页
+     */
+    public Msg<ResGetStockNoticList> getStockNoticList(ReqGetStockNoticList req) {
+        return get(Constants.NEWS_SERVER + "/news/stock_notic", req, ResGetStockNoticList.class);
+    }
+
+    /**
+     * 请求对象的字段加入公共参数
+     */
+    private static ReqParams with(Object req, ReqParams params) {
+        for (Map.Entry<String, JsonElement> e : new Gson().toJsonTree(req).getAsJsonObject().entrySet()) {
+            params.params.put(e.getKey(), e.getValue().getAsString());
+        }
+        return params;
     }
 
     /**

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.comm.BaseActivity;
-import com.velverio.iqdii.comm.SuccessActivity;
 import com.velverio.iqdii.datamanager.bean.ReqBindPhoneNumber;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.ReqValidPhoneNumber;
@@ -172,7 +171,7 @@ public class Market10AuthActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.noamin, R.anim.push_right_out);
 			break;
 		case R.id.bt_market_10_next:
-			startActivity(new Intent(this, SuccessActivity.class));
+			startActivity(new Intent(this, Market10SuccessActivity.class));
 			break;
 		case R.id.bt_market_10_req_auth:
 			getAuthCode();

@@ -414,7 +414,7 @@ public class NewsAndNoticList extends BaseActivity implements
     private void goPdfNative(StockNews stockNews) {
         Intent it = new Intent();
         it.putExtra("stock", stockNews);
-        it.setClass(this, PDFActivity.class);
+        it.setClass(this, PDFWebActivity.class);
         startActivity(it);
         overridePendingTransition(R.anim.right_in, R.anim.push_left_out);
     }

@@ -20,7 +20,6 @@ import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.login.bean.ReqUserRegist;
-import com.velverio.iqdii.me.PhoneBundleSuccessfulActivity;
 import com.velverio.iqdii.trade.DisclaimerToTrade;
 import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.Utils;
@@ -188,7 +187,12 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 				Msg<GGT> prices = MarketUserManager.getServerPrice(new ReqParams(getParams_2()));
 
 				if(prices.getResult() != 1){
-					Utils.showTostCenter(PhoneRegistActivity.this, "获取服务包失败");
+					mHandler.post(new Runnable(){
+						@Override
+						public void run() {
+							Utils.showTostCenter(PhoneRegistActivity.this, "获取服务包失败");
+						}
+					});
 					
 				} else {
 					// 根据服务包类型设置行情市场类型
@@ -209,7 +213,7 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 				mHandler.post(new Runnable(){
 					public void run() {
 						
-						Intent intent = new Intent(PhoneRegistActivity.this,PhoneBundleSuccessfulActivity.class);
+						Intent intent = new Intent(PhoneRegistActivity.this,PhoneBindSuccessActivity.class);
 						PhoneRegistActivity.this.startActivity(intent);
 						PhoneRegistActivity.this.finish();
 					}

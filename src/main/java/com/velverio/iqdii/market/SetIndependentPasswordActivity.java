@@ -15,7 +15,6 @@ import com.velverio.iqdii.datamanager.bean.Req3Login;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.login.MarketUserManager;
-import com.velverio.iqdii.me.PhoneBundleSuccessfulActivity;
 import com.velverio.iqdii.me.UserManager;
 import com.velverio.iqdii.me.bean.ReqVerificationCodeNew;
 import com.velverio.iqdii.util.Msg;
@@ -126,7 +125,7 @@ public class SetIndependentPasswordActivity extends BaseActivity  implements Vie
                 		Utils.showTostCenter(SetIndependentPasswordActivity.this, "设置成功");
                 		finish();
                 	}else if(xmlFlag.equals("bangding")){//手机登录绑定
-                		Intent intent = new Intent(SetIndependentPasswordActivity.this,PhoneBundleSuccessfulActivity.class);
+                		Intent intent = new Intent(SetIndependentPasswordActivity.this,PhoneBindSuccessActivity.class);
                 		SetIndependentPasswordActivity.this.startActivity(intent);
                 		SetIndependentPasswordActivity.this.finish();
                 	}else{//注册
@@ -180,7 +179,12 @@ public class SetIndependentPasswordActivity extends BaseActivity  implements Vie
 				Msg<GGT> prices = MarketUserManager.getServerPrice(new ReqParams(getParams_2()));
 
 				if(prices.getResult() != 1){
-					Utils.showTostCenter(SetIndependentPasswordActivity.this, "获取服务包失败");
+					mHandler.post(new Runnable(){
+						@Override
+						public void run() {
+							Utils.showTostCenter(SetIndependentPasswordActivity.this, "获取服务包失败");
+						}
+					});
 					
 				} else {
 					// 根据服务包类型设置行情市场类型
@@ -200,7 +204,7 @@ public class SetIndependentPasswordActivity extends BaseActivity  implements Vie
 				mHandler.post(new Runnable(){
 					public void run() {
 						
-						Intent intent = new Intent(SetIndependentPasswordActivity.this,PhoneBundleSuccessfulActivity.class);
+						Intent intent = new Intent(SetIndependentPasswordActivity.this,PhoneBindSuccessActivity.class);
 						SetIndependentPasswordActivity.this.startActivity(intent);
 						SetIndependentPasswordActivity.this.finish();
 					}

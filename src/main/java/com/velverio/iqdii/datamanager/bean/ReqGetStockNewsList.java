@@ -1,0 +1,27 @@
+package com.velverio.iqdii.datamanager.bean;
+
+/**
+ * 个股新闻列表的请求: 代码, 每页条数, 页码(从 1 起), 类型
+ */
+public class ReqGetStockNewsList extends ReqParams {
+
+    public ReqGetStockNewsList(CommonParams common) {
+        super(common);
+    }
+
+    public void setCode(String code) {
+        params.put("code", code);
+    }
+
+    public void setNum(String num) {
+        params.put("num", num);
+    }
+
+    public void setPage(String page) {
+        params.put("page", page);
+    }
+
+    public void setType(String type) {
+        params.put("type", type);
+    }
+}

@@ -1,0 +1,49 @@
+package com.velverio.iqdii.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * 标题栏右上角的刷新按钮: 点一下转为加载中并回调, 加载完成后恢复
+ */
+public class DTRefreshLogding extends TextView implements View.OnClickListener {
+
+    /** 点击刷新的回调 */
+    public interface OnClick {
+        void onClickRefresh();
+    }
+
+    private OnClick mRefreshListener;
+    private boolean mLoading;
+
+    public DTRefreshLogding(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(this);
+        setLoaded();
+    }
+
+    public void setRefreshListener(OnClick listener) {
+        mRefreshListener = listener;
+    }
+
+    /** 加载中: 不能再点 */
+    public void setLoading() {
+        mLoading = true;
+        setText("加载中");
+    }
+
+    public void setLoaded() {
+        mLoading = false;
+        setText("刷新");
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!mLoading && mRefreshListener != null) {
+            setLoading();
+            mRefreshListener.onClickRefresh();
+        }
+    }
+}
