@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.datamanager.bean.StockNews;
@@ -80,7 +81,7 @@ public class NewsAndNoticListTest {
         PullToRefreshListView pull = screen.findViewById(R.id.pull_lv_mystock);
         ListView list = pull.getRefreshableView();
         await(() -> screen.mStockNewsNoticlist.size() == 20);
-        assertEquals("腾讯控股-新闻", ((android.widget.TextView) screen.findViewById(R.id.tv_center)).getText());
+        assertEquals("腾讯控股-新闻", ((TextView) screen.findViewById(R.id.tv_center)).getText());
         assertEquals("腾讯控股早盘高开", screen.mStockNewsNoticlist.get(0).getTitle());
 
         scroll(list, 200);
@@ -99,7 +100,9 @@ public class NewsAndNoticListTest {
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("港股开盘后腾讯控股高开1.2%。", detail.getStringExtra("newssummy"));
+        NewsDetailActivity shown = Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get();
+        assertEquals("港股开盘后腾讯控股高开1.2%。",
+                ((TextView) shown.findViewById(R.id.tv_news_detail_summary)).getText().toString());
     }
 
     @Test

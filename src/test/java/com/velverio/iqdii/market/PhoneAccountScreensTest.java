@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.login.MarketUserManager;
@@ -67,8 +68,11 @@ public class PhoneAccountScreensTest {
         assertFalse(request.isEnabled());
 
         screen.findViewById(R.id.bt_market_10_next).performClick();
-        assertEquals(Market10SuccessActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent success = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Market10SuccessActivity.class.getName(), success.getComponent().getClassName());
+        Market10SuccessActivity done = Robolectric.buildActivity(Market10SuccessActivity.class, success).setup().get();
+        assertEquals("免费港股十档实时行情（有效期7天）",
+                ((TextView) done.findViewById(R.id.tv_market_10_success_info)).getText().toString());
     }
 
     @Test
