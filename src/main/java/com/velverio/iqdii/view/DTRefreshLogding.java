@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * 标题栏右上角的刷新按钮: 点一下转为加载中并回调, 加载完成后恢复
  */
-public class DTRefreshLogding extends TextView implements View.OnClickListener {
+public class DTRefreshLogding extends TextView {
 
     /** 点击刷新的回调 */
     public interface OnClick {
@@ -16,11 +16,18 @@ public class DTRefreshLogding extends TextView implements View.OnClickListener {
     }
 
     private OnClick mRefreshListener;
-    private boolean mLoading;
 
     public DTRefreshLogding(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(this);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mRefreshListener != null) {
+                    setLoading();
+                    mRefreshListener.onClickRefresh();
+                }
+            }
+        });
         setLoaded();
     }
 
@@ -28,22 +35,12 @@ public class DTRefreshLogding extends TextView implements View.OnClickListener {
         mRefreshListener = listener;
     }
 
-    /** 加载中: 不能再点 */
+    /** 加载中 */
     public void setLoading() {
-        mLoading = true;
         setText("加载中");
     }
 
     public void setLoaded() {
-        mLoading = false;
         setText("刷新");
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (!mLoading && mRefreshListener != null) {
-            setLoading();
-            mRefreshListener.onClickRefresh();
-        }
     }
 }
