@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -39,7 +40,9 @@ import javax.imageio.ImageIO;
  * type pt and packages); the quote calls /quote/stocks, /quote/stock, /quote/f10 (QuoteService);
  * /user/login_3rd (type "any": passport account and password; else third-party
  * login: the same account is the same user), /user/head (the session's
- * user's head image) and, for Weibo's API, /weibo/uid and /weibo/user.
+ * user's head image) and, for Weibo's API, /weibo/uid and /weibo/user; /user/bind_phone
+ * and /user/valid_phone (a verification code for a phone, kept in phoneCodes), /user/verification_code_new
+ * (action setpwd); the news calls /news/stock_news, /news/stock_notic and the attachments /news/atta (NewsService).
  */
 public class AppServer {
 
@@ -92,6 +95,9 @@ public class AppServer {
     public final Map<String, String> thirdUsers = new ConcurrentHashMap<String, String>();
     /** Price packages by package type. */
     final Map<String, List<Map<String, String>>> packages;
+    /** phone -> the verification code last sent to it */
+    public final Map<String, String> phoneCodes = new ConcurrentHashMap<String, String>();
+    private final Random random = new Random();
     /** Package type given to new users. */
     public volatile String newUserPt = "0";
 
@@ -112,7 +118,7 @@ public class AppServer {
             @Override
             public Object handle(Map<String, String> params) throws Failure {
                 String un = params.get("un");
-                if (un == null || un.isEmpty() || passportUser(un) != null) {
+                if (un == null || un.isEmpty() || account(un) != null) {
                     throw new Failure(-1, "该账号已注册");
                 }
                 User user = newUser();
@@ -130,7 +136,7 @@ public class AppServer {
             String type = params.get("3rd_type");
             String thirdUid = params.get("3rd_uid");
             if ("any".equals(type)) {
-                User passport = passportUser(thirdUid);
+                User passport = account(thirdUid);
                 if (passport == null || !passport.pwd.equals(params.get("3rd_token"))) {
                     throw new Failure(-1, "账号或密码错误");
                 }
@@ -179,6 +185,44 @@ public class AppServer {
                 data.put("pt", user.pt);
                 data.put("pkgs", packages.get(user.pt));
                 return data;
+            }
+        });
+        handle("/user/bind_phone", params -> {
+            sessionUser(params);
+            String code = String.format("%06d", random.nextInt(1000000));
+            phoneCodes.put(params.get("new_ph"), code);
+            System.out.println("app server: verification code " + code + " sent to " + params.get("new_ph"));
+            return null;
+        });
+        handle("/user/valid_phone", params -> {
+            User user = sessionUser(params);
+            if (!params.get("code").equals(phoneCodes.get(params.get("new_ph")))) {
+                throw new Failure(-1, "验证码错误");
+            }
+            user.ph = params.get("new_ph");
+            user.phVerified = true;
+            return null;
+        });
+        handle("/user/verification_code_new", params -> {
+            User user = sessionUser(params);
+            if (!"setpwd".equals(params.get("action"))) {
+                throw new Failure(-1, "不支持的操作");
+            }
+            user.pwd = params.get("password");
+            user.hasPass = true;
+            user.ph = params.get("ph");
+            user.phVerified = true;
+            return null;
+        });
+        NewsService news = new NewsService();
+        handle("/news/stock_news", params -> news.page("news", params, base()));
+        handle("/news/stock_notic", params -> news.page("notic", params, base()));
+        http.createContext("/news/atta", exchange -> {
+            byte[] body = news.attachment(query(exchange).get("nid"));
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body == null ? new byte[0] : body);
             }
         });
         // 行情: 正文为 JSON, 应答是 QuoteService 的 JSON 本身
@@ -289,10 +333,10 @@ public class AppServer {
         return data;
     }
 
-    /** The user whose passport account is un, or null. */
-    public User passportUser(String un) {
+    /** The user whose account name or phone is account, or null. */
+    public User account(String account) {
         for (User user : users.values()) {
-            if (user.pwd != null && user.un.equals(un)) {
+            if (account != null && !account.isEmpty() && (account.equals(user.un) || account.equals(user.ph))) {
                 return user;
             }
         }

@@ -9,10 +9,18 @@ import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.datamanager.bean.GGT;
 import com.velverio.iqdii.datamanager.bean.Req3Login;
 import com.velverio.iqdii.datamanager.bean.ReqGetUserHead;
+import com.google.gson.JsonElement;
+import com.velverio.iqdii.datamanager.bean.ReqBindPhoneNumber;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockNewsList;
+import com.velverio.iqdii.datamanager.bean.ReqGetStockNoticList;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
+import com.velverio.iqdii.datamanager.bean.ReqValidPhoneNumber;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
 import com.velverio.iqdii.util.Http;
 import com.velverio.iqdii.login.bean.ReqUserRegist;
+import com.velverio.iqdii.datamanager.bean.ResGetStockNewsList;
+import com.velverio.iqdii.datamanager.bean.ResGetStockNoticList;
+import com.velverio.iqdii.me.bean.ReqVerificationCodeNew;
 import com.velverio.iqdii.util.HttpUtil;
 import com.velverio.iqdii.util.Msg;
 
@@ -85,7 +93,7 @@ public class DataManager {
      * 注册通行证账号, 成功为 1
      */
     public Msg<Object> regist(ReqUserRegist req, ReqParams params) {
-        return get(Constants.GATE_SERVER + "/user/regist", req.addTo(params), Object.class);
+        return get(Constants.GATE_SERVER + "/user/regist", with(req, params), Object.class);
     }
 
     /**
@@ -104,6 +112,51 @@ public class DataManager {
             ((BaseApplaction) mContext.getApplicationContext()).getGGTSecceed = true;
         }
         return msg;
+    }
+
+    /**
+     * 向新手机发绑定的验证码
+     */
+    public Msg<Object> bindPhoneNumber(ReqBindPhoneNumber req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/bind_phone", with(req, params), Object.class);
+    }
+
+    /**
+     * 以验证码验证并绑定新手机
+     */
+    public Msg<Object> validPhoneNumber(ReqValidPhoneNumber req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/valid_phone", with(req, params), Object.class);
+    }
+
+    /**
+     * 验证码与账号操作(action, 如 "setpwd" 设密码)
+     */
+    public Msg<Object> requestVerificationCodeNew(ReqVerificationCodeNew req, ReqParams params) {
+        return get(Constants.GATE_SERVER + "/user/verification_code_new", with(req, params), Object.class);
+    }
+
+    /**
+     * 个股新闻的一页
+     */
+    public Msg<ResGetStockNewsList> getStockNewsList(ReqGetStockNewsList req) {
+        return get(Constants.NEWS_SERVER + "/news/stock_news", req, ResGetStockNewsList.class);
+    }
+
+    /**
+     * 个股公告的一页
+     */
+    public Msg<ResGetStockNoticList> getStockNoticList(ReqGetStockNoticList req) {
+        return get(Constants.NEWS_SERVER + "/news/stock_notic", req, ResGetStockNoticList.class);
+    }
+
+    /**
+     * 请求对象的字段加入公共参数
+     */
+    private static ReqParams with(Object req, ReqParams params) {
+        for (Map.Entry<String, JsonElement> e : new Gson().toJsonTree(req).getAsJsonObject().entrySet()) {
+            params.params.put(e.getKey(), e.getValue().getAsString());
+        }
+        return params;
     }
 
     /**

@@ -21,23 +21,23 @@ public class MarketUserManager {
     public static int marketType = 0;
 
     /**
-     * 当前用户的行情服务包(阻塞)
+     * 注册(阻塞)
      */
-    public static Msg<GGT> getServerPrice(ReqParams params) {
-        return new DataManager(BaseActivity.mBaseApplaction).getServerPrice(params);
+    public static Msg<Object> regist(ReqUserRegist req, ReqParams params) {
+        return new DataManager(BaseActivity.mBaseApplaction).regist(req, params);
     }
 
     /**
-     * 账号登录(阻塞)
+     * 登录(阻塞)
      */
     public static Msg<Res3Login> loginBy3rd(Req3Login req, ReqParams params) {
         return new DataManager(BaseActivity.mBaseApplaction).loginBy3rd(req, params);
     }
 
     /**
-     * 注册(阻塞)
+     * 当前用户的行情服务包(阻塞)
      */
-    public static Msg<?> regist(ReqUserRegist req, ReqParams params) {
-        return new DataManager(BaseActivity.mBaseApplaction).regist(req, params);
+    public static Msg<GGT> getServerPrice(ReqParams params) {
+        return new DataManager(BaseActivity.mBaseApplaction).getServerPrice(params);
     }
 }

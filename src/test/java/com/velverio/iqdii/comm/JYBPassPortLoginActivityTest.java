@@ -93,7 +93,7 @@ public class JYBPassPortLoginActivityTest {
         type(screen, R.id.et_password, "secret");
         screen.findViewById(R.id.bt_next_setup).performClick();
         assertEquals(MainTabActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-        AppServer.User user = server.passportUser("a@b.cn");
+        AppServer.User user = server.account("a@b.cn");
         assertEquals("secret", user.pwd);
         assertEquals(user.uid, MarketUserManager.loginInfo.uid);
 
@@ -102,6 +102,6 @@ public class JYBPassPortLoginActivityTest {
         type(again, R.id.et_password, "other");
         again.findViewById(R.id.bt_next_setup).performClick();
         assertEquals("该账号已注册", await(ShadowToast::getTextOfLatestToast));
-        assertEquals("secret", server.passportUser("a@b.cn").pwd);
+        assertEquals("secret", server.account("a@b.cn").pwd);
     }
 }
