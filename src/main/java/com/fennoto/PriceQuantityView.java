@@ -72,7 +72,7 @@ public final class PriceQuantityView extends LinearLayout implements
         input.addTextChangedListener(this);
     }
 
-    public EditText getInput() {
+    public EditText getEditText() {
         return input;
     }
 
@@ -98,7 +98,7 @@ public final class PriceQuantityView extends LinearLayout implements
         }
     }
 
-    public String getText() {
+    public String getInput() {
         // Spaces are stripped, so "1 000" reads as 1000.
         return input.getText().toString().replaceAll(" ", "");
     }

@@ -41,8 +41,8 @@ public class PriceQuantityViewTest {
     @Test
     public void typingReportsRowAndMode() {
         PriceQuantityView price = view(false);
-        price.getInput().setText("1 2.5");
-        assertEquals("12.5", price.getText());
+        price.getEditText().setText("1 2.5");
+        assertEquals("12.5", price.getInput());
         view(true).setText("100");
         assertEquals(List.of("2:0", "3:1"), changes);
     }
@@ -52,13 +52,13 @@ public class PriceQuantityViewTest {
         PriceQuantityView price = view(false);
         price.setText("9.99");
         step(price, R.id.btn_plus);
-        assertEquals("10.000", price.getText());
+        assertEquals("10.000", price.getInput());
         step(price, R.id.btn_plus);
-        assertEquals("10.020", price.getText());
+        assertEquals("10.020", price.getInput());
         price.setText("0.001");
         step(price, R.id.btn_minus);
         step(price, R.id.btn_minus);
-        assertEquals("0.000", price.getText());
+        assertEquals("0.000", price.getInput());
     }
 
     @Test
@@ -67,10 +67,10 @@ public class PriceQuantityViewTest {
         quantity.setLotSize(100);
         quantity.setText("250");
         step(quantity, R.id.btn_plus);
-        assertEquals("300", quantity.getText());
+        assertEquals("300", quantity.getInput());
         quantity.setText("50");
         step(quantity, R.id.btn_minus);
-        assertEquals("0", quantity.getText());
+        assertEquals("0", quantity.getInput());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class PriceQuantityViewTest {
         quantity.onTouch(plus, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        int steps = Integer.parseInt(quantity.getText()) / 500;
+        int steps = Integer.parseInt(quantity.getInput()) / 500;
         assertEquals(true, steps >= 2);
     }
 }

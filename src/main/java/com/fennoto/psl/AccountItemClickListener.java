@@ -21,7 +21,7 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
 		activity.pager.setCurrentItem(1);
 		activity.saleRadio.setChecked(true);
 		HoldingItem item = activity.stockQueryResult.entries.get(position);
-		activity.tradePanel.setVisibility(View.GONE);
+		activity.buyFormPanel.setVisibility(View.GONE);
 		activity.buyTabPanel.setVisibility(View.VISIBLE);
 		activity.modifyPanel.setVisibility(View.GONE);
 		activity.orderMode = activity.priceModeSale;

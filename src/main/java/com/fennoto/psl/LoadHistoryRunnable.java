@@ -22,23 +22,23 @@ final class LoadHistoryRunnable implements Runnable {
 				PSLMainActivity target = this.activity;
 				BaseSession session = this.activity.loginInfo;
 				String sessionId = TradeState.sessionId;
-				target.askList = session.queryTrades();
+				target.historyRecordList = session.queryTrades();
 				target = this.activity;
 				session = this.activity.loginInfo;
-				target.askList = session.fillStockNames(this.activity.askList,
+				target.historyRecordList = session.fillStockNames(this.activity.historyRecordList,
 						PSLMainActivity.mQueryDataMgr);
-				this.activity.historyRecords = this.activity.askList.history;
+				this.activity.historyRecords = this.activity.historyRecordList.history;
 			//查询不同时间的历史委托记录
 			} else {
 				PSLMainActivity target = this.activity;
 				BaseSession session = this.activity.loginInfo;
 				String sessionId = TradeState.sessionId;
-				target.bidList = session.queryTradesBetween(this.fromCode, this.toCode);
+				target.pendingHistoryList = session.queryTradesBetween(this.fromCode, this.toCode);
 				target = this.activity;
 				session = this.activity.loginInfo;
-				target.bidList = session.fillStockNames(this.activity.bidList,
+				target.pendingHistoryList = session.fillStockNames(this.activity.pendingHistoryList,
 						PSLMainActivity.mQueryDataMgr);
-				this.activity.historyRecords = this.activity.bidList.history;
+				this.activity.historyRecords = this.activity.pendingHistoryList.history;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,17 +20,17 @@ final class LoadOrderListRunnable implements Runnable {
 			PSLMainActivity target = this.activity;
 			BaseSession session = this.activity.loginInfo;
 			String sessionId = TradeState.sessionId;
-			target.salePriceList = session.queryOrders();
+			target.todayRecordList = session.queryOrders();
 			target = this.activity;
 
 			session = this.activity.loginInfo;
-			target.salePriceList = session.fillStockNames(this.activity.salePriceList,
+			target.todayRecordList = session.fillStockNames(this.activity.todayRecordList,
 					PSLMainActivity.mQueryDataMgr);
-			this.activity.buyOrders = this.activity.salePriceList.orders;
+			this.activity.tradeRecords = this.activity.todayRecordList.orders;
 			// Rebuilt on every run. It holds today's orders whose operator status is not AJ, BJ,
 			// EJ, CA or EX.
 			this.activity.modifyOrders = new ArrayList();
-			Iterator iterator = this.activity.buyOrders.iterator();
+			Iterator iterator = this.activity.tradeRecords.iterator();
 			
 			//过滤指定状态的委托
 			while (iterator.hasNext()) {

@@ -31,26 +31,26 @@ final class LoadTradeDataRunnable implements Runnable {
 				PSLMainActivity target = this.activity;
 				BaseSession session = this.activity.loginInfo;
 				String sessionId = TradeState.sessionId;
-				target.salePriceList = session.queryOrders();
+				target.todayRecordList = session.queryOrders();
 				target = this.activity;
 				session = this.activity.loginInfo;
-				target.salePriceList = session.fillStockNames(this.activity.salePriceList,
+				target.todayRecordList = session.fillStockNames(this.activity.todayRecordList,
 						PSLMainActivity.mQueryDataMgr);
-				// Both branches fill buyOrders, here from salePriceList and below from
-				// buyPriceList.
-				this.activity.buyOrders = this.activity.salePriceList.orders;
+				// Both branches fill tradeRecords, here from todayRecordList and below from
+				// pendingRecordList.
+				this.activity.tradeRecords = this.activity.todayRecordList.orders;
 			} else {
 				//历史记录
 				PSLMainActivity target = this.activity;
 				BaseSession session = this.activity.loginInfo;
 				
 				String sessionId = TradeState.sessionId;
-				target.buyPriceList = session.queryOrdersBetween(this.fromCode, this.toCode);
+				target.pendingRecordList = session.queryOrdersBetween(this.fromCode, this.toCode);
 				target = this.activity;
 				session = this.activity.loginInfo;
-				target.buyPriceList = session.fillStockNames(this.activity.buyPriceList,
+				target.pendingRecordList = session.fillStockNames(this.activity.pendingRecordList,
 						PSLMainActivity.mQueryDataMgr);
-				this.activity.buyOrders = this.activity.buyPriceList.orders;
+				this.activity.tradeRecords = this.activity.pendingRecordList.orders;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ final class LogoutRunnable implements Runnable {
 			e.printStackTrace();
 		} finally {
 			// Always sent, so the UI leaves trading even when logout failed.
-			this.owner.activity.uiHandler.sendEmptyMessage(0);
+			this.owner.activity.resultHandler.sendEmptyMessage(0);
 		}
 
 	}

@@ -110,7 +110,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
                 ViewGroup.LayoutParams.MATCH_PARENT, height*1/2);
         popupWindow.setContentView(contentView);
         // 显示PopupWindow
-        popupWindow.showAtLocation(findViewById(R.id.order_confirm_main), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.order_confirm_main), Gravity.BOTTOM, 0, 0);
         // The popup button reports back here and is handled by the re_confirm case.
         button.setOnClickListener(this);
 

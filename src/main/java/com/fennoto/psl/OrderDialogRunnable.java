@@ -4,7 +4,7 @@ import com.fennoto.psl.model.DetailInfo;
 
 // 显示委托对话框
 final class OrderDialogRunnable implements Runnable {
-	final OrderDetailListener owner;
+	final OrderRequestThread owner;
 	private final int orderQty;
 	private final int orderKind;
 	private final String stockCode;
@@ -18,7 +18,7 @@ final class OrderDialogRunnable implements Runnable {
 	/**
 	 * Every value the dialog shows is captured here, at construction.
 	 */
-	OrderDialogRunnable(OrderDetailListener owner, int orderQty, int orderKind, String stockCode, String stockName,
+	OrderDialogRunnable(OrderRequestThread owner, int orderQty, int orderKind, String stockCode, String stockName,
 			String priceText, String volumeText, String accountNo, String pin, DetailInfo callback) {
 		this.owner = owner;
 		this.orderQty = orderQty;
@@ -33,14 +33,14 @@ final class OrderDialogRunnable implements Runnable {
 	}
 
 	/**
-	 * A new confirmation dialog is built on each run and kept in marketTypeAdapter. orderMode is
+	 * A new confirmation dialog is built on each run and kept in tradeData. orderMode is
 	 * read at run time, not when this runnable was built.
 	 */
 	public final void run() {
-		this.owner.activity.marketTypeAdapter = new OrderConfirmDialog(this.owner.activity, this.orderQty,
+		this.owner.activity.tradeData = new OrderConfirmDialog(this.owner.activity, this.orderQty,
 				this.orderKind, this.stockCode, this.stockName, this.priceText,
 				this.volumeText, this.accountNo, this.pin,
 				this.owner.activity.orderMode, this.callback);
-		this.owner.activity.marketTypeAdapter.show();
+		this.owner.activity.tradeData.show();
 	}
 }

@@ -19,8 +19,8 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.selectedOrder = (TradeRecord) activity.modifyOrders.get(position);
-		activity.lastPriceText = activity.selectedOrder.channel;
-		PSLMainActivity.showModifyOrder(activity, activity.selectedOrder);
-		PSLMainActivity.loadStockDetail(activity, activity.selectedOrder.price);
+		activity.modifyOrderVolume = activity.selectedOrder.channel;
+		PSLMainActivity.showOrderInfo(activity, activity.selectedOrder);
+		PSLMainActivity.callLoadStockInfo(activity, activity.selectedOrder.price);
 	}
 }

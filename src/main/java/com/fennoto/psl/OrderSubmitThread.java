@@ -14,19 +14,19 @@ final class OrderSubmitThread extends Thread {
 
 			String priceType = "";
 			String side = "";
-			// Cleared first, so a failed submit leaves pendingCode empty instead of the previous
+			// Cleared first, so a failed submit leaves stockCode empty instead of the previous
 			// result.
-			this.activity.pendingCode = "";
+			this.activity.stockCode = "";
 
 			//获取股票代码
 			String code = this.activity.modifyCodeEdit.getText().toString()
 					.replaceAll(" ", "");
-			String volume = this.activity.modifyVolumeInput.getValue();
-			String price = this.activity.modifyPriceInput.getValue();
+			String volume = this.activity.modifyVolumeInput.getInput();
+			String price = this.activity.modifyPriceInput.getInput();
 			// 处理数据
 			if (this.activity.priceModeUpdate.equals(this.activity.orderMode)) {
 				//修改委托单
-				String pin = this.activity.pin;
+				String pin = this.activity.modifyOrderType;
 				// Side comes from comparing the selected order's amount field with the buy and
 				// sale modes; if neither matches, side stays "".
 				if (this.activity.priceModeBuy.equals(this.activity.selectedOrder.amount))
@@ -39,14 +39,14 @@ final class OrderSubmitThread extends Thread {
 
 				// Action "2" modifies and "3" cancels the selected order by its orderId; both pass
 				// the PIN.
-				this.activity.pendingCode = this.activity.loginInfo.submitOrder(
+				this.activity.stockCode = this.activity.loginInfo.submitOrder(
 						this.activity.selectedOrder.orderId, "2", side, code,
 						price, pin, volume);
 			} else if (this.activity.priceModeCancel
 					.equals(this.activity.orderMode)) {
 				//撤销委托单
-				String pin = this.activity.pin;
-				this.activity.pendingCode = this.activity.loginInfo.submitOrder(
+				String pin = this.activity.modifyOrderType;
+				this.activity.stockCode = this.activity.loginInfo.submitOrder(
 						this.activity.selectedOrder.orderId, "3", "", code, price,
 						pin, volume);
 			} else {
@@ -55,8 +55,8 @@ final class OrderSubmitThread extends Thread {
 					//买入
 					code = this.activity.buyCodeEdit.getText().toString()
 							.replaceAll(" ", "");
-					volume = this.activity.buyVolumeInput.getValue();
-					price = this.activity.buyPriceInput.getValue();
+					volume = this.activity.buyTwoPriceInput.getInput();
+					price = this.activity.buyOnePriceInput.getInput();
 					priceType = this.activity.buyPriceType;//市场委托类型
 					side = "1";
 				}
@@ -64,8 +64,8 @@ final class OrderSubmitThread extends Thread {
 					//卖出
 					code = this.activity.saleCodeEdit.getText().toString()
 							.replaceAll(" ", "");
-					volume = this.activity.saleTwoPriceInput.getValue();
-					price = this.activity.saleOnePriceInput.getValue();
+					volume = this.activity.saleTwoPriceInput.getInput();
+					price = this.activity.saleOnePriceInput.getInput();
 					priceType = this.activity.salePriceType;//市场委托类型
 					side = "2";
 				}
@@ -73,7 +73,7 @@ final class OrderSubmitThread extends Thread {
 				// Action "1" is a new order with no orderId, and priceType takes the argument slot
 				// the PIN uses above. In any other mode, code, volume and price stay as read from
 				// the modify fields and side stays "".
-				this.activity.pendingCode = this.activity.loginInfo.submitOrder("", "1",
+				this.activity.stockCode = this.activity.loginInfo.submitOrder("", "1",
 						side, code, price, priceType, volume);
 			}
 			

@@ -39,26 +39,26 @@ import com.velverio.iqdii.view.HVListView;
 import com.velverio.iqdii.view.MyViewPager;
 import com.fennoto.DatePickerDialog;
 import com.fennoto.ItemPickerPopup;
-import com.fennoto.OnAccountSelectListener;
+import com.fennoto.ItemSelectListener;
 import com.fennoto.OnBoardSelectListener;
-import com.fennoto.OnInputChangeListener;
+import com.fennoto.ValueChangedListener;
 import com.fennoto.OnPriceTypeSelectListener;
 import com.fennoto.OrderBoardView;
-import com.fennoto.PriceInputView;
+import com.fennoto.PriceQuantityView;
 import com.fennoto.PriceTypePopup;
 import com.fennoto.QuotePopup;
 import com.fennoto.StatusTextHelper;
 import com.fennoto.StockSearchPopup;
 import com.fennoto.StringPair;
-import com.fennoto.TradeGlobals;
+import com.fennoto.TradeState;
 import com.fennoto.psl.model.AccountItem;
 import com.fennoto.psl.model.AccountList;
 import com.fennoto.psl.model.CashInfo;
 import com.fennoto.psl.model.HistoryRecord;
 import com.fennoto.psl.model.HistoryRecordList;
 import com.fennoto.psl.model.HoldingItem;
-import com.fennoto.psl.model.HoldingList;
-import com.fennoto.psl.model.TodayRecordList;
+import com.fennoto.psl.model.RecordListHolder;
+import com.fennoto.psl.model.TradeRecordList;
 import com.fennoto.psl.model.TradeRecord;
 import com.fennoto.psl.session.BaseSession;
 
@@ -74,8 +74,8 @@ import java.util.Map;
  * helpers read and write. Loads run on worker threads behind a loading state.
  */
 public class PSLMainActivity extends TradeBaseActivity
-  implements View.OnFocusChangeListener, DTRefreshLogding.OnClick, OnInputChangeListener, OnPriceTypeSelectListener,
-  OnBoardSelectListener, OnAccountSelectListener
+  implements View.OnFocusChangeListener, DTRefreshLogding.OnClick, ValueChangedListener, OnPriceTypeSelectListener,
+  OnBoardSelectListener, ItemSelectListener
 {
   private View historyPanel;
   private View orderPanel;
@@ -95,7 +95,7 @@ public class PSLMainActivity extends TradeBaseActivity
   TextView sellVolumeText;
   TextView turnoverText;
   TextView marketValueText;
-  TradeDataHolder tradeData;
+  OrderConfirmDialog tradeData;
   List<Map<String, Object>> stockList;
   String stockCode;
   LinearLayout buyTabPanel;
@@ -105,9 +105,9 @@ public class PSLMainActivity extends TradeBaseActivity
   private LinearLayout saleVolumePanel;
   private OrderBoardView saleBoardView;
   private RelativeLayout saleSellPanel;
-  PriceInputView saleOnePriceInput;
+  PriceQuantityView saleOnePriceInput;
   private RelativeLayout saleTwoPanel;
-  PriceInputView saleTwoPriceInput;
+  PriceQuantityView saleTwoPriceInput;
   private TextView saleLimitText;
   private TextView saleLotText;
   private Button saleButtonOne;
@@ -126,11 +126,11 @@ public class PSLMainActivity extends TradeBaseActivity
   EditText buyCodeEdit;
   private TextView buyNameText;
   private RelativeLayout buySellPanel;
-  PriceInputView buyOnePriceInput;
+  PriceQuantityView buyOnePriceInput;
   private TextView buyLimitText;
   private TextView buyLotText;
   private RelativeLayout buyTwoPanel;
-  PriceInputView buyTwoPriceInput;
+  PriceQuantityView buyTwoPriceInput;
   TextView buyAmountText;
   private Button buySubmitButton;
   private Button buyResetButton;
@@ -160,7 +160,7 @@ public class PSLMainActivity extends TradeBaseActivity
   private int screenHeight;
   SharePreferenceUtil preferences;
   CashInfo cashInfo;
-  HoldingList stockQueryResult;
+  RecordListHolder stockQueryResult;
   BaseSession loginInfo;
   private View themeDivider;
   private StockSearchPopup stockSearchPopup;
@@ -169,9 +169,9 @@ public class PSLMainActivity extends TradeBaseActivity
   private LinearLayout modifyBoardPanel;
   private OrderBoardView modifyBoardView;
   private RelativeLayout modifyBuyPanel;
-  PriceInputView modifyPriceInput;
+  PriceQuantityView modifyPriceInput;
   private RelativeLayout modifyVolumePanel;
-  PriceInputView modifyVolumeInput;
+  PriceQuantityView modifyVolumeInput;
   private Button modifySubmitButton;
   private Button modifyResetButton;
   TextView modifyAmountText;
@@ -183,8 +183,8 @@ public class PSLMainActivity extends TradeBaseActivity
   private Button modifyVolumeButton;
   private Button modifyQuarterButton;
   String modifyPriceType;
-  TodayRecordList todayRecordList;
-  TodayRecordList pendingRecordList;
+  TradeRecordList todayRecordList;
+  TradeRecordList pendingRecordList;
   private Button settingsButton;
   private PSLMainActivity$ViewPagerAdapter pagerAdapter;
   ImageView cursorImage;
@@ -289,8 +289,8 @@ public class PSLMainActivity extends TradeBaseActivity
     this.historyStartDate = "";
     this.historyEndDate = "";
     this.dateFormat = "yyyyMMdd";
-    this.dataHandler = new DataHandler(this);
-    this.resultHandler = new OrderResultHandler(this);
+    this.dataHandler = new PSLMainHandler(this);
+    this.resultHandler = new TradeMessageHandler(this);
     this.firstResume = true;
     this.pendingAccountIndex = 0;
   }
@@ -475,10 +475,10 @@ public class PSLMainActivity extends TradeBaseActivity
       localQuotePopup = new QuotePopup(this, findViewById(2131494088), this.exchangeCode, mQueryDataMgr, this.buyCodeEdit);
     if (paramInt == 1)
       localQuotePopup = new QuotePopup(this, findViewById(2131494088), this.exchangeCode, mQueryDataMgr, this.saleCodeEdit);
-    QuoteReloadCallback localReloadCallback = new QuoteReloadCallback(this);
-    QuoteRefreshCallback localRefreshCallback = new QuoteRefreshCallback(this);
-    QuoteStatusCallback localStatusCallback = new QuoteStatusCallback(this);
-    QuoteSelectListener localSelectListener = new QuoteSelectListener(this, paramInt);
+    ReloadMessageCallback localReloadCallback = new ReloadMessageCallback(this);
+    RefreshMessageCallback localRefreshCallback = new RefreshMessageCallback(this);
+    StatusMessageCallback localStatusCallback = new StatusMessageCallback(this);
+    PanelCallback localSelectListener = new PanelCallback(this, paramInt);
     localQuotePopup.reloadCallback = localReloadCallback;
     localQuotePopup.refreshCallback = localRefreshCallback;
     localQuotePopup.statusCallback = localStatusCallback;
@@ -513,13 +513,13 @@ public class PSLMainActivity extends TradeBaseActivity
   {
     this.refreshLayout.setLoading();
     showLoadingDialog();
-    new Thread(new TodayOrdersRunnable(this, paramString1, paramString2)).start();
+    new Thread(new LoadTradeDataRunnable(this, paramString1, paramString2)).start();
   }
 
   private void showPicker(int paramInt)
   {
     DatePickerDialog localDatePickerDialog = new DatePickerDialog(this, findViewById(2131494088), paramInt);
-    localDatePickerDialog.setListener(new DateSelectListener(this));
+    localDatePickerDialog.setListener(new ActivityCallbackAdapter(this));
     localDatePickerDialog.show();
   }
 
@@ -536,8 +536,8 @@ public class PSLMainActivity extends TradeBaseActivity
       paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.cnyBalance, 0.0D);
     else if ("HKD".equals(paramCashInfo.currency))
       paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.hkdBalance, 0.0D);
-    paramPSLMainActivity.marketLabel.setText(TradeGlobals.marketName);
-    String accountText = TradeGlobals.sessionId;
+    paramPSLMainActivity.marketLabel.setText(TradeState.marketName);
+    String accountText = TradeState.sessionId;
     String str = paramCashInfo != null
         ? new StringBuilder(String.valueOf(accountText)).append("[").append(paramCashInfo.currency).append("]").toString()
         : accountText;
@@ -578,7 +578,7 @@ public class PSLMainActivity extends TradeBaseActivity
   {
     this.refreshLayout.setLoading();
     showLoadingDialog();
-    new StockInfoThread(this, paramString).start();
+    new StockDetailThread(this, paramString).start();
   }
 
   /**
@@ -588,7 +588,7 @@ public class PSLMainActivity extends TradeBaseActivity
   {
     this.refreshLayout.setLoading();
     showLoadingDialog();
-    new Thread(new HistoryOrdersRunnable(this, paramString1, paramString2)).start();
+    new Thread(new LoadHistoryRunnable(this, paramString1, paramString2)).start();
   }
 
   /**
@@ -654,22 +654,22 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   /**
-   * Builds the price types for the picker. When TradeGlobals.symbolNames has entries, each key
+   * Builds the price types for the picker. When TradeState.symbolNames has entries, each key
    * becomes the code (second) and each value the label (first), in the map's iteration order.
    * Otherwise five built-in codes with fixed labels are used.
    */
   private static ArrayList<StringPair> buildPriceTypes()
   {
     ArrayList<StringPair> localArrayList = new ArrayList<StringPair>();
-    if ((TradeGlobals.symbolNames != null) && (!TradeGlobals.symbolNames.isEmpty()))
+    if ((TradeState.symbolNames != null) && (!TradeState.symbolNames.isEmpty()))
     {
-      Object[] arrayOfObject = TradeGlobals.symbolNames.keySet().toArray();
+      Object[] arrayOfObject = TradeState.symbolNames.keySet().toArray();
       int i = arrayOfObject.length;
       for (int j = 0; j < i; ++j)
       {
         StringPair localStringPair = new StringPair();
         localStringPair.second = ((String) arrayOfObject[j]);
-        localStringPair.first = TradeGlobals.symbolNames.get(localStringPair.second);
+        localStringPair.first = TradeState.symbolNames.get(localStringPair.second);
         localArrayList.add(localStringPair);
       }
       return localArrayList;
@@ -808,7 +808,7 @@ public class PSLMainActivity extends TradeBaseActivity
         if (inRange == 0)
         {
           new AlertDialog.Builder(this).setTitle(2131100718).setMessage(2131100720)
-              .setPositiveButton(2131100276, new BuyPriceConfirmListener(this)).setNegativeButton(2131099815, new BuyPriceCancelListener(this))
+              .setPositiveButton(2131100276, new ExitConfirmListener(this)).setNegativeButton(2131099815, new ExitCancelListener(this))
               .create().show();
           return false;
         }
@@ -879,7 +879,7 @@ public class PSLMainActivity extends TradeBaseActivity
         if (!checkSalePrice())
         {
           new AlertDialog.Builder(this).setTitle(2131100718).setMessage(2131100721)
-              .setPositiveButton(2131100276, new SalePriceConfirmListener(this)).setNegativeButton(2131099815, new SalePriceCancelListener(this))
+              .setPositiveButton(2131100276, new LogoutConfirmListener(this)).setNegativeButton(2131099815, new LogoutCancelListener(this))
               .create().show();
           return false;
         }
@@ -958,7 +958,7 @@ public class PSLMainActivity extends TradeBaseActivity
       if ((d1 < d3 - 1.E-005D) && (d1 > d4 + 1.E-005D))
         return true;
       new AlertDialog.Builder(this).setTitle(2131100718).setMessage(2131100721)
-          .setPositiveButton(2131100276, new SaleCheckConfirmListener(this)).setNegativeButton(2131099815, new SaleCheckCancelListener(this))
+          .setPositiveButton(2131100276, new ReloginConfirmListener(this)).setNegativeButton(2131099815, new ReloginCancelListener(this))
           .create().show();
       return false;
     }
@@ -977,7 +977,7 @@ public class PSLMainActivity extends TradeBaseActivity
     {
       this.refreshLayout.setLoading();
       showLoadingDialog();
-      new Thread(new AccountRefreshRunnable(this)).start();
+      new Thread(new DataLoadTask(this)).start();
     }
     catch (Exception localException)
     {
@@ -1157,7 +1157,7 @@ public class PSLMainActivity extends TradeBaseActivity
   {
     this.refreshLayout.setLoading();
     showLoadingDialog();
-    new Thread(new OrderListRunnable(this)).start();
+    new Thread(new LoadOrderListRunnable(this)).start();
   }
 
   /**
@@ -1187,13 +1187,13 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   /**
-   * Opens the stock search over TradeGlobals.entities; the listener is attached after show().
+   * Opens the stock search over TradeState.entities; the listener is attached after show().
    */
   protected final void initPresenter()
   {
-    this.stockSearchPopup = new StockSearchPopup(this, TradeGlobals.entities);
+    this.stockSearchPopup = new StockSearchPopup(this, TradeState.entities);
     this.stockSearchPopup.show();
-    this.stockSearchPopup.setListener(new StockSearchListener(this));
+    this.stockSearchPopup.setListener(new StockListIndexCallback(this));
   }
 
   /**
@@ -1298,11 +1298,11 @@ public class PSLMainActivity extends TradeBaseActivity
   public final void onAccountSelected(int paramInt, AccountItem paramAccountItem)
   {
     // The index is kept even when the account has no code. Only a non-null code switches
-    // TradeGlobals.sessionId and reloads.
+    // TradeState.sessionId and reloads.
     this.pendingAccountIndex = paramInt;
     if (paramAccountItem.accountCode != null)
     {
-      TradeGlobals.sessionId = paramAccountItem.accountCode;
+      TradeState.sessionId = paramAccountItem.accountCode;
       refreshQuote();
     }
   }
@@ -1548,7 +1548,7 @@ public class PSLMainActivity extends TradeBaseActivity
     {
     case 2131494040:
       new AlertDialog.Builder(this).setTitle(2131100304).setMessage(2131100305)
-          .setPositiveButton(2131100276, new ExitConfirmListener(this)).setNegativeButton(2131099815, new ExitCancelListener(this))
+          .setPositiveButton(2131100276, new LogoutConfirmListener2(this)).setNegativeButton(2131099815, new ExitCancelListener(this))
           .create().show();
       break;
     case 2131494042:
@@ -1683,10 +1683,10 @@ public class PSLMainActivity extends TradeBaseActivity
         localPopupWindow.setFocusable(true);
         localPopupWindow.setOutsideTouchable(false);
         localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        localPopupWindow.showAtLocation(findViewById(2131494088), 85, 0, 0);
-        localPopupWindow.setOnDismissListener(new PopupDismissListener(this));
-        localButton.setOnClickListener(new PopupWindowClickListener(this, localPopupWindow));
-        this.popupCloseButton.setOnClickListener(new PopupButtonClickListener(this));
+        localPopupWindow.showAtLocation((View) findViewById(2131494088), 85, 0, 0);
+        localPopupWindow.setOnDismissListener(new WindowAlphaResetListener(this));
+        localButton.setOnClickListener(new PopupDismissClickListener(this, localPopupWindow));
+        this.popupCloseButton.setOnClickListener(new MenuClickListener(this));
         loadPositions();
         break;
       }
@@ -1781,7 +1781,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		marketLabel = (TextView) quotePage.findViewById(2131494041);
 		currencyButton = (Button) quotePage.findViewById(2131494042);
 		currencyText = (TextView) quotePage.findViewById(2131494043);
-		currencyText.setOnClickListener(new CurrencyClickListener(this));
+		currencyText.setOnClickListener(new RefreshClickListener(this));
 		openPriceText = (TextView) quotePage.findViewById(2131494046);
 		highPriceText = (TextView) quotePage.findViewById(2131493263);
 		askPriceText = (TextView) quotePage.findViewById(2131494044);
@@ -1805,7 +1805,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		quoteListView.mListHead = ((LinearLayout) quotePage.findViewById(2131494063));
 		quoteAdapter = new StockListAdapter(this);
 		quoteListView.setAdapter(quoteAdapter);
-		quoteListView.setOnItemClickListener(new QuoteItemClickListener(this));
+		quoteListView.setOnItemClickListener(new AccountItemClickListener(this));
 
 		pageViews.add(quotePage);
 		pageViews.add(orderEntryPage);
@@ -1824,7 +1824,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		// buttons (RelativeLayout rules ALIGN_PARENT_RIGHT and LEFT_OF). The int argument matches
 		// the form index 0, 1 or 2 used by the listener callbacks, and the (byte) overload is used
 		// for the quantity fields.
-		buyOnePriceInput = new PriceInputView(this, 0);
+		buyOnePriceInput = new PriceQuantityView(this, 0);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
 		lp1.addRule(11);
 		lp1.addRule(0, 2131494131);
@@ -1833,7 +1833,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		buySellPanel.addView(buyOnePriceInput);
 		buyLimitText = (TextView) orderEntryPage.findViewById(2131494132);
 		buyTwoPanel = (RelativeLayout) orderEntryPage.findViewById(2131494134);
-		buyTwoPriceInput = new PriceInputView(this, 0, (byte) 0);
+		buyTwoPriceInput = new PriceQuantityView(this, 0, (byte) 0);
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
 		lp2.addRule(11);
 		lp2.addRule(0, 2131494135);
@@ -1869,7 +1869,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		saleNameText = (TextView) orderEntryPage.findViewById(2131494145);
 		saleLotText = (TextView) orderEntryPage.findViewById(2131494149);
 		saleSellPanel = (RelativeLayout) orderEntryPage.findViewById(2131494146);
-		saleOnePriceInput = new PriceInputView(this, 1);
+		saleOnePriceInput = new PriceQuantityView(this, 1);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
 		lp3.addRule(11);
 		lp3.addRule(0, 2131494147);
@@ -1878,7 +1878,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		saleSellPanel.addView(saleOnePriceInput);
 		saleLimitText = (TextView) orderEntryPage.findViewById(2131494148);
 		saleTwoPanel = (RelativeLayout) orderEntryPage.findViewById(2131494150);
-		saleTwoPriceInput = new PriceInputView(this, 1, (byte) 0);
+		saleTwoPriceInput = new PriceQuantityView(this, 1, (byte) 0);
 		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2, -2);
 		lp4.addRule(11);
 		lp4.addRule(0, 2131494151);
@@ -1912,7 +1912,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		modifyCodeEdit = (EditText) orderEntryPage.findViewById(2131494160);
 		modifyNameText = (TextView) orderEntryPage.findViewById(2131494161);
 		modifyBuyPanel = (RelativeLayout) orderEntryPage.findViewById(2131494162);
-		modifyPriceInput = new PriceInputView(this, 2);
+		modifyPriceInput = new PriceQuantityView(this, 2);
 		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(-2, -2);
 		lp5.addRule(11);
 		lp5.addRule(0, 2131494163);
@@ -1920,7 +1920,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		modifyPriceInput.setListener(this);
 		modifyBuyPanel.addView(modifyPriceInput);
 		modifyVolumePanel = (RelativeLayout) orderEntryPage.findViewById(2131494164);
-		modifyVolumeInput = new PriceInputView(this, 2, (byte) 0);
+		modifyVolumeInput = new PriceQuantityView(this, 2, (byte) 0);
 		RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(-2, -2);
 		lp6.addRule(11);
 		lp6.addRule(0, 2131494165);

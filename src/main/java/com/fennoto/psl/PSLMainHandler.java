@@ -33,7 +33,7 @@ final class PSLMainHandler extends Handler {
                     for (CashInfo cashInfo : list) {
                         if (cashInfo.currency.equals("HKD")) {
                             if (cashInfo != null) {
-                                activity.accountInfo = cashInfo;
+                                activity.cashInfo = cashInfo;
 
                             }
                         }
@@ -41,7 +41,7 @@ final class PSLMainHandler extends Handler {
 
                     // A null currency throws here; the catch logs it, and the loading state below
                     // is still cleared.
-                    activity.showCashInfo(activity.accountInfo);
+                    PSLMainActivity.showCashInfo(activity, activity.cashInfo);
                     if (activity.stockQueryResult != null && "1".equals(activity.stockQueryResult.code)) {
                         activity.quoteAdapter.notifyDataSetChanged();
                     }
@@ -58,59 +58,59 @@ final class PSLMainHandler extends Handler {
                     MessageHelper.showMessage(activity, "-32");
                 } else if (activity.stockQueryResult.code != null && !"1".equals(activity.stockQueryResult.code)) {
                     MessageHelper.showMessage(activity, activity.stockQueryResult.code);
-                } else if (activity.accountInfo == null) {
+                } else if (activity.cashInfo == null) {
                     MessageHelper.showMessage(activity, "-32");
-                } else if (!"1".equals(activity.accountInfo.code)) {
-                    MessageHelper.showMessage(activity, activity.accountInfo.code);
+                } else if (!"1".equals(activity.cashInfo.code)) {
+                    MessageHelper.showMessage(activity, activity.cashInfo.code);
                 }
                 break;
             case 1:
-                // A same-day range is checked against salePriceList and any other range against
-                // buyPriceList. An empty list shows "-32" in the first case and "-33" in the
+                // A same-day range is checked against todayRecordList and any other range against
+                // pendingRecordList. An empty list shows "-32" in the first case and "-33" in the
                 // second.
                 if (activity.todayStartDate.equals(activity.todayEndDate)) {
-                    if (activity.salePriceList != null && activity.buyOrders != null && "1".equals(activity.salePriceList.code)) {
-                        if (activity.buyOrders.size() == 0) {
+                    if (activity.todayRecordList != null && activity.tradeRecords != null && "1".equals(activity.todayRecordList.code)) {
+                        if (activity.tradeRecords.size() == 0) {
                             activity.todayAdapter.notifyDataSetChanged();
                             MessageHelper.showMessage(activity,"-32");
                         }
                         activity.todayAdapter.notifyDataSetChanged();
 
-                    } else if (activity.buyOrders == null ) {
+                    } else if (activity.tradeRecords == null ) {
                         activity.todayAdapter.notifyDataSetChanged();
                         MessageHelper.showMessage(activity,"-32");
-                    } else if (activity.salePriceList != null && !"1".equals(activity.salePriceList.code)) {
-                        MessageHelper.showMessage(activity, activity.salePriceList.code);
+                    } else if (activity.todayRecordList != null && !"1".equals(activity.todayRecordList.code)) {
+                        MessageHelper.showMessage(activity, activity.todayRecordList.code);
                     }
                 } else {
-                    if (activity.buyPriceList != null && activity.buyOrders != null && "1".equals(activity.buyPriceList.code)) {
-                        if (activity.buyOrders.size() == 0) {
+                    if (activity.pendingRecordList != null && activity.tradeRecords != null && "1".equals(activity.pendingRecordList.code)) {
+                        if (activity.tradeRecords.size() == 0) {
                             activity.todayAdapter.notifyDataSetChanged();
                             MessageHelper.showMessage(activity,"-33");
                         }
                         activity.todayAdapter.notifyDataSetChanged();
 
 
-                    } else if (activity.buyOrders == null) {
+                    } else if (activity.tradeRecords == null) {
                         activity.todayAdapter.notifyDataSetChanged();
                         MessageHelper.showMessage(activity,"-32");
-                    } else if (activity.buyPriceList != null && !"1".equals(activity.buyPriceList.code)) {
-                        MessageHelper.showMessage(activity, activity.buyPriceList.code);
+                    } else if (activity.pendingRecordList != null && !"1".equals(activity.pendingRecordList.code)) {
+                        MessageHelper.showMessage(activity, activity.pendingRecordList.code);
                     }
                 }
                 activity.dismissLoadingDialog();
                 activity.refreshLayout.setLoaded();
                 break;
             case 2:
-                // A single-day history uses askList and a range uses bidList. A null or empty code
+                // A single-day history uses historyRecordList and a range uses pendingHistoryList. A null or empty code
                 // shows the resource toast instead of a message.
                 if (activity.historyStartDate.equals(activity.historyEndDate)) {
-                    if (activity.askList.code == null || activity.askList.code.equals("")) {
+                    if (activity.historyRecordList.code == null || activity.historyRecordList.code.equals("")) {
                         Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
-                        if (activity.askList != null && activity.historyRecords != null && "1".equals(activity.askList.code)) {
+                        if (activity.historyRecordList != null && activity.historyRecords != null && "1".equals(activity.historyRecordList.code)) {
                             if (activity.historyRecords.size() == 0) {
                                 activity.todayAdapter.notifyDataSetChanged();
                                 MessageHelper.showMessage(activity,"-34");
@@ -122,17 +122,17 @@ final class PSLMainHandler extends Handler {
                         } else if (activity.historyRecords == null) {
                             activity.historyAdapter.notifyDataSetChanged();
                             MessageHelper.showMessage(activity,"-32");
-                        } else if (activity.askList != null && !"1".equals(activity.askList.code)) {
-                            MessageHelper.showMessage(activity, activity.askList.code);
+                        } else if (activity.historyRecordList != null && !"1".equals(activity.historyRecordList.code)) {
+                            MessageHelper.showMessage(activity, activity.historyRecordList.code);
                         }
                     }
                 } else {
-                    if (activity.bidList.code == null || activity.bidList.code.equals("")) {
+                    if (activity.pendingHistoryList.code == null || activity.pendingHistoryList.code.equals("")) {
                         Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
-                        if (activity.bidList != null && activity.historyRecords != null && "1".equals(activity.bidList.code)) {
+                        if (activity.pendingHistoryList != null && activity.historyRecords != null && "1".equals(activity.pendingHistoryList.code)) {
                             if (activity.historyRecords.size() == 0) {
                                 activity.todayAdapter.notifyDataSetChanged();
                                 MessageHelper.showMessage(activity,"-36");
@@ -142,8 +142,8 @@ final class PSLMainHandler extends Handler {
                         } else if (activity.historyRecords == null) {
                             activity.historyAdapter.notifyDataSetChanged();
                             MessageHelper.showMessage(activity,"-32");
-                        } else if (activity.bidList != null && !"1".equals(activity.bidList.code)) {
-                            MessageHelper.showMessage(activity,activity.bidList.code);
+                        } else if (activity.pendingHistoryList != null && !"1".equals(activity.pendingHistoryList.code)) {
+                            MessageHelper.showMessage(activity,activity.pendingHistoryList.code);
                         }
                     }
                 }
@@ -151,40 +151,40 @@ final class PSLMainHandler extends Handler {
                 activity.refreshLayout.setLoaded();
                 break;
             case 3:
-                if (activity.pendingCode == null || activity.pendingCode.equals("")) {
+                if (activity.stockCode == null || activity.stockCode.equals("")) {
                     Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
                     // "1" shows a short resource toast, and any other code goes through
                     // MessageHelper.
-                    if (activity.pendingCode.equals("1")) {
+                    if (activity.stockCode.equals("1")) {
                         Toast.makeText(activity, ((PSLMainActivity) activity).res.getString(2131100408), Toast.LENGTH_SHORT).show();
                     } else {
                         try {
-                            MessageHelper.showMessage(activity, activity.pendingCode, false);
+                            MessageHelper.showMessage(activity, activity.stockCode, false);
                         } catch (Exception e) {
                             // If the three-argument call throws, the same code is shown through
                             // the overload that takes 0.
-                            MessageHelper.showMessage(activity, activity.pendingCode, 0);
+                            MessageHelper.showMessage(activity, activity.stockCode, 0);
                         }
                     }
                 }
                 // The popup, loading dialog and inputs are cleared whatever the outcome.
-                activity.marketTypeAdapter.dismiss();
+                activity.tradeData.dismiss();
                 activity.dismissLoadingDialog();
                 activity.refreshLayout.setLoaded();
                 activity.clearInputs();
                 break;
             case 4:
                 // Same pattern as case 1, applied to modifyOrders and refreshing popupAdapter.
-                if (activity.salePriceList != null && activity.modifyOrders != null && "1".equals(activity.salePriceList.code)) {
+                if (activity.todayRecordList != null && activity.modifyOrders != null && "1".equals(activity.todayRecordList.code)) {
                     activity.popupAdapter.notifyDataSetChanged();
 
                 } else if (activity.modifyOrders == null) {
                     MessageHelper.showMessage(activity,"-32");
-                } else if (activity.salePriceList != null && !"1".equals(activity.salePriceList.code)) {
-                    MessageHelper.showMessage(activity,activity.salePriceList.code);
+                } else if (activity.todayRecordList != null && !"1".equals(activity.todayRecordList.code)) {
+                    MessageHelper.showMessage(activity,activity.todayRecordList.code);
                 }
                 activity.dismissLoadingDialog();
                 activity.refreshLayout.setLoaded();
@@ -200,9 +200,6 @@ final class PSLMainHandler extends Handler {
                 break;
             case 8:
                 activity.refreshLayout.setLoaded();
-                break;
-            case 9:
-                activity.showLanguage();
                 break;
             case 10:
                 // The "id" in the message data says which date button was picked. lastQueryError
@@ -224,13 +221,13 @@ final class PSLMainHandler extends Handler {
                     case R.id.start_date_button: {
                         activity.startDateButton.setText(activity.lastQueryError);
                         activity.todayStartDate = activity.lastQueryError;
-                        activity.loadTodaysRange(activity.todayStartDate, activity.todayEndDate);
+                        PSLMainActivity.callRequestQuote(activity, activity.todayStartDate, activity.todayEndDate);
                         break;
                     }
                     case R.id.end_date_button: {
                         activity.endDateButton.setText(activity.lastQueryError);
                         activity.todayEndDate = activity.lastQueryError;
-                        activity.loadTodaysRange(activity.todayStartDate, activity.todayEndDate);
+                        PSLMainActivity.callRequestQuote(activity, activity.todayStartDate, activity.todayEndDate);
                         break;
                     }
                 }

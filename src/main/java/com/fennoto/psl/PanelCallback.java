@@ -18,10 +18,10 @@ final class PanelCallback implements StringCallback {
 	public final void onResult(String result) {
         if (panelIndex == 0) {
             // The price is set before the amount is recomputed, so calcAmount reads the new value.
-            activity.buyOnePriceInput.setPrice(result);
+            activity.buyOnePriceInput.setText(result);
             activity.buyAmountText.setText("" + activity.calcAmount());
         } else if (panelIndex == 1) {
-            activity.saleOnePriceInput.setPrice(result);
+            activity.saleOnePriceInput.setText(result);
             activity.saleAmountText.setText("" + activity.calcAmount());
         }
     }

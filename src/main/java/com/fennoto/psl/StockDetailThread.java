@@ -19,7 +19,7 @@ final class StockDetailThread extends Thread {
 			PSLMainActivity owner = this.activity;
 			// The query code is the market prefix for exchangeCode with stockCode appended.
 			StringBuilder builder = new StringBuilder(String.valueOf(
-					PSLMainActivity.getMarketPrefix(this.activity.exchangeCode)));
+					PSLMainActivity.toMarketFlag(this.activity.exchangeCode)));
 			builder.append(this.stockCode);
 			String fullCode = builder.toString();
 			this.activity.stockList = PSLMainActivity.mQueryDataMgr
@@ -29,7 +29,7 @@ final class StockDetailThread extends Thread {
 		} finally {
 			// Sent even when the query throws, so the UI handler always gets message 1, and
 			// stockList keeps its previous value on failure.
-			this.activity.uiHandler.sendEmptyMessage(1);
+			this.activity.resultHandler.sendEmptyMessage(1);
 		}
 	}
 }

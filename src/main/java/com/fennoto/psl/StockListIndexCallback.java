@@ -15,7 +15,7 @@ final class StockListIndexCallback implements IndexCallback {
 	@Override
 	public final void onItemSelected(int position) {
 		// Position indexes TradeState.entities.
-		PSLMainActivity.selectEntity(activity,
+		PSLMainActivity.showCashInfo(activity,
 				TradeState.entities.get(position));
 	}
 }

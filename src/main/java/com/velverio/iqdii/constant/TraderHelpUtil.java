@@ -1,15 +1,23 @@
 package com.velverio.iqdii.constant;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.velverio.iqdii.comm.JYBActivity;
 import com.velverio.iqdii.datamanager.bean.ServerInfo;
+import com.velverio.iqdii.socket.NumberUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 交易辅助工具
@@ -31,6 +39,73 @@ public class TraderHelpUtil {
             }
         }
         return 5;
+    }
+
+    /** 价格之下的一个价位 (价格正在档位边界上时取下一档) */
+    public static double getPriceDownDiff(double price) {
+        for (double[] spread : HK_SPREADS) {
+            if (price <= spread[0]) {
+                return spread[1];
+            }
+        }
+        return 5;
+    }
+
+    public static double getDouble(String text, double defaultValue) {
+        return NumberUtil.getDouble(text, defaultValue);
+    }
+
+    /** 日期按格式成文, 如 yyyyMMdd */
+    public static String calendarToString(Calendar calendar, String format) {
+        return new SimpleDateFormat(format, Locale.US).format(calendar.getTime());
+    }
+
+    /** 年月日合成 yyyy-MM-dd */
+    public static String mergeToDateStr(int year, int month, int day) {
+        return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
+    }
+
+    public static void closeKeyBoard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** 弹窗时调暗窗口 */
+    public static void setWindowAlphaToDarke(Activity activity) {
+        setWindowAlpha(activity, 0.5f);
+    }
+
+    public static void setWindowAlphaToLight(Activity activity) {
+        setWindowAlpha(activity, 1f);
+    }
+
+    private static void setWindowAlpha(Activity activity, float alpha) {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = alpha;
+        activity.getWindow().setAttributes(params);
+    }
+
+    /** 行情账户类型: 实时或延时 */
+    public enum HqAccountType { TYPE_REALTIME, TYPE_DELAYTIME }
+
+    public static HqAccountType HQTYPE = HqAccountType.TYPE_DELAYTIME;
+
+    /** 订单状态名 (字符串 order_status_代码), 没有时为 fallback */
+    public static CharSequence getOrderStatusNameByCode(Resources res, String code, String fallback) {
+        return textByName(res, "order_status_" + code, fallback);
+    }
+
+    /** 委托类型名 (字符串 offer_type_代码), 没有时为 fallback */
+    public static CharSequence getOfferTypeNameByCode(Resources res, String code, String fallback) {
+        return textByName(res, "offer_type_" + code, fallback);
+    }
+
+    public static CharSequence textByName(Resources res, String name, String fallback) {
+        int id = res.getIdentifier(name, "string", "com.velverio.iqdii");
+        return id != 0 ? res.getText(id) : fallback;
     }
 
     /**

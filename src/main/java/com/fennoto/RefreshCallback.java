@@ -1,0 +1,6 @@
+package com.fennoto;
+
+/** QuotePopup: the quote has been refreshed. */
+public interface RefreshCallback {
+    void onRefresh();
+}

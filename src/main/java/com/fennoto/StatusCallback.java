@@ -1,0 +1,6 @@
+package com.fennoto;
+
+/** QuotePopup: the quote could not be fetched. */
+public interface StatusCallback {
+    void onStatusChanged();
+}

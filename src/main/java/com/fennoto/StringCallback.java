@@ -1,0 +1,6 @@
+package com.fennoto;
+
+/** QuotePopup: the price picked in the quote. */
+public interface StringCallback {
+    void onResult(String result);
+}
