@@ -24,6 +24,7 @@ final class DataLoadTask implements Runnable {
             // instead of stale entries.
             TradeState.entities = new ArrayList<CashInfo>();
             activity.loginInfo = BaseSession.create(0);
+            activity.accountList = activity.loginInfo.accountInfo;
             Object[] infos = activity.loginInfo.query(PSLMainActivity.mQueryDataMgr);
             // The query result array must have at least two entries; otherwise the exception is
             // caught and stockQueryResult keeps its old value.

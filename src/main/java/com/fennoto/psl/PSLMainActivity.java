@@ -533,9 +533,9 @@ public class PSLMainActivity extends TradeBaseActivity
     if (paramCashInfo == null)
       return;
     if ("CNY".equals(paramCashInfo.currency))
-      paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.cnyBalance, 0.0D);
+      paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.availableBalance, 0.0D);
     else if ("HKD".equals(paramCashInfo.currency))
-      paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.hkdBalance, 0.0D);
+      paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.availableBalance, 0.0D);
     paramPSLMainActivity.marketLabel.setText(TradeState.marketName);
     String accountText = TradeState.sessionId;
     String str = paramCashInfo != null
@@ -544,15 +544,15 @@ public class PSLMainActivity extends TradeBaseActivity
     paramPSLMainActivity.currencyButton.setText(str);
     paramPSLMainActivity.currencyText.setText(paramCashInfo.currency);
     int digits = paramPSLMainActivity.decimalDigits - 1;
-    paramPSLMainActivity.openPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.openPrice, 0.0D), digits));
-    paramPSLMainActivity.highPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.highPrice, 0.0D), digits));
-    paramPSLMainActivity.lowPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.lowPrice, 0.0D), digits));
-    paramPSLMainActivity.prevClosePriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.prevClosePrice, 0.0D), digits));
-    // The views named ask and bid show the HKD and CNY balances.
-    paramPSLMainActivity.askPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.hkdBalance, 0.0D), digits));
-    paramPSLMainActivity.bidPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.cnyBalance, 0.0D), digits));
-    paramPSLMainActivity.sellVolumeText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.sellVolume, 0.0D), digits));
-    paramPSLMainActivity.turnoverText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.turnover, 0.0D), digits));
+    paramPSLMainActivity.openPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.bscAmount, 0.0D), digits));
+    paramPSLMainActivity.highPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.balance, 0.0D), digits));
+    paramPSLMainActivity.lowPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.accruedInterest, 0.0D), digits));
+    paramPSLMainActivity.prevClosePriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.unsettledAmount, 0.0D), digits));
+    // The views named after quote figures show the account's cash figures.
+    paramPSLMainActivity.askPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.availableBalance, 0.0D), digits));
+    paramPSLMainActivity.bidPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.cashAmount, 0.0D), digits));
+    paramPSLMainActivity.sellVolumeText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.totalAmount, 0.0D), digits));
+    paramPSLMainActivity.turnoverText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.totalAssets, 0.0D), digits));
     paramPSLMainActivity.marketValueText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.marketValue, 0.0D), digits));
   }
 

@@ -78,18 +78,18 @@ final class StockListAdapter extends BaseAdapter {
 			PSLMainActivity.mGcUtil.handleMaketCodeGKS(holder.marketIcon,
 					item.market);
 			// The holder field names do not match the content. In order, the columns show market
-			// name, quantity, available, cost, market value, profit or loss, frozen and pending.
+			// name, held, available, price, market value, profit or loss, frozen and pending.
 			holder.changeView
 					.setText(StatusTextHelper.getMarketName(activity.res, item.market, item.market));
 			holder.changePctView.setText(NumberUtil.volumeFormat(
-					item.quantity, GlobalUtil.language, true));
+					item.heldQty, GlobalUtil.language, true));
 			holder.volumeView.setText(NumberUtil.volumeFormat(
-					item.availableQuantity, GlobalUtil.language, true));
+					item.quantity, GlobalUtil.language, true));
 
-			// A costPrice that is null, empty or not numeric shows as 0 with priceDecimals digits.
+			// A price that is null, empty or not numeric shows as 0 with priceDecimals digits.
 			double price = 0.0;
 			try {
-				price = Double.parseDouble(item.costPrice);
+				price = Double.parseDouble(item.price);
 			} catch (Exception e) {
 			}
 

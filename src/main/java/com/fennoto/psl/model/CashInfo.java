@@ -16,13 +16,4 @@ public final class CashInfo extends BaseBean {
     public String exchangeRate;
     public String totalAssets;
     public String marketValue;
-    // 账户页读取的其余数字
-    public String hkdBalance;
-    public String cnyBalance;
-    public String openPrice;
-    public String highPrice;
-    public String lowPrice;
-    public String prevClosePrice;
-    public String sellVolume;
-    public String turnover;
 }

@@ -16,8 +16,6 @@ public final class HoldingItem extends BaseBean {
     public String orderQty;
     public String buyQty;
     public String sellQty;
-    public String availableQuantity;
-    public String costPrice;
     public int priceDecimals;
     public String profitLoss;
     public String frozenQuantity;

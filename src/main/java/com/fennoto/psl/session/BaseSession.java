@@ -1,5 +1,6 @@
 package com.fennoto.psl.session;
 
+import com.fennoto.psl.model.AccountList;
 import com.fennoto.psl.model.ClientAccount;
 import com.fennoto.psl.model.DetailInfo;
 import com.fennoto.psl.model.HistoryRecordList;
@@ -13,6 +14,8 @@ import com.velverio.iqdii.datamanager.QueryDataMgr;
 public abstract class BaseSession {
     public static BaseSession instance;
     protected final int serverId;
+    /** 登录回复里的资金账号 (账户选择用) */
+    public AccountList accountInfo = new AccountList();
 
     public BaseSession(int serverId) {
         this.serverId = serverId;

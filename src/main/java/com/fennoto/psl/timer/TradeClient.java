@@ -13,6 +13,7 @@ import com.fennoto.TradeState;
 import com.fennoto.core.Cipher;
 import com.fennoto.psl.session.BaseSession;
 import com.fennoto.psl.c.ErrorCatalog;
+import com.fennoto.psl.model.AccountItem;
 import com.fennoto.psl.model.AccountList;
 import com.fennoto.psl.model.CashInfo;
 import com.fennoto.psl.model.ClientAccount;
@@ -50,7 +51,6 @@ public final class TradeClient extends BaseSession {
 	private HistoryRecordList historyList;
 	private TradeRecordList orderListAlt;
 	private HistoryRecordList historyListAlt;
-	private AccountList accountInfo;
 	private DetailInfo feeInfo;
 	private static ProtocolMessages codec;
 	private ClientAccount clientInfo;
@@ -71,7 +71,6 @@ public final class TradeClient extends BaseSession {
 		historyList = new HistoryRecordList();
 		orderListAlt = new TradeRecordList();
 		historyListAlt = new HistoryRecordList();
-		accountInfo = new AccountList();
 		totalAmount = 0.0;
 		feeInfo = new DetailInfo();
 		clientInfo = new ClientAccount();
@@ -345,6 +344,10 @@ public final class TradeClient extends BaseSession {
 				responseReceived = true;
 			} else if ("CMSA_LOGONRP".equals(record.getType())) {
 				accountId = record.getValue("AID");
+				accountInfo = new AccountList();
+				AccountItem account = new AccountItem();
+				account.accountCode = accountId;
+				accountInfo.accounts.add(account);
 			} else if ("CMSA_CIRO".equals(record.getType())) {
 				String name = record.getValue("CN");
 				if (name != null && !"".equals(name.trim())) {
