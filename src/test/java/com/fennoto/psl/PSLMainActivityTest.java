@@ -92,6 +92,12 @@ public class PSLMainActivityTest {
         return activity;
     }
 
+    private static void pickRow(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.listitem);
+        list.performItemClick(null, position, position);
+    }
+
     /** 点日期按钮, 在弹窗里把年份往前拨 yearsBack 年, 确定 */
     private static void pickYear(View dateButton, int yearsBack) {
         dateButton.performClick();
@@ -109,6 +115,15 @@ public class PSLMainActivityTest {
         assertEquals("1000000.00", activity.askPriceText.getText().toString());
         assertEquals("A0001[HKD]", activity.currencyButton.getText().toString());
         assertEquals("A0001", activity.accountList.accounts.get(0).accountCode);
+        // 币种选择显示该币种的资金, 选账户则重载账户 (港币)
+        activity.currencyText.performClick();
+        pickRow(1);
+        assertEquals("A0001[CNY]", activity.currencyButton.getText().toString());
+        assertEquals("100000.00", activity.askPriceText.getText().toString());
+        activity.currencyButton.performClick();
+        pickRow(0);
+        await(() -> "A0001[HKD]".equals(activity.currencyButton.getText().toString()));
+
         View holding = activity.quoteListView.getAdapter().getView(0, null, activity.quoteListView);
         assertEquals("汇丰控股", ((TextView) holding.findViewById(R.id.qlist_col_1)).getText().toString());
         assertEquals("2,000", ((TextView) holding.findViewById(R.id.qlist_col_3)).getText().toString());
