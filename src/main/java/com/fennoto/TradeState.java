@@ -15,7 +15,6 @@ public final class TradeState {
     public static int pageIndex = 0;
     public static String userId = null;
     public static boolean loggedIn = true;
-    public static String marketName;
     public static String sessionId = null;
     public static String token = null;
     public static String serverAddress = null;

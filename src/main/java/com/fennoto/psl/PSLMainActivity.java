@@ -536,7 +536,7 @@ public class PSLMainActivity extends TradeBaseActivity
       paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.availableBalance, 0.0D);
     else if ("HKD".equals(paramCashInfo.currency))
       paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.availableBalance, 0.0D);
-    paramPSLMainActivity.marketLabel.setText(TradeState.marketName);
+    paramPSLMainActivity.marketLabel.setText(TradeState.accountNo);
     String accountText = TradeState.sessionId;
     String str = paramCashInfo != null
         ? new StringBuilder(String.valueOf(accountText)).append("[").append(paramCashInfo.currency).append("]").toString()
