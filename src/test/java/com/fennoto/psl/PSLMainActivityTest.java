@@ -1,7 +1,6 @@
 package com.fennoto.psl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,9 +171,12 @@ public class PSLMainActivityTest {
     }
 
     @Test
-    public void backButtonReturnsToTheMainTabs() throws Exception {
+    public void settingsAndBackButtons() throws Exception {
         Robolectric.setupActivity(MainTabActivity.class);
         PSLMainActivity activity = open();
+        activity.findViewById(R.id.settings_button).performClick();
+        assertEquals(PSLSetingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.back_to_main_button).performClick();
         assertEquals(MainTabActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
