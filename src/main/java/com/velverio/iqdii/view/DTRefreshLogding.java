@@ -5,42 +5,42 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velverio.iqdii.R;
+
 /**
- * 标题栏右上角的刷新按钮: 点一下转为加载中并回调, 加载完成后恢复
+ * 刷新条: 点击转为加载中并请求刷新, 加载中时显示加载字样且不可点
  */
 public class DTRefreshLogding extends TextView {
 
-    /** 点击刷新的回调 */
     public interface OnClick {
         void onClickRefresh();
     }
 
-    private OnClick mRefreshListener;
+    private OnClick refreshListener;
 
     public DTRefreshLogding(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mRefreshListener != null) {
-                    setLoading();
-                    mRefreshListener.onClickRefresh();
-                }
-            }
-        });
         setLoaded();
     }
 
     public void setRefreshListener(OnClick listener) {
-        mRefreshListener = listener;
+        refreshListener = listener;
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setLoading();
+                refreshListener.onClickRefresh();
+            }
+        });
     }
 
-    /** 加载中 */
     public void setLoading() {
-        setText("加载中");
+        setText(R.string.refresh_loading);
+        setEnabled(false);
     }
 
     public void setLoaded() {
-        setText("刷新");
+        setText(R.string.refresh_label);
+        setEnabled(true);
     }
 }
