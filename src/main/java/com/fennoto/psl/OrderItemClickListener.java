@@ -21,6 +21,6 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectedOrder = (TradeRecord) activity.modifyOrders.get(position);
 		activity.modifyOrderVolume = activity.selectedOrder.channel;
 		PSLMainActivity.showOrderInfo(activity, activity.selectedOrder);
-		PSLMainActivity.callLoadStockInfo(activity, activity.selectedOrder.price);
+		PSLMainActivity.callLoadStockInfo(activity, activity.selectedOrder.stockCode);
 	}
 }

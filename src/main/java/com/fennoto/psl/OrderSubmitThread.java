@@ -27,15 +27,7 @@ final class OrderSubmitThread extends Thread {
 			if (this.activity.priceModeUpdate.equals(this.activity.orderMode)) {
 				//修改委托单
 				String pin = this.activity.modifyOrderType;
-				// Side comes from comparing the selected order's amount field with the buy and
-				// sale modes; if neither matches, side stays "".
-				if (this.activity.priceModeBuy.equals(this.activity.selectedOrder.amount))
-					side = "1";//买入
-				else {
-					if (this.activity.priceModeSale.equals(this.activity.selectedOrder.amount))
-						side = "2";//卖出
-
-				}
+				side = this.activity.selectedOrder.side;
 
 				// Action "2" modifies and "3" cancels the selected order by its orderId; both pass
 				// the PIN.

@@ -308,9 +308,9 @@ public class PSLMainActivity extends TradeBaseActivity
   /**
    * Takes a fraction of an available quantity and rounds it down to whole lots. paramInt1 is the
    * quantity and paramInt2 the denominator. paramString picks the lot size: buy mode, sale mode,
-   * or "1" for the modify lot. Example: 10000 / 3 = 3333, which with a lot of 500 gives 3000.
+   * or "1"/"2" for the modify lot. Example: 10000 / 3 = 3333, which with a lot of 500 gives 3000.
    * Returns "0" when either number is 0, when the chosen lot size is 0, or when the selector
-   * matches nothing, which includes "2".
+   * matches nothing.
    */
   private String calcVolume(int paramInt1, int paramInt2, String paramString)
   {
@@ -336,7 +336,7 @@ public class PSLMainActivity extends TradeBaseActivity
         else
           str = "" + j / this.saleLotSize * this.saleLotSize;
       }
-      else if (paramString.equals("1"))
+      else if (paramString.equals("1") || paramString.equals("2"))
       {
         if (this.modifyLotSize == 0)
           str = "0";
@@ -593,7 +593,7 @@ public class PSLMainActivity extends TradeBaseActivity
 
   /**
    * Largest quantity the current form allows, as a whole number of lots; a lot size of 0 counts as
-   * 1. Buy: funds / price rounded to nearest, e.g. 10000 / 3.3 = 3030.3 becomes 3030, which with a
+   * 1. Buy: funds / price rounded down, e.g. 10000 / 3.3 = 3030.3 becomes 3030, which with a
    * lot of 500 gives 3000. Sale: the held volume of paramString. Modify: only for direction "1",
    * from funds and the modify price. Returns "" when the price is empty, nothing is held, or
    * holdings are not loaded.
@@ -612,7 +612,7 @@ public class PSLMainActivity extends TradeBaseActivity
           lot = 1;
         else
           lot = this.buyLotSize;
-        str = String.valueOf(lot * ((int) Math.round(this.availableFunds / d1) / lot));
+        str = String.valueOf(lot * ((int) (this.availableFunds / d1) / lot));
       }
     }
     else if (this.orderMode.equals(this.priceModeSale))
@@ -647,7 +647,7 @@ public class PSLMainActivity extends TradeBaseActivity
       double d1 = NumberUtil.getDouble(this.modifyPriceInput.getInput(), 0.0D);
       if (this.modifyLotSize != 0)
         i = this.modifyLotSize;
-      str = String.valueOf((int) Math.round(this.availableFunds / d1) / i * i);
+      str = String.valueOf((int) (this.availableFunds / d1) / i * i);
     }
     int dot = str.indexOf(".");
     return dot > 0 ? str.substring(0, dot) : str;
@@ -874,15 +874,9 @@ public class PSLMainActivity extends TradeBaseActivity
           Toast.makeText(this, this.res.getString(2131100445), 0).show();
           return false;
         }
-        // checkSalePrice already shows its own dialog or toast when it returns false, so this
-        // branch opens a second dialog on top of it.
+        // checkSalePrice shows its own dialog or toast when it returns false.
         if (!checkSalePrice())
-        {
-          new AlertDialog.Builder(this).setTitle(2131100718).setMessage(2131100721)
-              .setPositiveButton(2131100276, new LogoutConfirmListener(this)).setNegativeButton(2131099815, new LogoutCancelListener(this))
-              .create().show();
           return false;
-        }
       }
     }
     else if ((this.orderMode.equals(this.priceModeUpdate)) || (this.orderMode.equals(this.priceModeCancel)))
@@ -1904,6 +1898,13 @@ public class PSLMainActivity extends TradeBaseActivity
 		saleBoardView = new OrderBoardView(this, 1);
 		saleBoardView.setListener(this);
 		saleVolumePanel.addView(saleBoardView);
+		// The price and quantity fields of both forms report their focus under their own ids.
+		PriceQuantityView[] focusInputs = {buyOnePriceInput, buyTwoPriceInput, saleOnePriceInput, saleTwoPriceInput};
+		int[] focusIds = {2131494271, 2131494275, 2131494281, 2131494285};
+		for (int k = 0; k < focusIds.length; k++) {
+			focusInputs[k].getEditText().setId(focusIds[k]);
+			focusInputs[k].getEditText().setOnFocusChangeListener(this);
+		}
 
 		// modify tab views
 		modifyPanel = (LinearLayout) orderEntryPage.findViewById(2131494158);

@@ -25,7 +25,6 @@ public final class TradeRecord extends BaseBean implements Serializable {
 	public String market;
 	public String accountId;
 	public String goodTillDate;
-	public String outstandingQty;
 	public String htValue;
 	
 	/**

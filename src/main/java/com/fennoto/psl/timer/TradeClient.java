@@ -105,7 +105,7 @@ public final class TradeClient extends BaseSession {
 		order.side = record.getValue("OS");
 		order.price = record.getValue("OP");
 		order.fillQuantity = record.getValue("FQ");
-		order.outstandingQty = record.getValue("OSQ");
+		order.channel = record.getValue("OSQ");
 		order.quantity = record.getValue("OQ");
 		order.operator = record.getValue("OSS");
 		order.htValue = record.getValue("HT");

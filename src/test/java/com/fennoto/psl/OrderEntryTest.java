@@ -1,0 +1,238 @@
+package com.fennoto.psl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.fennoto.TradeState;
+import com.fennoto.psl.model.CashInfo;
+import com.fennoto.psl.model.TradeRecord;
+import com.fennoto.psl.session.BaseSession;
+import com.velverio.iqdii.comm.BaseActivity;
+import com.velverio.iqdii.comm.BaseApplaction;
+import com.velverio.iqdii.constant.Constants;
+import com.velverio.iqdii.constant.TraderHelpUtil;
+import com.velverio.iqdii.datamanager.bean.ServerInfo;
+import com.velverio.iqdii.login.MarketUserManager;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.AppServer;
+import stubserver.TradeAccounts;
+import stubserver.TradeServer;
+
+/** 交易屏幕的下单: 买入、卖出、改单、撤单与确认, 对进程内的行情与交易服务器 */
+@RunWith(RobolectricTestRunner.class)
+public class OrderEntryTest {
+    private AppServer appServer;
+    private TradeServer tradeServer;
+    private BaseSession session;
+    private PSLMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        appServer = new AppServer(0);
+        Constants.PRICE_SERVER = Constants.F10_SERVER = appServer.base();
+        Constants.initUrls();
+        MarketUserManager.loginInfo.session = (String) appServer.login(appServer.newUser()).get("session");
+        tradeServer = new TradeServer(new TradeAccounts());
+        ServerInfo info = new ServerInfo();
+        info.serverIp = "127.0.0.1";
+        info.serverPort = String.valueOf(tradeServer.start(0));
+        TraderHelpUtil.TSCI_IP = "127.0.0.1:" + info.serverPort;
+        TraderHelpUtil.tradeServerList = new ArrayList<ServerInfo>();
+        TraderHelpUtil.tradeServerList.add(info);
+        BaseActivity.mBaseApplaction = (BaseApplaction) RuntimeEnvironment.getApplication();
+        TradeState.entities = new ArrayList<CashInfo>();
+        BaseSession.instance = null;
+        session = BaseSession.getInstance(0);
+        assertEquals("1", session.login("demo", "123456", "").code);
+        BaseApplaction.brokerTradeLogin = true;
+        activity = Robolectric.setupActivity(PSLMainActivity.class);
+        waitFor(() -> activity.stockQueryResult != null);
+        activity.pager.setCurrentItem(1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.logout();
+        appServer.stop();
+        tradeServer.stop();
+    }
+
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 输入代码后离开代码栏, 等行情载入表单 */
+    private void enterCode(int codeId, String code, int nameId) throws Exception {
+        EditText edit = view(codeId);
+        edit.setText(code);
+        edit.getOnFocusChangeListener().onFocusChange(edit, false);
+        waitFor(() -> text(nameId).length() > 0);
+    }
+
+    /** 账户页上的港币可用资金 */
+    private void showHkdFunds() {
+        for (CashInfo cash : TradeState.entities) {
+            if ("HKD".equals(cash.currency)) {
+                cash.hkdBalance = cash.availableBalance;
+                PSLMainActivity.showCashInfo(activity, cash);
+            }
+        }
+    }
+
+    /** 按确认对话框的确定, 等结果 */
+    private void confirm() throws Exception {
+        waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+        activity.tradeData.findViewById(R.id.account_confirm_button).performClick();
+        waitFor(() -> !activity.tradeData.isShowing());
+    }
+
+    /** 可改委托的弹出列表 */
+    private ListView popupList() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View list = windows.getRootView(name).findViewById(0x7f0c04d4);
+            if (list != null) {
+                return (ListView) list;
+            }
+        }
+        throw new AssertionError("no order popup");
+    }
+
+    /** 在弹出列表里点该代码的委托, 等它的行情, 再关弹出窗 */
+    private void pick(String code) throws Exception {
+        ListView list = popupList();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (code.equals(((TradeRecord) list.getAdapter().getItem(i)).stockCode)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        waitFor(() -> activity.stockList != null);
+        ((View) list.getParent()).findViewById(0x7f0c04d1).performClick();
+    }
+
+    private List<TradeRecord> serverOrders() {
+        return session.queryOrders().orders;
+    }
+
+    @Test
+    public void buyWithQuoteConfirmShowsFeesAndServerListsTheOrder() throws Exception {
+        showHkdFunds();
+        enterCode(0x7f0c04f0, "700", 0x7f0c04f1);
+        assertEquals("腾讯控股", text(0x7f0c04f1));
+        assertEquals("00700", text(0x7f0c04f0));
+        assertEquals("100", activity.buyTwoPriceInput.getInput());
+        activity.buyOnePriceInput.setText("350.000");
+        activity.buyTwoPriceInput.setText("300");
+        click(0x7f0c04fc);
+        waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+        String commission = ((TextView) activity.tradeData.findViewById(R.id.order_confirm_commission)).getText().toString();
+        assertEquals(session.previewOrder("", "1", "1", "00700", "350.000", "ELO", "300").commission, commission);
+        confirm();
+        assertEquals(activity.res.getString(0x7f0602f8), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(0x7f0c04f0));
+        TradeRecord order = serverOrders().get(0);
+        assertEquals("00700", order.stockCode);
+        assertEquals("300", order.quantity);
+    }
+
+    @Test
+    public void nonLotQuantityIsRefusedAndHalfTheBoardIsWholeLots() throws Exception {
+        showHkdFunds();
+        enterCode(0x7f0c04f0, "00941", 0x7f0c04f1);
+        activity.buyTwoPriceInput.setText("750");
+        click(0x7f0c04fc);
+        assertEquals(activity.res.getString(0x7f06031d), ShadowToast.getTextOfLatestToast());
+        int max = Integer.parseInt(text(0x7f0c04f4));
+        assertTrue(max > 1000);
+        ((ViewGroup) view(0x7f0c04f8)).getChildAt(0).findViewWithTag("1/2").performClick();
+        assertEquals(String.valueOf(max / 2 / 500 * 500), activity.buyTwoPriceInput.getInput());
+    }
+
+    @Test
+    public void sellMaximumIsTheHeldQuantity() throws Exception {
+        click(0x7f0c04ec);
+        enterCode(0x7f0c0500, "5", 0x7f0c0501);
+        assertEquals("2000", text(0x7f0c0504));
+    }
+
+    @Test
+    public void modifyOneOpenOrderAndCancelAnother() throws Exception {
+        assertEquals("1", session.submitOrder("", "1", "1", "00700", "340", "ELO", "100"));
+        assertEquals("1", session.submitOrder("", "1", "2", "00005", "62.5", "ELO", "400"));
+        click(0x7f0c04ed);
+        click(0x7f0c050f);
+        pick("00700");
+        assertEquals("00700", text(0x7f0c0510));
+        activity.modifyPriceInput.setText("341.000");
+        click(0x7f0c051a);
+        confirm();
+        click(0x7f0c050f);
+        pick("00005");
+        click(0x7f0c051b);
+        confirm();
+        for (TradeRecord order : serverOrders()) {
+            if (order.stockCode.equals("00700")) {
+                assertEquals(341, Double.parseDouble(order.price), 0);
+            } else {
+                assertEquals("CA", order.operator);
+            }
+        }
+    }
+
+    @Test
+    public void priceOffTheBandAsksBeforeSending() throws Exception {
+        showHkdFunds();
+        enterCode(0x7f0c04f0, "00700", 0x7f0c04f1);
+        activity.buyOnePriceInput.setText("300.000");
+        click(0x7f0c04fc);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals(0, serverOrders().size());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
+        assertEquals(300, Double.parseDouble(serverOrders().get(0).price), 0);
+    }
+}
