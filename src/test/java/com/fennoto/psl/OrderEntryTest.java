@@ -111,16 +111,6 @@ public class OrderEntryTest {
         waitFor(() -> text(nameId).length() > 0);
     }
 
-    /** 账户页上的港币可用资金 */
-    private void showHkdFunds() {
-        for (CashInfo cash : TradeState.entities) {
-            if ("HKD".equals(cash.currency)) {
-                cash.hkdBalance = cash.availableBalance;
-                PSLMainActivity.showCashInfo(activity, cash);
-            }
-        }
-    }
-
     /** 按确认对话框的确定, 等结果 */
     private void confirm() throws Exception {
         waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
@@ -159,7 +149,6 @@ public class OrderEntryTest {
 
     @Test
     public void buyWithQuoteConfirmShowsFeesAndServerListsTheOrder() throws Exception {
-        showHkdFunds();
         enterCode(0x7f0c04f0, "700", 0x7f0c04f1);
         assertEquals("腾讯控股", text(0x7f0c04f1));
         assertEquals("00700", text(0x7f0c04f0));
@@ -180,7 +169,6 @@ public class OrderEntryTest {
 
     @Test
     public void nonLotQuantityIsRefusedAndHalfTheBoardIsWholeLots() throws Exception {
-        showHkdFunds();
         enterCode(0x7f0c04f0, "00941", 0x7f0c04f1);
         activity.buyTwoPriceInput.setText("750");
         click(0x7f0c04fc);
@@ -224,7 +212,6 @@ public class OrderEntryTest {
 
     @Test
     public void priceOffTheBandAsksBeforeSending() throws Exception {
-        showHkdFunds();
         enterCode(0x7f0c04f0, "00700", 0x7f0c04f1);
         activity.buyOnePriceInput.setText("300.000");
         click(0x7f0c04fc);
