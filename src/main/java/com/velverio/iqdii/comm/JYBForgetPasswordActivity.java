@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.velverio.iqdii.R;
+import com.velverio.iqdii.login.MailboxFoundPasswordActivity;
 
 /**
  * Password-recovery screen with an email field and three buttons; the back button finishes it.
@@ -22,7 +23,7 @@ public class JYBForgetPasswordActivity extends BaseActivity implements View.OnCl
 	private RelativeLayout mForgetPasswordTopBarBg;
 	
 	private void doNextSetup() {
-		
+		startActivity(new Intent(this, MailboxFoundPasswordActivity.class));
 	}
 	
 	/**

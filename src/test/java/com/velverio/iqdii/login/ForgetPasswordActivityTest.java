@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import com.velverio.iqdii.R;
+import com.velverio.iqdii.comm.JYBForgetPasswordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,11 @@ public class ForgetPasswordActivityTest {
         assertEquals(R.anim.right_in, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
         assertTrue(screen.isFinishing());
 
-        MailboxFoundPasswordActivity mailbox = Robolectric.buildActivity(MailboxFoundPasswordActivity.class).setup().get();
+        JYBForgetPasswordActivity byMail = Robolectric.buildActivity(JYBForgetPasswordActivity.class).setup().get();
+        byMail.findViewById(R.id.bt_next_setup).performClick();
+        Intent next = shadowOf(byMail).getNextStartedActivity();
+        assertEquals(MailboxFoundPasswordActivity.class.getName(), next.getComponent().getClassName());
+        MailboxFoundPasswordActivity mailbox = Robolectric.buildActivity(MailboxFoundPasswordActivity.class, next).setup().get();
         mailbox.findViewById(R.id.bt_back).performClick();
         assertTrue(mailbox.isFinishing());
         assertEquals(R.anim.push_right_out, shadowOf(mailbox).getPendingTransitionExitAnimationResourceId());
