@@ -248,7 +248,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
         levyText.setText(orderDetail.levy);
         otherFeeText.setText(orderDetail.otherFee);
 
-        Double totalPrice = NumberUtil.getDouble(orderDetail.totalFee, 0.00)+ NumberUtil.getDouble(quantityValue, 0.00);
+        Double totalPrice = NumberUtil.getDouble(orderDetail.totalFee, 0.00)+ NumberUtil.getDouble(priceValue, 0.00) * NumberUtil.getDouble(quantityValue, 0.00);
         totalAmountText.setText(NumberUtil.decimalFormat(totalPrice, 2));
 
         // Only these exact strings, spelled as written, set a title and amount colour. Any other

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.fennoto.TradeState;
 import com.fennoto.psl.model.CashInfo;
+import com.fennoto.psl.model.DetailInfo;
 import com.fennoto.psl.model.TradeRecord;
 import com.fennoto.psl.session.BaseSession;
 import com.velverio.iqdii.comm.BaseActivity;
@@ -24,6 +25,7 @@ import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 import com.velverio.iqdii.datamanager.bean.ServerInfo;
 import com.velverio.iqdii.login.MarketUserManager;
+import com.velverio.iqdii.socket.NumberUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -158,7 +160,10 @@ public class OrderEntryTest {
         click(0x7f0c04fc);
         waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
         String commission = ((TextView) activity.tradeData.findViewById(R.id.order_confirm_commission)).getText().toString();
-        assertEquals(session.previewOrder("", "1", "1", "00700", "350.000", "ELO", "300").commission, commission);
+        DetailInfo preview = session.previewOrder("", "1", "1", "00700", "350.000", "ELO", "300");
+        assertEquals(preview.commission, commission);
+        assertEquals(NumberUtil.decimalFormat(Double.parseDouble(preview.totalFee) + 350 * 300, 2),
+                ((TextView) activity.tradeData.findViewById(R.id.order_confirm_total_amount)).getText().toString());
         confirm();
         assertEquals(activity.res.getString(0x7f0602f8), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(0x7f0c04f0));
