@@ -14,82 +14,28 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.fennoto.TradeState;
-import com.fennoto.psl.model.CashInfo;
 import com.fennoto.psl.model.DetailInfo;
 import com.fennoto.psl.model.TradeRecord;
-import com.fennoto.psl.session.BaseSession;
-import com.velverio.iqdii.comm.BaseActivity;
-import com.velverio.iqdii.comm.BaseApplaction;
-import com.velverio.iqdii.constant.Constants;
-import com.velverio.iqdii.constant.TraderHelpUtil;
-import com.velverio.iqdii.datamanager.bean.ServerInfo;
-import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.socket.NumberUtil;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.AppServer;
-import stubserver.TradeAccounts;
-import stubserver.TradeServer;
 
 /** 交易屏幕的下单: 买入、卖出、改单、撤单与确认, 对进程内的行情与交易服务器 */
 @RunWith(RobolectricTestRunner.class)
-public class OrderEntryTest {
-    private AppServer appServer;
-    private TradeServer tradeServer;
-    private BaseSession session;
+public class OrderEntryTest extends LoggedInTradeTest {
     private PSLMainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        appServer = new AppServer(0);
-        Constants.PRICE_SERVER = Constants.F10_SERVER = appServer.base();
-        Constants.initUrls();
-        MarketUserManager.loginInfo.session = (String) appServer.login(appServer.newUser()).get("session");
-        tradeServer = new TradeServer(new TradeAccounts());
-        ServerInfo info = new ServerInfo();
-        info.serverIp = "127.0.0.1";
-        info.serverPort = String.valueOf(tradeServer.start(0));
-        TraderHelpUtil.TSCI_IP = "127.0.0.1:" + info.serverPort;
-        TraderHelpUtil.tradeServerList = new ArrayList<ServerInfo>();
-        TraderHelpUtil.tradeServerList.add(info);
-        BaseActivity.mBaseApplaction = (BaseApplaction) RuntimeEnvironment.getApplication();
-        TradeState.entities = new ArrayList<CashInfo>();
-        BaseSession.instance = null;
-        session = BaseSession.getInstance(0);
-        assertEquals("1", session.login("demo", "123456", "").code);
-        BaseApplaction.brokerTradeLogin = true;
+    public void open() throws Exception {
         activity = Robolectric.setupActivity(PSLMainActivity.class);
         waitFor(() -> activity.stockQueryResult != null);
         activity.pager.setCurrentItem(1);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        session.logout();
-        appServer.stop();
-        tradeServer.stop();
-    }
-
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private <T extends View> T view(int id) {

@@ -11,83 +11,30 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import com.fennoto.TradeState;
-import com.fennoto.psl.model.CashInfo;
-import com.fennoto.psl.session.BaseSession;
-import com.velverio.iqdii.comm.BaseActivity;
 import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.comm.MainTabActivity;
-import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.constant.TraderHelpUtil;
-import com.velverio.iqdii.datamanager.bean.ServerInfo;
-import com.velverio.iqdii.login.MarketUserManager;
 import com.velverio.iqdii.view.WheelView;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import stubserver.AppServer;
-import stubserver.TradeAccounts;
-import stubserver.TradeServer;
 
 /** 交易屏幕的账户页, 当日委托, 历史, 返回与退出: 经会话登录交易服务器后打开 */
 @RunWith(RobolectricTestRunner.class)
-public class PSLMainActivityTest {
-    private final TradeServer tradeServer = new TradeServer(new TradeAccounts());
-    private AppServer appServer;
-    private BaseSession session;
-
-    @Before
-    public void setUp() throws Exception {
-        appServer = new AppServer(0);
-        Constants.PRICE_SERVER = Constants.F10_SERVER = appServer.base();
-        Constants.initUrls();
-        MarketUserManager.loginInfo.session = (String) appServer.login(appServer.newUser()).get("session");
-        ServerInfo info = new ServerInfo();
-        info.serverIp = "127.0.0.1";
-        info.serverPort = String.valueOf(tradeServer.start(0));
-        TraderHelpUtil.TSCI_IP = "127.0.0.1:" + info.serverPort;
-        TraderHelpUtil.tradeServerList = new ArrayList<ServerInfo>();
-        TraderHelpUtil.tradeServerList.add(info);
-        BaseActivity.mBaseApplaction = (BaseApplaction) RuntimeEnvironment.getApplication();
-        TradeState.entities = new ArrayList<CashInfo>();
-        BaseSession.instance = null;
-        session = BaseSession.getInstance(0);
-        assertEquals("1", session.login("demo", "123456", "").code);
-        BaseApplaction.brokerTradeLogin = true;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        session.logout();
-        tradeServer.stop();
-        appServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class PSLMainActivityTest extends LoggedInTradeTest {
     private static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.record_name)).getText() + " "
                 + ((TextView) row.findViewById(R.id.record_price)).getText();
     }
 
-    private PSLMainActivity open() throws InterruptedException {
+    private PSLMainActivity open() throws Exception {
         PSLMainActivity activity = Robolectric.setupActivity(PSLMainActivity.class);
-        await(() -> activity.stockQueryResult != null && activity.accountList != null);
+        waitFor(() -> activity.stockQueryResult != null && activity.accountList != null);
         return activity;
     }
 
@@ -121,7 +68,7 @@ public class PSLMainActivityTest {
         assertEquals("100000.00", activity.askPriceText.getText().toString());
         activity.currencyButton.performClick();
         pickRow(0);
-        await(() -> "A0001[HKD]".equals(activity.currencyButton.getText().toString()));
+        waitFor(() -> "A0001[HKD]".equals(activity.currencyButton.getText().toString()));
 
         View holding = activity.quoteListView.getAdapter().getView(0, null, activity.quoteListView);
         assertEquals("汇丰控股", ((TextView) holding.findViewById(R.id.qlist_col_1)).getText().toString());
@@ -131,7 +78,7 @@ public class PSLMainActivityTest {
         assertEquals(1, activity.pager.getCurrentItem());
         assertTrue(activity.saleRadio.isChecked());
         assertEquals(View.VISIBLE, activity.buyTabPanel.getVisibility());
-        await(() -> "00005".equals(activity.saleCodeEdit.getText().toString()));
+        waitFor(() -> "00005".equals(activity.saleCodeEdit.getText().toString()));
     }
 
     @Test
@@ -141,16 +88,16 @@ public class PSLMainActivityTest {
         activity.saleTabText.performClick();
         assertEquals(2, activity.pager.getCurrentItem());
         ListView list = (ListView) activity.startDateButton.getRootView().findViewById(R.id.today_orders_list);
-        await(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("腾讯控股 340.0 x 100", row(list, 0));
 
         pickYear(activity.startDateButton, 1);
         String lastYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
         assertTrue(activity.startDateButton.getText().toString().startsWith(lastYear));
-        await(() -> activity.todayStartDate.startsWith(lastYear) && activity.pendingRecordList != null);
+        waitFor(() -> activity.todayStartDate.startsWith(lastYear) && activity.pendingRecordList != null);
         assertEquals(1, list.getAdapter().getCount());
         pickYear(activity.endDateButton, 1);
-        await(() -> list.getAdapter().getCount() == 0);
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -160,14 +107,14 @@ public class PSLMainActivityTest {
         activity.modifyTabText.performClick();
         assertEquals(3, activity.pager.getCurrentItem());
         ListView list = (ListView) activity.historyStartButton.getRootView().findViewById(R.id.history_orders_list);
-        await(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("腾讯控股 350.2 x 100", row(list, 0));
 
         pickYear(activity.historyStartButton, 2);
-        await(() -> activity.historyStartDate.equals(activity.historyStartButton.getText().toString()));
+        waitFor(() -> activity.historyStartDate.equals(activity.historyStartButton.getText().toString()));
         assertEquals(1, list.getAdapter().getCount());
         pickYear(activity.historyEndButton, 1);
-        await(() -> list.getAdapter().getCount() == 0);
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -190,7 +137,7 @@ public class PSLMainActivityTest {
         activity.marketLabel.getRootView().findViewById(R.id.exit_trade_button).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !BaseApplaction.brokerTradeLogin);
+        waitFor(() -> !BaseApplaction.brokerTradeLogin);
         assertEquals(-1, TraderHelpUtil.tradeLoginState);
         assertEquals(MainTabActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
