@@ -99,7 +99,8 @@ public class JYBLoginActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * The network call runs off the main thread. Only a result of 1 stores the uid, the session
-     * and the user type "anonymity", then opens MainTabActivity and finishes this screen.
+     * and the user type "anonymity", then opens MainTabActivity and finishes this screen; any
+     * other result closes the loading dialog and shows the server's message.
      */
     private void anonymousLogin() {
 		showDialog();
@@ -120,6 +121,10 @@ public class JYBLoginActivity extends BaseActivity implements View.OnClickListen
 					// skip the dismiss. In that case onDestroy dismisses the dialog instead.
 					mHandler.sendEmptyMessage(2);
 					finish();
+				} else {
+					Message m = mHandler.obtainMessage(1);
+					m.getData().putString("msg", msg.getMsg());
+					m.sendToTarget();
 				}
 			}
 		}).start();
