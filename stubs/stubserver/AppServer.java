@@ -137,7 +137,7 @@ public class AppServer {
             String thirdUid = params.get("3rd_uid");
             if ("any".equals(type)) {
                 User passport = account(thirdUid);
-                if (passport == null || !passport.pwd.equals(params.get("3rd_token"))) {
+                if (passport == null || passport.pwd == null || !passport.pwd.equals(params.get("3rd_token"))) {
                     throw new Failure(-1, "账号或密码错误");
                 }
                 return login(passport);
