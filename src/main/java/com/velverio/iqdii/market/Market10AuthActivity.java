@@ -172,6 +172,7 @@ public class Market10AuthActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.noamin, R.anim.push_right_out);
 			break;
 		case R.id.bt_market_10_next:
+			sendAuthCode();
 			startActivity(new Intent(this, SuccessActivity.class));
 			break;
 		case R.id.bt_market_10_req_auth:

@@ -68,10 +68,12 @@ public class PhoneAccountScreensTest {
         await(() -> server.phoneCodes.containsKey(PHONE) && request.getText().toString().startsWith("重发验证码("));
         assertFalse(request.isEnabled());
 
+        ((EditText) screen.findViewById(R.id.et_market_10_auth)).setText(server.phoneCodes.get(PHONE));
         screen.findViewById(R.id.bt_market_10_next).performClick();
+        await(() -> user.phVerified && PHONE.equals(user.ph));
         Intent success = shadowOf(screen).getNextStartedActivity();
         assertEquals(SuccessActivity.class.getName(), success.getComponent().getClassName());
-        Market10SuccessActivity done = Robolectric.buildActivity(Market10SuccessActivity.class, success).setup().get();
+        Market10SuccessActivity done = Robolectric.buildActivity(SuccessActivity.class, success).setup().get();
         assertEquals("免费港股十档实时行情（有效期7天）",
                 ((TextView) done.findViewById(R.id.tv_market_10_success_info)).getText().toString());
     }
