@@ -47,8 +47,8 @@ public class BaseSessionTest {
     private final TradeServer server = new TradeServer(new TradeAccounts());
     private BaseSession session;
 
-    @Before
-    public void setUp() throws Exception {
+    /** A new session (TradeClient) to the trade server, started on a free port; not logged in. */
+    public static BaseSession sessionTo(TradeServer server) throws Exception {
         ServerInfo info = new ServerInfo();
         info.serverIp = "127.0.0.1";
         info.serverPort = String.valueOf(server.start(0));
@@ -57,7 +57,12 @@ public class BaseSessionTest {
         BaseActivity.mBaseApplaction = (BaseApplaction) RuntimeEnvironment.getApplication();
         TradeState.entities = new ArrayList<CashInfo>();
         BaseSession.instance = null;
-        session = BaseSession.getInstance(0);
+        return BaseSession.getInstance(0);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        session = sessionTo(server);
     }
 
     @After
