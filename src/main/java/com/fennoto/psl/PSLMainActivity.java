@@ -1464,7 +1464,7 @@ public class PSLMainActivity extends TradeBaseActivity
           this.saleBoardView.refresh();
           continue;
         }
-        if (this.orderMode.equals(this.priceModeUpdate))
+        if (this.orderMode.equals(this.priceModeUpdate) || this.orderMode.equals(this.priceModeCancel))
         {
           // Modify mode takes only the lot size here; price and quantity come from the picked
           // order via showOrderInfo.
@@ -1519,7 +1519,7 @@ public class PSLMainActivity extends TradeBaseActivity
       this.saleLimitText.setText("");
       this.saleBoardView.refresh();
     }
-    else if (this.orderMode.equals(this.priceModeUpdate))
+    else if (this.orderMode.equals(this.priceModeUpdate) || this.orderMode.equals(this.priceModeCancel))
     {
       this.modifyLotSize = 0;
       this.stockList = null;
@@ -1682,6 +1682,13 @@ public class PSLMainActivity extends TradeBaseActivity
         localButton.setOnClickListener(new PopupDismissClickListener(this, localPopupWindow));
         this.popupCloseButton.setOnClickListener(new MenuClickListener(this));
         loadPositions();
+        break;
+      }
+    case 2131494168:
+      {
+        PriceTypePopup localPriceTypePopup3 = new PriceTypePopup(this, findViewById(2131494088), buildPriceTypes(), 2);
+        localPriceTypePopup3.setListener(this);
+        localPriceTypePopup3.show();
         break;
       }
     case 2131494170:

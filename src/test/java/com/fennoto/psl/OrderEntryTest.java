@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,10 @@ public class OrderEntryTest extends LoggedInTradeTest {
         click(0x7f0c050f);
         pick("00700");
         assertEquals("00700", text(0x7f0c0510));
+        click(0x7f0c0518);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listitem)).performItemClick(null, 3, 3);
+        assertEquals("限价盘", text(0x7f0c0518));
         activity.modifyPriceInput.setText("341.000");
         click(0x7f0c051a);
         confirm();
@@ -152,6 +157,7 @@ public class OrderEntryTest extends LoggedInTradeTest {
         pick("00005");
         click(0x7f0c051b);
         confirm();
+        assertEquals("", text(0x7f0c0510));
         for (TradeRecord order : serverOrders()) {
             if (order.stockCode.equals("00700")) {
                 assertEquals(341, Double.parseDouble(order.price), 0);
