@@ -2,6 +2,9 @@ package com.fennoto.psl;
 
 import com.fennoto.TradeState;
 import com.fennoto.psl.session.BaseSession;
+import com.velverio.iqdii.constant.TraderHelpUtil;
+
+import java.util.Calendar;
 
 //加载历史记录
 final class LoadHistoryRunnable implements Runnable {
@@ -22,7 +25,9 @@ final class LoadHistoryRunnable implements Runnable {
 				PSLMainActivity target = this.activity;
 				BaseSession session = this.activity.loginInfo;
 				String sessionId = TradeState.sessionId;
-				target.historyRecordList = session.queryTrades();
+				// 当日成交; 同一个过去的日子按日期查
+				target.historyRecordList = this.fromCode.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), this.activity.dateFormat))
+						? session.queryTrades() : session.queryTradesBetween(this.fromCode, this.toCode);
 				target = this.activity;
 				session = this.activity.loginInfo;
 				target.historyRecordList = session.fillStockNames(this.activity.historyRecordList,

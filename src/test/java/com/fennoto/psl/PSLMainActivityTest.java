@@ -110,7 +110,7 @@ public class PSLMainActivityTest extends LoggedInTradeTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("腾讯控股 350.2 x 100", row(list, 0));
 
-        pickYear(activity.historyStartButton, 2);
+        pickYear(activity.historyStartButton, 1);
         waitFor(() -> activity.historyStartDate.equals(activity.historyStartButton.getText().toString()));
         assertEquals(1, list.getAdapter().getCount());
         pickYear(activity.historyEndButton, 1);
