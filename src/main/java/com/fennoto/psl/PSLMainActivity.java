@@ -985,14 +985,14 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   /**
-   * Returns to MainTabActivity. Without login info it passes "normal" = "-1". Otherwise it first
-   * selects the "mystock_tab" tab and its highlight through MainTabActivity's static views, which
-   * must already exist, and then passes "0".
+   * Returns to MainTabActivity. Without login info, or when the main tabs were never opened (trade
+   * login straight from the start screen), it passes "normal" = "-1". Otherwise it first selects
+   * the "mystock_tab" tab and its highlight through MainTabActivity's static views, then passes "0".
    */
   final void openMainTab()
   {
     Intent localIntent = new Intent(this, MainTabActivity.class);
-    if (this.loginInfo == null)
+    if (this.loginInfo == null || MainTabActivity.mTabHost == null)
     {
       localIntent.putExtra("normal", "-1");
     }
