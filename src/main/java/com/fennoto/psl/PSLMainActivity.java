@@ -985,14 +985,14 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   /**
-   * Returns to MainTabActivity. Without login info it passes "normal" = "-1". Otherwise it first
-   * selects the "mystock_tab" tab and its highlight through MainTabActivity's static views, which
-   * must already exist, and then passes "0".
+   * Returns to MainTabActivity. Without login info, or when the main tabs were never opened (trade
+   * login straight from the start screen), it passes "normal" = "-1". Otherwise it first selects
+   * the "mystock_tab" tab and its highlight through MainTabActivity's static views, then passes "0".
    */
   final void openMainTab()
   {
     Intent localIntent = new Intent(this, MainTabActivity.class);
-    if (this.loginInfo == null)
+    if (this.loginInfo == null || MainTabActivity.mTabHost == null)
     {
       localIntent.putExtra("normal", "-1");
     }
@@ -1464,7 +1464,7 @@ public class PSLMainActivity extends TradeBaseActivity
           this.saleBoardView.refresh();
           continue;
         }
-        if (this.orderMode.equals(this.priceModeUpdate))
+        if (this.orderMode.equals(this.priceModeUpdate) || this.orderMode.equals(this.priceModeCancel))
         {
           // Modify mode takes only the lot size here; price and quantity come from the picked
           // order via showOrderInfo.
@@ -1519,7 +1519,7 @@ public class PSLMainActivity extends TradeBaseActivity
       this.saleLimitText.setText("");
       this.saleBoardView.refresh();
     }
-    else if (this.orderMode.equals(this.priceModeUpdate))
+    else if (this.orderMode.equals(this.priceModeUpdate) || this.orderMode.equals(this.priceModeCancel))
     {
       this.modifyLotSize = 0;
       this.stockList = null;
@@ -1682,6 +1682,13 @@ public class PSLMainActivity extends TradeBaseActivity
         localButton.setOnClickListener(new PopupDismissClickListener(this, localPopupWindow));
         this.popupCloseButton.setOnClickListener(new MenuClickListener(this));
         loadPositions();
+        break;
+      }
+    case 2131494168:
+      {
+        PriceTypePopup localPriceTypePopup3 = new PriceTypePopup(this, findViewById(2131494088), buildPriceTypes(), 2);
+        localPriceTypePopup3.setListener(this);
+        localPriceTypePopup3.show();
         break;
       }
     case 2131494170:
