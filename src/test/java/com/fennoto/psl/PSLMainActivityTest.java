@@ -73,6 +73,7 @@ public class PSLMainActivityTest extends LoggedInTradeTest {
         View holding = activity.quoteListView.getAdapter().getView(0, null, activity.quoteListView);
         assertEquals("汇丰控股", ((TextView) holding.findViewById(R.id.qlist_col_1)).getText().toString());
         assertEquals("2,000", ((TextView) holding.findViewById(R.id.qlist_col_3)).getText().toString());
+        assertEquals("62.500", ((TextView) holding.findViewById(R.id.qlist_col_5)).getText().toString());
 
         activity.quoteListView.performItemClick(holding, 0, 0);
         assertEquals(1, activity.pager.getCurrentItem());

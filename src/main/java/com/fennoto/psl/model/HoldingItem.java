@@ -16,7 +16,8 @@ public final class HoldingItem extends BaseBean {
     public String orderQty;
     public String buyQty;
     public String sellQty;
-    public int priceDecimals;
+    /** 现价的小数位, 同交易屏幕的 decimalDigits */
+    public int priceDecimals = 3;
     public String profitLoss;
     public String frozenQuantity;
     public String pendingQuantity;

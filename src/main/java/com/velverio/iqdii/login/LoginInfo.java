@@ -1,6 +1,8 @@
 package com.velverio.iqdii.login;
 
+import com.velverio.iqdii.comm.BaseActivity;
 import com.velverio.iqdii.datamanager.bean.Res3Login;
+import com.velverio.iqdii.util.SharePreferenceUtil;
 
 /**
  * 当前登录信息(MarketUserManager.loginInfo, 即 BaseActivity.loginInfo)
@@ -42,7 +44,7 @@ public class LoginInfo {
     }
 
     /**
-     * 账号登录: 服务器返回的登录信息与登录用的手机号
+     * 账号登录: 服务器返回的登录信息与登录用的手机号; 也记为本地的当前用户, 同其他登录方式
      */
     public void setLoginInfo(String userType, String loginType, Res3Login login, String phone, String pwd) {
         this.userType = userType;
@@ -52,5 +54,12 @@ public class LoginInfo {
         has_pass = login.getPassport().getHas_pass();
         ph_verified = login.getPassport().getPh_verified();
         ph = phone;
+        SharePreferenceUtil sp = new SharePreferenceUtil(BaseActivity.mBaseApplaction);
+        sp.setCurrentUserID(uid);
+        sp.setCurrentSession(session);
+        sp.setCurrentLogedSession(session);
+        sp.setCurrentUserNickName(login.getProfile().getUnn());
+        sp.setCurrentUserType(userType);
+        sp.setCurrentLoginType(loginType);
     }
 }

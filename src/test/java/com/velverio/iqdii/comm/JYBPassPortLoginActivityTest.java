@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.constant.Constants;
 import com.velverio.iqdii.login.MarketUserManager;
+import com.velverio.iqdii.me.PersonalImforActivity;
 import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,8 @@ public class JYBPassPortLoginActivityTest {
         assertEquals(user.uid, MarketUserManager.loginInfo.uid);
         assertEquals("loged", MarketUserManager.loginInfo.userType);
         assertEquals(user.uid, server.sessions.get(MarketUserManager.loginInfo.session));
+        PersonalImforActivity profile = Robolectric.buildActivity(PersonalImforActivity.class).setup().get();
+        assertEquals(user.uid, ((TextView) profile.findViewById(R.id.tv_uid)).getText().toString());
 
         JYBPassPortLoginActivity other = Robolectric.buildActivity(JYBPassPortLoginActivity.class).setup().get();
         other.findViewById(R.id.bt_register).performClick();
