@@ -378,8 +378,7 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
      */
     public String getFromAssets(String fileName) {
         String result = "";
-        try {
-            InputStream in1 = getResources().getAssets().open(fileName);
+        try (InputStream in1 = getResources().getAssets().open(fileName)) {
             int lenght = in1.available();
             byte[] buffer = new byte[lenght];
             in1.read(buffer);

@@ -386,7 +386,12 @@ public class QueryDataMgr extends TradeBaseActivity {
 				result = "";
 			}
 			Gson gson = new Gson();
-			return gson.fromJson(result, HashMap.class);
+			try {
+				return gson.fromJson(result, HashMap.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return new HashMap();
+			}
 		}else{
 			return new HashMap();
 		}

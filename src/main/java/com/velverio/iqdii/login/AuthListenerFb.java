@@ -27,8 +27,8 @@ public class AuthListenerFb implements Session.StatusCallback {
 
     @Override
     public void call(final Session session, SessionState state, Exception exception) {
-        // Sessions in any other state, and any exception, are ignored, so AuthResult gets no
-        // callback at all.
+        // A login that failed or was cancelled comes with an exception and reports fail; other
+        // states (still opening) are ignored.
         if (session.isOpened()) {
             token = session.getAccessToken();
             Request.executeBatchAsync(Request.newMeRequest(session, new Request.GraphUserCallback() {
@@ -51,6 +51,8 @@ public class AuthListenerFb implements Session.StatusCallback {
                     }
             ));
 
+        } else if (exception != null) {
+            mAuthResult.fail("获取FaceBook信息失败");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.velverio.iqdii.login;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -27,8 +28,8 @@ public class AuthListenerWeibo implements WeiboAuthListener {
         token = bundle.getString("access_token");
         third_uid = bundle.getString("uid");
 
-        // An empty token or uid is reported as fail.
-        if (!"".equals(token) && !"".equals(third_uid)) {
+        // A missing or empty token or uid is reported as fail.
+        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(third_uid)) {
             mAuthResult.success("wb", third_uid, token);
         } else {
             mAuthResult.fail("获取微博信息失败");

@@ -17,6 +17,7 @@ import com.velverio.iqdii.datamanager.bean.ReqBindPhoneNumber;
 import com.velverio.iqdii.datamanager.bean.ReqParams;
 import com.velverio.iqdii.datamanager.bean.ReqValidPhoneNumber;
 import com.velverio.iqdii.util.Msg;
+import com.velverio.iqdii.util.ToastUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -75,7 +76,9 @@ public class Market10AuthActivity extends BaseActivity implements
 			@Override
 			protected void onPostExecute(Msg result) {
 				super.onPostExecute(result);
-				result.getResult();
+				if (result.getResult() != 1) {
+					ToastUtils.show(Market10AuthActivity.this, result.getMsg());
+				}
 			};
 
 		}.execute();
@@ -83,7 +86,8 @@ public class Market10AuthActivity extends BaseActivity implements
 
 	//发送验证码
 	private void sendAuthCode() {
-		// Submits the typed code together with the user id, stored phone and entered number.
+		// Submits the typed code together with the user id, stored phone and entered number; only
+		// a valid code opens the success screen.
 		new AsyncTask<Void, Void, Msg>() {
 
 			@Override
@@ -101,7 +105,11 @@ public class Market10AuthActivity extends BaseActivity implements
 
 			@Override
 			protected void onPostExecute(Msg result) {
-				result.getResult();
+				if (result.getResult() == 1) {
+					startActivity(new Intent(Market10AuthActivity.this, SuccessActivity.class));
+				} else {
+					ToastUtils.show(Market10AuthActivity.this, result.getMsg());
+				}
 			};
 
 		}.execute();
@@ -128,7 +136,7 @@ public class Market10AuthActivity extends BaseActivity implements
 	//定时器
 	final void startTimer() {
 		// Ticks every 1000 ms starting at once. TimerTask runs on the timer thread, so UI changes
-		// are posted through mHandler to the main thread.
+		// are posted through mHandler to the main thread. The last tick ends the timer's thread.
 		Timer mTimer = new Timer();
 		// 第一个参数：TimerTask对象
 		// 第二个参数：多少毫秒后启动
@@ -143,8 +151,8 @@ public class Market10AuthActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						// The first tick shows 60 and the tick at about 59 s shows 1. Then count
-						// reaches 0, the button is re-enabled and restyled, and the task cancels
-						// itself.
+						// reaches 0, the button is re-enabled and restyled, and the timer is
+						// cancelled.
 						mBtReqAuth.setText("重发验证码(" + count + ")");
 						mBtReqAuth.setBackgroundResource(R.drawable.comm_gray_button_bg);
 						mBtReqAuth.setTextColor(0xff474747);
@@ -155,7 +163,7 @@ public class Market10AuthActivity extends BaseActivity implements
 							mBtReqAuth
 									.setBackgroundResource(R.drawable.selector_trade_login);
 							mBtReqAuth.setTextColor(0xffffffff);
-							cancel();
+							mTimer.cancel();
 						}
 					}
 				});
@@ -173,7 +181,6 @@ public class Market10AuthActivity extends BaseActivity implements
 			break;
 		case R.id.bt_market_10_next:
 			sendAuthCode();
-			startActivity(new Intent(this, SuccessActivity.class));
 			break;
 		case R.id.bt_market_10_req_auth:
 			getAuthCode();

@@ -162,7 +162,9 @@ public class NewsAndNoticList extends BaseActivity implements
                     ArrayList<StockNews> temp0 = stockNewsList0.getList();
                     mStockNewsNoticlist.clear();
 
-                    mStockNewsNoticlist.addAll(temp0);
+                    if (temp0 != null) {
+                        mStockNewsNoticlist.addAll(temp0);
+                    }
                     mNewsAdapter.notifyDataSetChanged();
                     mPullToRefreshListViewStockList.setMode(Mode.BOTH);
                     mPullToRefreshListViewStockList.onRefreshComplete();
@@ -185,7 +187,9 @@ public class NewsAndNoticList extends BaseActivity implements
                         mPullToRefreshListViewStockList.setMode(Mode.PULL_FROM_START);
                     }
 
-                    mStockNewsNoticlist.addAll(temp1);
+                    if (temp1 != null) {
+                        mStockNewsNoticlist.addAll(temp1);
+                    }
                     mNewsAdapter.notifyDataSetChanged();
 
                     mPullToRefreshListViewStockList.onRefreshComplete();
@@ -209,7 +213,9 @@ public class NewsAndNoticList extends BaseActivity implements
                     ArrayList<StockNews> temp = stockNewsList2.getList();
                     mStockNewsNoticlist.clear();
 
-                    mStockNewsNoticlist.addAll(temp);
+                    if (temp != null) {
+                        mStockNewsNoticlist.addAll(temp);
+                    }
                     mNewsAdapter.notifyDataSetChanged();
                     mPullToRefreshListViewStockList.setMode(Mode.BOTH);
                     mPullToRefreshListViewStockList.onRefreshComplete();
@@ -224,7 +230,9 @@ public class NewsAndNoticList extends BaseActivity implements
 
                     ArrayList<StockNews> temp2 = stockNewsList3.getList();
 
-                    mStockNewsNoticlist.addAll(temp2);
+                    if (temp2 != null) {
+                        mStockNewsNoticlist.addAll(temp2);
+                    }
                     mNewsAdapter.notifyDataSetChanged();
                     // A page shorter than the requested 20 items is the last one, so pull-up
                     // loading is turned off. A later refresh (case 4) turns it back on with

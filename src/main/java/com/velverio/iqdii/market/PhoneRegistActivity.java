@@ -110,6 +110,10 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 	 * 信息注册
 	 */
 	private void execRegist() {
+		if (!mCbAgree.isChecked()) {
+			Utils.showTostCenter(PhoneRegistActivity.this, "请先阅读并同意免责声明");
+			return;
+		}
 		// The length is checked after trimming and must be 5 to 14 characters inclusive. For
 		// example, "  abcd  " trims to 4 characters and is rejected.
 		pwd = mEtPwd.getText().toString().trim();

@@ -41,10 +41,14 @@ public class HttpLoopService extends Service {
 	}
 
 	/**
-	 * The map holds at most one Timer per query type for the current uid.
+	 * The map holds at most one Timer per query type for the current uid. A sticky restart after
+	 * the process was killed brings no intent, and so no uid to poll for.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		String uid = intent.getExtras().getString("uid");
 		int queryType = intent.getExtras().getInt("queryType");
 		// A new uid cancels and drops every running timer, so no polling continues under the
@@ -110,4 +114,13 @@ public class HttpLoopService extends Service {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (tasks != null) {
+			for (Timer timer : tasks.values()) {
+				timer.cancel();
+			}
+		}
+		super.onDestroy();
+	}
 }

@@ -2,6 +2,7 @@ package com.velverio.iqdii.datamanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velverio.iqdii.constant.Constants;
@@ -95,5 +96,11 @@ public class QueryDataMgrTest {
         assertEquals("腾讯控股", mgr.queryTodayTrade().getTradeList().get(0).item_name);
         assertEquals("资金不足", mgr.downOrder("00700", "1", "351", "9000", "ELO", "123456", "HKG").msg);
         assertFalse(mgr.isExistOrderInfo("99"));
+
+        // a quote server answering with something other than JSON (here an image) leaves the names out
+        Constants.HOST_URL_NEW = appServer.base() + "/user/head";
+        holding = mgr.queryHolding().getHoldingList().get(1);
+        assertEquals("100", holding.quantity);
+        assertNull(holding.item_name);
     }
 }

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.velverio.iqdii.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velverio.iqdii.constant.Constants;
+import com.velverio.iqdii.datamanager.bean.ResGetStockNewsList;
+import com.velverio.iqdii.datamanager.bean.ResGetStockNoticList;
 import com.velverio.iqdii.datamanager.bean.StockNews;
 import com.velverio.iqdii.news.NewsDetailActivity;
+import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.view.pulltorefresh.PullToRefreshBase.Mode;
 import com.velverio.iqdii.view.pulltorefresh.PullToRefreshListView;
 import java.io.InputStream;
@@ -119,6 +126,23 @@ public class NewsAndNoticListTest {
         assertEquals(url, shadowOf((WebView) pdf.findViewById(R.id.webview)).getLastLoadedUrl());
         try (InputStream in = new URL(url).openStream()) {
             assertEquals("%PDF", new String(in.readNBytes(4), "US-ASCII"));
+        }
+    }
+
+    @Test
+    public void pageWithoutAListLeavesTheListAsItWas() throws Exception {
+        NewsAndNoticList screen = open("notic");
+        await(() -> screen.mStockNewsNoticlist.size() == 2);
+        // what 1 and 5 add a further page of notices or news, 0 and 4 replace the list
+        for (int what : new int[] {1, 5, 0, 4}) {
+            Bundle data = new Bundle();
+            data.putSerializable("msg", (Msg<?>) new Gson().fromJson("{\"result\":1,\"data\":{}}", TypeToken.getParameterized(
+                    Msg.class, what < 4 ? ResGetStockNoticList.class : ResGetStockNewsList.class).getType()));
+            Message page = screen.mHandler.obtainMessage(what);
+            page.setData(data);
+            page.sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(what == 1 || what == 5 ? 2 : 0, screen.mStockNewsNoticlist.size());
         }
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.velverio.iqdii.R;
@@ -68,9 +69,15 @@ public class PhoneAccountScreensTest {
         await(() -> server.phoneCodes.containsKey(PHONE) && request.getText().toString().startsWith("重发验证码("));
         assertFalse(request.isEnabled());
 
-        ((EditText) screen.findViewById(R.id.et_market_10_auth)).setText(server.phoneCodes.get(PHONE));
+        EditText code = screen.findViewById(R.id.et_market_10_auth);
+        code.setText("wrong");
         screen.findViewById(R.id.bt_market_10_next).performClick();
-        await(() -> user.phVerified && PHONE.equals(user.ph));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        code.setText(server.phoneCodes.get(PHONE));
+        screen.findViewById(R.id.bt_market_10_next).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(user.phVerified && PHONE.equals(user.ph));
         Intent success = shadowOf(screen).getNextStartedActivity();
         assertEquals(SuccessActivity.class.getName(), success.getComponent().getClassName());
         Market10SuccessActivity done = Robolectric.buildActivity(SuccessActivity.class, success).setup().get();
@@ -85,6 +92,13 @@ public class PhoneAccountScreensTest {
         assertEquals("密码长度应在5~14字符之间", ShadowToast.getTextOfLatestToast());
         assertNull(server.account(PHONE));
 
+        CheckBox agree = screen.findViewById(R.id.cb_agree);
+        agree.setChecked(false);
+        next(screen, "secret1");
+        assertEquals("请先阅读并同意免责声明", ShadowToast.getTextOfLatestToast());
+        assertNull(server.account(PHONE));
+
+        agree.setChecked(true);
         next(screen, "secret1");
         await(screen::isFinishing);
         AppServer.User registered = server.account(PHONE);

@@ -92,11 +92,11 @@ public class MyStockeComparator implements Comparator<MyStock> {
 						//-------------------字符串方法进行比较-------------------
 						int stringNum = lNumber.compareTo(rNumber);
 						if (stringNum < 0) {
-							return -1;
+							return 1;
 						} else if (stringNum == 0) {
 							return 0;
 						} else {
-							return 1;
+							return -1;
 						}
 					}
 				} else {
@@ -131,11 +131,11 @@ public class MyStockeComparator implements Comparator<MyStock> {
 						//-------------------字符串方法进行比较-------------------
 						int stringNum = lNumber.compareTo(rNumber);
 						if (stringNum < 0) {
-							return 1;
+							return -1;
 						} else if (stringNum == 0) {
 							return 0;
 						} else {
-							return -1;
+							return 1;
 						}
 					}
 				} else {
@@ -224,10 +224,10 @@ public class MyStockeComparator implements Comparator<MyStock> {
 			}
 			float f1;
 			float f2;
-			// A "B" suffix scales by 1e8 and "M" by 1e6, so "1.5B" gives 150000000 and "20M" gives
+			// A "B" suffix scales by 1e9 and "M" by 1e6, so "1.5B" gives 1500000000 and "20M" gives
 			// 20000000. Any other non-numeric suffix makes Float.valueOf throw.
 			if (strlsz.endsWith("B")) {
-				f1 = Float.valueOf(strlsz.substring(0, strlsz.length() - 1)) * 100000000;
+				f1 = Float.valueOf(strlsz.substring(0, strlsz.length() - 1)) * 1000000000;
 			} else if (strlsz.endsWith("M")) {
 				f1 = Float.valueOf(strlsz.substring(0, strlsz.length() - 1)) * 1000000;
 			} else {
@@ -235,7 +235,7 @@ public class MyStockeComparator implements Comparator<MyStock> {
 			}
 
 			if (strrsz.endsWith("B")) {
-				f2 = Float.valueOf(strrsz.substring(0, strrsz.length() - 1)) * 100000000;
+				f2 = Float.valueOf(strrsz.substring(0, strrsz.length() - 1)) * 1000000000;
 			} else if (strrsz.endsWith("M")) {
 				f2 = Float.valueOf(strrsz.substring(0, strrsz.length() - 1)) * 1000000;
 			} else {
