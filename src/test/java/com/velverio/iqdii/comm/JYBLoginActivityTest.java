@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.AppServer;
 
@@ -122,6 +123,11 @@ public class JYBLoginActivityTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录失败 连接服务器失败", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        screen.findViewById(R.id.bt_loging).performClick();
+        await(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
