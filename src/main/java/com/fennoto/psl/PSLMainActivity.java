@@ -885,8 +885,7 @@ public class PSLMainActivity extends TradeBaseActivity
       String str1 = this.modifyCodeEdit.getText().toString().replaceAll(" ", "");
       String str3 = this.modifyPriceInput.getInput();
       String str5 = this.modifyVolumeInput.getInput();
-      // For auction orders the lot checks run first and then fall through into the general checks
-      // below, which also require a nonzero price.
+      // Auction orders carry no price ("N/A"), so only code, quantity and lot multiple are checked.
       if ("AO".equals(this.modifyOrderType))
       {
         if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str5.equals("")
@@ -904,6 +903,7 @@ public class PSLMainActivity extends TradeBaseActivity
           Toast.makeText(this, this.res.getString(2131100445), 0).show();
           return false;
         }
+        return true;
       }
       if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
           || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)

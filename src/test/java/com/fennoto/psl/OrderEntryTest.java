@@ -168,6 +168,26 @@ public class OrderEntryTest extends LoggedInTradeTest {
     }
 
     @Test
+    public void auctionModifyWithoutAPriceReachesTheConfirmDialog() throws Exception {
+        assertEquals("1", session.submitOrder("", "1", "1", "00700", "340", "ELO", "100"));
+        assertEquals("1", session.submitOrder("", "1", "2", "00005", "62.5", "ELO", "400"));
+        click(0x7f0c04ed);
+        click(0x7f0c050f);
+        pick("00700");
+        click(0x7f0c0518);
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listitem);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if ("竞价盘".equals(types.getAdapter().getItem(i))) {
+                types.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("N/A", activity.modifyPriceInput.getInput());
+        click(0x7f0c051a);
+        waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+    }
+
+    @Test
     public void priceOffTheBandAsksBeforeSending() throws Exception {
         enterCode(0x7f0c04f0, "00700", 0x7f0c04f1);
         activity.buyOnePriceInput.setText("300.000");
