@@ -780,13 +780,12 @@ public class PSLMainActivity extends TradeBaseActivity
         // 0.01, a bid of 1.00 and an ask of 1.01 would give the open range 0.79 to 1.12.
         if (d2 != 0.0D && scaleThousand(d) % (d2 * 1000.0D) == 0.0D)
         {
-          // sellOnePrice and buyOnePrice are filled by onQuoteLoaded. Double.parseDouble throws on
-          // empty or null text, so a quote for this stock must have been loaded before a limit buy
-          // is checked.
-          double d7 = Double.parseDouble(this.sellOnePrice);
+          // sellOnePrice and buyOnePrice are filled by onQuoteLoaded. A quote without a best ask or
+          // bid leaves that side empty, and the order's own price stands in for it.
+          double d7 = NumberUtil.getDouble(this.sellOnePrice, d);
           for (int k1 = 0; k1 < 11; ++k1)
             d7 = TraderHelpUtil.getPriceUpDiff(d7) + d7;
-          double d8 = Double.parseDouble(this.buyOnePrice);
+          double d8 = NumberUtil.getDouble(this.buyOnePrice, d);
           for (int i3 = 0; i3 < 21; ++i3)
             d8 -= TraderHelpUtil.getPriceDownDiff(d8);
           if ((d < d7 - 1.E-005D) && (d > d8 + 1.E-005D))
@@ -943,10 +942,10 @@ public class PSLMainActivity extends TradeBaseActivity
     double d2 = TraderHelpUtil.getPriceUpDiff(d1);
     if (d2 != 0.0D && scaleThousand(d1) % (d2 * 1000.0D) == 0.0D)
     {
-      double d3 = Double.parseDouble(this.sellOnePrice);
+      double d3 = NumberUtil.getDouble(this.sellOnePrice, d1);
       for (int k = 0; k < 25; ++k)
         d3 = TraderHelpUtil.getPriceUpDiff(d3) + d3;
-      double d4 = Double.parseDouble(this.buyOnePrice);
+      double d4 = NumberUtil.getDouble(this.buyOnePrice, d1);
       for (int m = 0; m < 6; ++m)
         d4 -= TraderHelpUtil.getPriceDownDiff(d4);
       if ((d1 < d3 - 1.E-005D) && (d1 > d4 + 1.E-005D))

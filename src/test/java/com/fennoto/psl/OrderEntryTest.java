@@ -187,6 +187,27 @@ public class OrderEntryTest extends LoggedInTradeTest {
         waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
     }
 
+    /** 行情没有买一卖一 (空文本), 重新套用到表单 */
+    private void noBestPrices() {
+        activity.stockList.get(0).put("Sell1", "");
+        activity.stockList.get(0).put("Buy1", "");
+        activity.onQuoteLoaded();
+    }
+
+    @Test
+    public void limitOrdersConfirmWhenTheQuoteHasNoBestAskOrBid() throws Exception {
+        enterCode(0x7f0c04f0, "00700", 0x7f0c04f1);
+        noBestPrices();
+        click(0x7f0c04fc);
+        waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+        activity.tradeData.dismiss();
+        click(0x7f0c04ec);
+        enterCode(0x7f0c0500, "5", 0x7f0c0501);
+        noBestPrices();
+        click(0x7f0c050c);
+        waitFor(() -> activity.tradeData.isShowing());
+    }
+
     @Test
     public void priceOffTheBandAsksBeforeSending() throws Exception {
         enterCode(0x7f0c04f0, "00700", 0x7f0c04f1);
