@@ -102,10 +102,10 @@ final class PSLMainHandler extends Handler {
                 activity.refreshLayout.setLoaded();
                 break;
             case 2:
-                // A single-day history uses historyRecordList and a range uses pendingHistoryList. A null or empty code
-                // shows the resource toast instead of a message.
+                // A single-day history uses historyRecordList and a range uses pendingHistoryList. A
+                // null list or a null or empty code shows the resource toast instead of a message.
                 if (activity.historyStartDate.equals(activity.historyEndDate)) {
-                    if (activity.historyRecordList.code == null || activity.historyRecordList.code.equals("")) {
+                    if (activity.historyRecordList == null || activity.historyRecordList.code == null || activity.historyRecordList.code.equals("")) {
                         Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -127,7 +127,7 @@ final class PSLMainHandler extends Handler {
                         }
                     }
                 } else {
-                    if (activity.pendingHistoryList.code == null || activity.pendingHistoryList.code.equals("")) {
+                    if (activity.pendingHistoryList == null || activity.pendingHistoryList.code == null || activity.pendingHistoryList.code.equals("")) {
                         Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 交易屏幕的账户页, 当日委托, 历史, 返回与退出: 经会话登录交易服务器后打开 */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,20 @@ public class PSLMainActivityTest extends LoggedInTradeTest {
         assertEquals(1, list.getAdapter().getCount());
         pickYear(activity.historyEndButton, 1);
         waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void historyResultWithoutAListShowsNoReply() throws Exception {
+        PSLMainActivity activity = open();
+        String noReply = activity.getString(R.string.no_reply_from_server);
+        // 单日与区间历史, 结果到达时列表仍为空
+        for (String end : new String[] {activity.historyStartDate, "20000101"}) {
+            ShadowToast.reset();
+            activity.historyEndDate = end;
+            activity.dataHandler.sendEmptyMessage(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(noReply, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
