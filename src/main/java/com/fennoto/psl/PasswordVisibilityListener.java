@@ -17,7 +17,7 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 	public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
         if (isChecked) {
-            activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

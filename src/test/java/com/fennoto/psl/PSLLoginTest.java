@@ -12,6 +12,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import com.fennoto.psl.session.BaseSession;
@@ -129,6 +131,13 @@ public class PSLLoginTest {
         login(freeScreen(), "demo", "bad", false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.user_password_veryfica2), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void shownPasswordStaysATextField() {
+        PSLLoginMainActivity screen = Robolectric.setupActivity(PSLLoginMainActivity.class);
+        ((CheckBox) screen.findViewById(R.id.show_password_check)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, screen.passwordEdit.getInputType());
     }
 
     @Test
