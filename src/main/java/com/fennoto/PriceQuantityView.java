@@ -27,7 +27,7 @@ public final class PriceQuantityView extends LinearLayout implements
     /**
      * Set by onTouch on the UI thread and polled by RepeatClickThread to stop repeating.
      */
-    boolean pressed = false;
+    volatile boolean pressed = false;
 
     /**
      * 0 steps by price spread and 1 steps by lot size. The value is also handed to the listener.
@@ -123,8 +123,8 @@ public final class PriceQuantityView extends LinearLayout implements
             pressed = true;
             // Each press starts a new thread that steps every 250 ms until release.
             new RepeatClickThread(this, id).start();
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            // 按钮弹起需要停止线程
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            // 按钮弹起或手势取消需要停止线程
             pressed = false;
         }
 

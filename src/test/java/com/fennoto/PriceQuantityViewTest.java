@@ -86,5 +86,14 @@ public class PriceQuantityViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         int steps = Integer.parseInt(quantity.getInput()) / 500;
         assertEquals(true, steps >= 2);
+        // 手指滑出按钮 (取消) 也停止重复
+        quantity.onTouch(plus, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        quantity.onTouch(plus, MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        String stopped = quantity.getInput();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stopped, quantity.getInput());
     }
 }
