@@ -177,9 +177,9 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
                 .findViewById(R.id.order_confirm_price);
 
         stockCodeText = (TextView) contentView
-                .findViewById(R.id.order_confirm_stockname);
-        stockNameText = (TextView) contentView
                 .findViewById(R.id.order_confirm_stockcode);
+        stockNameText = (TextView) contentView
+                .findViewById(R.id.order_confirm_stockname);
         //账号
         accountText = (TextView) contentView
                 .findViewById(R.id.order_confirm_account);
@@ -236,9 +236,10 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
             quantityText.setText("--");
             totalAmountText.setText("--");
 
+        } else {
+            quantityText.setText("" + quantityValue);
+            totalAmountText.setText("" + quantityValue);
         }
-        quantityText.setText("" + quantityValue);
-        totalAmountText.setText("" + quantityValue);
 
         // Each fee is shown as the raw string from orderDetail, with no formatting.
         commissionText.setText(orderDetail.commission);
@@ -249,7 +250,9 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
         otherFeeText.setText(orderDetail.otherFee);
 
         Double totalPrice = NumberUtil.getDouble(orderDetail.totalFee, 0.00)+ NumberUtil.getDouble(priceValue, 0.00) * NumberUtil.getDouble(quantityValue, 0.00);
-        totalAmountText.setText(NumberUtil.decimalFormat(totalPrice, 2));
+        if (!"d".equals(offerType)) {
+            totalAmountText.setText(NumberUtil.decimalFormat(totalPrice, 2));
+        }
 
         // Only these exact strings, spelled as written, set a title and amount colour. Any other
         // value keeps the layout's defaults.

@@ -106,6 +106,8 @@ public class OrderEntryTest extends LoggedInTradeTest {
         activity.buyTwoPriceInput.setText("300");
         click(0x7f0c04fc);
         waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+        assertEquals("腾讯控股", ((TextView) activity.tradeData.findViewById(R.id.order_confirm_stockname)).getText().toString());
+        assertEquals("00700", ((TextView) activity.tradeData.findViewById(R.id.order_confirm_stockcode)).getText().toString());
         String commission = ((TextView) activity.tradeData.findViewById(R.id.order_confirm_commission)).getText().toString();
         DetailInfo preview = session.previewOrder("", "1", "1", "00700", "350.000", "ELO", "300");
         assertEquals(preview.commission, commission);
