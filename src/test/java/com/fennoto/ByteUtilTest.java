@@ -3,8 +3,11 @@ package com.fennoto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.fennoto.codec.PacketBuilder;
+import com.fennoto.core.Cipher;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import org.junit.Test;
 
 public class ByteUtilTest {
@@ -34,6 +37,14 @@ public class ByteUtilTest {
         data[name.length + 2] = 'x';
         assertEquals("腾讯控股", ByteUtil.readString(data, 1, data.length - 1, "GBK"));
         assertEquals("", ByteUtil.readString(data, 1, 4, "no-such-charset"));
+    }
+
+    @Test
+    public void requestPacketCountsTheTextInBytes() throws Exception {
+        String request = "<valide>演示</valide>";
+        byte[] packet = PacketBuilder.buildRequestPacket(Cipher.aesKey, request);
+        byte[] inner = Cipher.decrypt(Cipher.aesKey, Arrays.copyOfRange(packet, 6, packet.length));
+        assertEquals(request, new String(inner, 10, ByteUtil.readInt(inner, 6, 4), "UTF-8"));
     }
 
     @Test

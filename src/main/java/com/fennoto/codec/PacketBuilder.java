@@ -61,7 +61,7 @@ public final class PacketBuilder {
 			"TCA", // 4
 			"LU", // 5
 			"APU", // 6
-			",MIU", // 7
+			"MIU", // 7
 			"TS", // 8
 			"CPR", // 9
 			"GST", // 10
@@ -219,14 +219,15 @@ public final class PacketBuilder {
 			 * Build the Body Part: body length (4 bytes), request type 51000
 			 * (2 bytes), request length (4 bytes), request text
 			 */
-			int bodyLength = request.length() + 10;
-			// Example: a 20-character request gives bodyLength 30, with 30 in bytes 0 to 3, 51000
+			byte[] text = request.getBytes();
+			int bodyLength = text.length + 10;
+			// Example: a 20-byte request gives bodyLength 30, with 30 in bytes 0 to 3, 51000
 			// in 4 to 5, 20 in 6 to 9 and the text from byte 10.
 			byte[] reqData = new byte[bodyLength];
 			ByteUtil.copyBytes(ByteUtil.intToBytes(bodyLength, 4), reqData, 0);
 			ByteUtil.copyBytes(ByteUtil.intToBytes(51000, 2), reqData, 4);
-			ByteUtil.copyBytes(ByteUtil.intToBytes(request.length(), 4), reqData, 6);
-			ByteUtil.copyBytes(request.getBytes(), reqData, 10);
+			ByteUtil.copyBytes(ByteUtil.intToBytes(text.length, 4), reqData, 6);
+			ByteUtil.copyBytes(text, reqData, 10);
 
 			/*
 			 * Encrypt the body with the session key and prepend the total
@@ -258,6 +259,6 @@ public final class PacketBuilder {
 
 	/* Extended Error Code */
 	public static final int extendedErrorCodes[] = new int[] { -201, -202, -203, -204,
-			-205, -206, -207, -208, -209, -208 };
+			-205, -206, -207, -208, -209, -210 };
 
 }
