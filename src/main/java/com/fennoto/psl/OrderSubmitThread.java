@@ -72,8 +72,10 @@ final class OrderSubmitThread extends Thread {
 			//消息传递
 			this.activity.dataHandler.sendEmptyMessage(3);
 		} catch (Exception e) {
-			// Message 3 is only sent when submitOrder returns normally.
+			// A failed submit still sends message 3, with stockCode left empty, so the handler
+			// shows that no reply came.
 			e.printStackTrace();
+			this.activity.dataHandler.sendEmptyMessage(3);
 		}
 
 	}

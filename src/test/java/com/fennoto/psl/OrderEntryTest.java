@@ -92,6 +92,15 @@ public class OrderEntryTest extends LoggedInTradeTest {
         ((View) list.getParent()).findViewById(0x7f0c04d1).performClick();
     }
 
+    /** 服务器上两笔未成交委托, 在改单表单里选 code 那一笔 */
+    private void openOrderPicked(String code) throws Exception {
+        assertEquals("1", session.submitOrder("", "1", "1", "00700", "340", "ELO", "100"));
+        assertEquals("1", session.submitOrder("", "1", "2", "00005", "62.5", "ELO", "400"));
+        click(0x7f0c04ed);
+        click(0x7f0c050f);
+        pick(code);
+    }
+
     private List<TradeRecord> serverOrders() {
         return session.queryOrders().orders;
     }
@@ -142,11 +151,7 @@ public class OrderEntryTest extends LoggedInTradeTest {
 
     @Test
     public void modifyOneOpenOrderAndCancelAnother() throws Exception {
-        assertEquals("1", session.submitOrder("", "1", "1", "00700", "340", "ELO", "100"));
-        assertEquals("1", session.submitOrder("", "1", "2", "00005", "62.5", "ELO", "400"));
-        click(0x7f0c04ed);
-        click(0x7f0c050f);
-        pick("00700");
+        openOrderPicked("00700");
         assertEquals("00700", text(0x7f0c0510));
         click(0x7f0c0518);
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -171,11 +176,7 @@ public class OrderEntryTest extends LoggedInTradeTest {
 
     @Test
     public void auctionModifyWithoutAPriceReachesTheConfirmDialog() throws Exception {
-        assertEquals("1", session.submitOrder("", "1", "1", "00700", "340", "ELO", "100"));
-        assertEquals("1", session.submitOrder("", "1", "2", "00005", "62.5", "ELO", "400"));
-        click(0x7f0c04ed);
-        click(0x7f0c050f);
-        pick("00700");
+        openOrderPicked("00700");
         click(0x7f0c0518);
         ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.listitem);
@@ -187,6 +188,17 @@ public class OrderEntryTest extends LoggedInTradeTest {
         assertEquals("N/A", activity.modifyPriceInput.getInput());
         click(0x7f0c051a);
         waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+    }
+
+    @Test
+    public void failedSubmitEndsWithNoReply() throws Exception {
+        openOrderPicked("00005");
+        click(0x7f0c051b);
+        waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+        // 发送时选中的委托已不在, 提交抛出
+        activity.selectedOrder = null;
+        confirm();
+        assertEquals(activity.getString(R.string.no_reply_from_server), ShadowToast.getTextOfLatestToast());
     }
 
     /** 行情没有买一卖一 (空文本), 重新套用到表单 */
