@@ -81,7 +81,7 @@ public final class ProtocolMessages {
 
     public static byte[] buildOrderQuery(int type, String account, int s1, int s2, byte[] key) {
         if (account == null || "".equals(account.trim())) {
-            new NullPointerException("selecthistoryorder account is null! ");
+            throw new NullPointerException("selecthistoryorder account is null! ");
         }
         byte[] accountBytes = account.getBytes();
         // Plain frame: length(4), type(2), account length(2), account bytes, s1(4), s2(4).

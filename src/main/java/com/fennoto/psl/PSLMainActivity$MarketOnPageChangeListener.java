@@ -165,7 +165,7 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 				}
 				else if (this.activity.currentTab == 4)
 				{
-					animation = new TranslateAnimation(this.activity.tabWidth3,
+					animation = new TranslateAnimation(this.activity.tabWidth4,
 							this.activity.tabWidth2, 0.0F, 0.0F);
 				}
 			}
@@ -192,7 +192,7 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 				}
 				else if (this.activity.currentTab == 4)
 				{
-					animation = new TranslateAnimation(this.activity.tabWidth3,
+					animation = new TranslateAnimation(this.activity.tabWidth4,
 							this.activity.tabWidth2, 0.0F, 0.0F);
 				}
 			}
