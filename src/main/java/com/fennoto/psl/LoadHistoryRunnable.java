@@ -47,6 +47,8 @@ final class LoadHistoryRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No list, so the handler reports the failure instead of showing the old one.
+			this.activity.historyRecords = null;
 		} finally {
 			// Always sent, even after an exception, so the UI is told that loading ended.
 			this.activity.dataHandler.sendEmptyMessage(2);

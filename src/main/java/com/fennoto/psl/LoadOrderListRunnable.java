@@ -45,8 +45,10 @@ final class LoadOrderListRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No list, so the handler reports the failure instead of showing the old one.
+			this.activity.modifyOrders = null;
 		} finally {
-			// Always sent, even after an exception, and modifyOrders may then be empty or stale.
+			// Always sent, even after an exception, which leaves modifyOrders null.
 			this.activity.dataHandler.sendEmptyMessage(4);
 		}
 

@@ -54,6 +54,8 @@ final class LoadTradeDataRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No list, so the handler reports the failure instead of showing the old one.
+			this.activity.tradeRecords = null;
 		} finally {
 			// Always sent, even after an exception, so the UI leaves its loading state.
 			this.activity.dataHandler.sendEmptyMessage(1);
