@@ -92,6 +92,15 @@ public class OrderEntryTest extends LoggedInTradeTest {
         ((View) list.getParent()).findViewById(0x7f0c04d1).performClick();
     }
 
+    /** 服务器上两笔未成交委托, 在改单表单里选 code 那一笔 */
+    private void openOrderPicked(String code) throws Exception {
+        assertEquals("1", session.submitOrder("", "1", "1", "00700", "340", "ELO", "100"));
+        assertEquals("1", session.submitOrder("", "1", "2", "00005", "62.5", "ELO", "400"));
+        click(0x7f0c04ed);
+        click(0x7f0c050f);
+        pick(code);
+    }
+
     private List<TradeRecord> serverOrders() {
         return session.queryOrders().orders;
     }
@@ -106,6 +115,8 @@ public class OrderEntryTest extends LoggedInTradeTest {
         activity.buyTwoPriceInput.setText("300");
         click(0x7f0c04fc);
         waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+        assertEquals("腾讯控股", ((TextView) activity.tradeData.findViewById(R.id.order_confirm_stockname)).getText().toString());
+        assertEquals("00700", ((TextView) activity.tradeData.findViewById(R.id.order_confirm_stockcode)).getText().toString());
         String commission = ((TextView) activity.tradeData.findViewById(R.id.order_confirm_commission)).getText().toString();
         DetailInfo preview = session.previewOrder("", "1", "1", "00700", "350.000", "ELO", "300");
         assertEquals(preview.commission, commission);
@@ -140,11 +151,7 @@ public class OrderEntryTest extends LoggedInTradeTest {
 
     @Test
     public void modifyOneOpenOrderAndCancelAnother() throws Exception {
-        assertEquals("1", session.submitOrder("", "1", "1", "00700", "340", "ELO", "100"));
-        assertEquals("1", session.submitOrder("", "1", "2", "00005", "62.5", "ELO", "400"));
-        click(0x7f0c04ed);
-        click(0x7f0c050f);
-        pick("00700");
+        openOrderPicked("00700");
         assertEquals("00700", text(0x7f0c0510));
         click(0x7f0c0518);
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -165,6 +172,54 @@ public class OrderEntryTest extends LoggedInTradeTest {
                 assertEquals("CA", order.operator);
             }
         }
+    }
+
+    @Test
+    public void auctionModifyWithoutAPriceReachesTheConfirmDialog() throws Exception {
+        openOrderPicked("00700");
+        click(0x7f0c0518);
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listitem);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if ("竞价盘".equals(types.getAdapter().getItem(i))) {
+                types.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("N/A", activity.modifyPriceInput.getInput());
+        click(0x7f0c051a);
+        waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+    }
+
+    @Test
+    public void failedSubmitEndsWithNoReply() throws Exception {
+        openOrderPicked("00005");
+        click(0x7f0c051b);
+        waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+        // 发送时选中的委托已不在, 提交抛出
+        activity.selectedOrder = null;
+        confirm();
+        assertEquals(activity.getString(R.string.no_reply_from_server), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 行情没有买一卖一 (空文本), 重新套用到表单 */
+    private void noBestPrices() {
+        activity.stockList.get(0).put("Sell1", "");
+        activity.stockList.get(0).put("Buy1", "");
+        activity.onQuoteLoaded();
+    }
+
+    @Test
+    public void limitOrdersConfirmWhenTheQuoteHasNoBestAskOrBid() throws Exception {
+        enterCode(0x7f0c04f0, "00700", 0x7f0c04f1);
+        noBestPrices();
+        click(0x7f0c04fc);
+        waitFor(() -> activity.tradeData != null && activity.tradeData.isShowing());
+        activity.tradeData.dismiss();
+        click(0x7f0c04ec);
+        enterCode(0x7f0c0500, "5", 0x7f0c0501);
+        noBestPrices();
+        click(0x7f0c050c);
+        waitFor(() -> activity.tradeData.isShowing());
     }
 
     @Test
