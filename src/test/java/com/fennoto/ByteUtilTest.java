@@ -44,7 +44,7 @@ public class ByteUtilTest {
         String request = "<valide>演示</valide>";
         byte[] packet = PacketBuilder.buildRequestPacket(Cipher.aesKey, request);
         byte[] inner = Cipher.decrypt(Cipher.aesKey, Arrays.copyOfRange(packet, 6, packet.length));
-        assertEquals(request, new String(inner, 10, ByteUtil.readInt(inner, 6, 4), "UTF-8"));
+        assertEquals(request, new String(inner, 10, ByteUtil.readInt(inner, 6, 4)));
     }
 
     @Test
