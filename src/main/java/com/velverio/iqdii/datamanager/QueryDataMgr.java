@@ -265,7 +265,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 	 * @param market_code 委托市场代码
 	 * @return
 	 */
-	public CancelOrderRes cancelOrderRes(String order_no_tci, String market_code){
+	public CancelOrderRes cancelOrder(String order_no_tci, String market_code){
 		CancelOrderReq cancelOrderReq = new CancelOrderReq(
 				order_no_tci, market_code);
 		byte[] response = mSMXTrader.b(cancelOrderReq.toString());
@@ -361,7 +361,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 	 * @param market_code 委托市场代码
 	 * @return
 	 */
-	public ModifyOrderRes modifyorderReq(String order_no_tci, String price,
+	public ModifyOrderRes modifyOrder(String order_no_tci, String price,
 			String quantity, String market_code) {
 		ModifyOrderReq modifyOrderReq = new ModifyOrderReq(order_no_tci, price, quantity, market_code);
 		byte[] response = mSMXTrader.b(modifyOrderReq.toString());

@@ -81,11 +81,11 @@ public class QueryDataMgrTest {
         assertEquals("腾讯控股", order.item_name);
         assertEquals("NEW", order.status);
 
-        assertEquals("0", mgr.modifyorderReq(no, "345", "300", "HKG").code);
+        assertEquals("0", mgr.modifyOrder(no, "345", "300", "HKG").code);
         assertEquals("345.000", mgr.queryTodayOrder().getOrderList().get(0).price);
-        assertEquals("0", mgr.cancelOrderRes(no, "HKG").code);
+        assertEquals("0", mgr.cancelOrder(no, "HKG").code);
         assertEquals("CA", mgr.queryTodayOrder().getOrderList().get(0).status);
-        assertEquals("订单已不可改动", mgr.cancelOrderRes(no, "HKG").msg);
+        assertEquals("订单已不可改动", mgr.cancelOrder(no, "HKG").msg);
 
         // 买价不低于卖一即成交: 现金减少, 持仓增加
         assertEquals("EX", mgr.downOrder("00700", "1", "351", "100", "ELO", "123456", "HKG").status);
