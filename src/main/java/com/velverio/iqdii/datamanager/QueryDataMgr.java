@@ -437,7 +437,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 			if (innerCode.endsWith(",")) {
 				innerCode = innerCode.substring(0, innerCode.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> map = queryStockSDetail(
+			TradeMsg<List<Map<String, String>>> quotes = queryStockSDetail(
 					"1", innerCode);
 			//设置股票名称
 			for (Order re : queryHistoryOrderRes.getOrderList()) {
@@ -447,8 +447,8 @@ public class QueryDataMgr extends TradeBaseActivity {
 				} else {
 					item_code = re.getItem_code();
 				}
-				if (map != null) {
-					List<Map<String, String>> list = map.getT();
+				if (quotes != null) {
+					List<Map<String, String>> list = quotes.getT();
 					if(list != null) {
 						for (Map<String, String> m : list) {
 							if (m.get("Code").equals(item_code) || m.get("Code").equals(TradeConstant.marketCodeToPrefix(re.getMarket_code()) + item_code)) {
@@ -490,7 +490,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 			if (innerCode.endsWith(",")) {
 				innerCode = innerCode.substring(0, innerCode.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> map = queryStockSDetail(
+			TradeMsg<List<Map<String, String>>> quotes = queryStockSDetail(
 					"1", innerCode);
 			//设置股票名称
 			for (Trade re : queryHistoryTradeRes.getTradeList()) {
@@ -500,8 +500,8 @@ public class QueryDataMgr extends TradeBaseActivity {
 				} else {
 					item_code = re.getItem_code();
 				}
-				if (map != null) {
-					List<Map<String, String>> list = map.getT();
+				if (quotes != null) {
+					List<Map<String, String>> list = quotes.getT();
 					if(list != null) {
 						for (Map<String, String> m : list) {
 							if (m.get("Code").equals(item_code) || m.get("Code").equals(TradeConstant.marketCodeToPrefix(re.getMarket_code()) + item_code)) {
@@ -540,7 +540,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 			if (innerCode.endsWith(",")) {
 				innerCode = innerCode.substring(0, innerCode.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> map = queryStockSDetail("1", innerCode);
+			TradeMsg<List<Map<String, String>>> quotes = queryStockSDetail("1", innerCode);
 			//设置股票名称
 			for (Holding re : queryHoldingRes.getHoldingList()) {
 				String item_code = null;
@@ -549,8 +549,8 @@ public class QueryDataMgr extends TradeBaseActivity {
 				} else {
 					item_code = re.getItem_code();
 				}
-				if (map != null) {
-					List<Map<String, String>> list = map.getT();
+				if (quotes != null) {
+					List<Map<String, String>> list = quotes.getT();
 					if(list != null) {
 						for (Map<String, String> m : list) {
 							if (m.get("Code").equals(item_code) || m.get("Code").equals(TradeConstant.marketCodeToPrefix(re.getMarket_code()) + item_code)) {
@@ -685,7 +685,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 			if (innerCode.endsWith(",")) {
 				innerCode = innerCode.substring(0, innerCode.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> map = queryStockSDetail(
+			TradeMsg<List<Map<String, String>>> quotes = queryStockSDetail(
 					"1", innerCode);
 			//设置股票名称
 			for (Order re : queryTodayOrderRes.getOrderList()) {
@@ -695,8 +695,8 @@ public class QueryDataMgr extends TradeBaseActivity {
 				} else {
 					item_code = re.getItem_code();
 				}
-				if (map != null) {
-					List<Map<String, String>> list = map.getT();
+				if (quotes != null) {
+					List<Map<String, String>> list = quotes.getT();
 					if(list != null) {
 						for (Map<String, String> m : list) {
 							if (m.get("Code").equals(item_code) || m.get("Code").equals(TradeConstant.marketCodeToPrefix(re.getMarket_code()) + item_code)) {
@@ -737,7 +737,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 			if (innerCode.endsWith(",")) {
 				innerCode = innerCode.substring(0, innerCode.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> map = queryStockSDetail(
+			TradeMsg<List<Map<String, String>>> quotes = queryStockSDetail(
 					"1", innerCode);
 			//设置股票名称
 			for (Trade re : queryTodayTradeRes.getTradeList()) {
@@ -747,8 +747,8 @@ public class QueryDataMgr extends TradeBaseActivity {
 				} else {
 					item_code = re.getItem_code();
 				}
-				if (map != null) {
-					List<Map<String, String>> list = map.getT();
+				if (quotes != null) {
+					List<Map<String, String>> list = quotes.getT();
 					if(list != null) {
 						for (Map<String, String> m : list) {
 							if (m.get("Code").equals(item_code) || m.get("Code").equals(TradeConstant.marketCodeToPrefix(re.getMarket_code()) + item_code)) {
