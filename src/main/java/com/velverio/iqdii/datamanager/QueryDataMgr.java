@@ -196,8 +196,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 	 * 在地址后追加加密字段和公共参数
 	 */
 	public String addByUrl(String url) {
-		String tokens = aes + md5;
-		token = tokens;
+		token = aes + md5;
 		
 		Map<String, Object> params = URL.paramsToMapCantainSessionId("token", token, "random", MD5Key);
 		String sUrl = url;
@@ -238,8 +237,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 		//手数计算数据查询
 		byte[] response = mSMXTrader.b(orderLimiteReq.toString());
 		//手数计算结果解析类
-		OrderLimiteRes  orderLimiteRes = xmlDataParser.parserOrderLimiteInfo(response);
-		return orderLimiteRes;
+		return xmlDataParser.parserOrderLimiteInfo(response);
 	}
 	
 	/**
@@ -254,8 +252,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 		//大盘数据查询
 		byte[] response = mSMXTrader.b(stockinfoReq.toString());
 		//大盘数据结果解析类
-		StockInfoRes stockInfoRes = xmlDataParser.parserStockInfo(response);
-		return stockInfoRes;
+		return xmlDataParser.parserStockInfo(response);
 	
 	}
 	
@@ -269,8 +266,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 		CancelOrderReq cancelOrderReq = new CancelOrderReq(
 				order_no_tci, market_code);
 		byte[] response = mSMXTrader.b(cancelOrderReq.toString());
-		CancelOrderRes cancelOrderRes = xmlDataParser.parserCancelOrderInfo(response);
-		return cancelOrderRes;
+		return xmlDataParser.parserCancelOrderInfo(response);
 	}
 
 	/**
@@ -283,8 +279,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 			String newPassword) {
 		ChangeLoginPasswordReq changeLoginPasswordReq=new ChangeLoginPasswordReq(oldPassword, newPassword);
 		byte[] response = mSMXTrader.b(changeLoginPasswordReq.toString());
-		ChangeLoginPasswordRes changeLoginPasswordRes = xmlDataParser.parserChangePwd(response);
-		return changeLoginPasswordRes;
+		return xmlDataParser.parserChangePwd(response);
 	}
 	
 	/**
@@ -301,8 +296,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 	public PlaceOrderRes downOrder(String item_code, String bussiness_code, String price, String quantity, String priceType, String authcode, String market_code){
 		PlaceOrderReq placeOrderReq=new PlaceOrderReq(item_code, bussiness_code, price, quantity, priceType, authcode, market_code);
 		byte [] response=mSMXTrader.b(placeOrderReq.toString());
-		PlaceOrderRes placeOrderRes=xmlDataParser.parserDownOrderInfo(response);
-		return placeOrderRes;
+		return xmlDataParser.parserDownOrderInfo(response);
 	}
 	
 	/**
@@ -338,8 +332,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 			String client_version, String device_uid){
 		LoginReq loginReq=new LoginReq(valide, ency_pwd, "Android", client_version,device_uid);
 		byte [] response=mSMXTrader.b(loginReq.toString());
-		LoginRes loginRes=xmlDataParser.parserAccountInfo(response);
-		return loginRes;
+		return xmlDataParser.parserAccountInfo(response);
 	}
 	
 	/**
@@ -349,8 +342,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 	public LogoutRes logout() {
 		LogoutReq loginoutReq = new LogoutReq();
 		byte[] response = mSMXTrader.b(loginoutReq.toString());
-		LogoutRes loginoutRes = xmlDataParser.parserLogoutInfo(response);
-		return loginoutRes;
+		return xmlDataParser.parserLogoutInfo(response);
 	}
 
 	/**
@@ -365,8 +357,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 			String quantity, String market_code) {
 		ModifyOrderReq modifyOrderReq = new ModifyOrderReq(order_no_tci, price, quantity, market_code);
 		byte[] response = mSMXTrader.b(modifyOrderReq.toString());
-		ModifyOrderRes modifyOrderRes = xmlDataParser.parserModifyOrderInfo(response);
-		return modifyOrderRes;
+		return xmlDataParser.parserModifyOrderInfo(response);
 	}
 
 	/**
@@ -406,8 +397,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 	public QueryBalanceRes queryBalance(String... params) {
 		QueryBalanceReq queryBalanceReq = new QueryBalanceReq(params);
 		byte [] response = mSMXTrader.b(queryBalanceReq.toString());
-		QueryBalanceRes queryBalanceRes = xmlDataParser.parserBalanceInfo(response);
-		return queryBalanceRes;
+		return xmlDataParser.parserBalanceInfo(response);
 	}
 	
 	/**
@@ -580,8 +570,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 		Map<String, Object> params = URL.paramsToMapCantainSessionId("code", innercode, "val",
 				val, "pkgtype","1");
 		innercode.startsWith("X");
-		HashMap<String, Object> map = post(Constants.HOST_URL_6, params, true);
-		list.add(map);
+		list.add(post(Constants.HOST_URL_6, params, true));
 		return list;
 	}
 	
@@ -597,8 +586,7 @@ public class QueryDataMgr extends TradeBaseActivity {
     	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     	encrypt();
     	try {
-			String all = Constants.HOST_URL_NEW2;
-			url = addByUrl(all);
+			url = addByUrl(Constants.HOST_URL_NEW2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
