@@ -75,7 +75,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 	/**
 	 * 经纪商映射关系
 	 */
-	private static Map<String, Object> map = new HashMap<String, Object>();
+	private static Map<String, i_2> map = new HashMap<String, i_2>();
 	static {
 		map.put("TSCI", i_2.Trader_TSCI);
 		map.put("GTJ", i_2.Trader_GTJ);
@@ -149,7 +149,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 				port = TraderHelpUtil.TSCI_IP;
 			}
 			//获取经纪商对应枚举值
-			mSMXTrader = h_2.a((i_2) map.get(brokerKey));
+			mSMXTrader = h_2.a(map.get(brokerKey));
 			mSMXTrader.a(port);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -206,10 +206,10 @@ public class QueryDataMgr extends TradeBaseActivity {
 			if (params != null) {
 				res.append("?");
 				Iterator<Map.Entry<String, Object>> iterator = params.entrySet().iterator();
-				Map.Entry e;
+				Map.Entry<String, Object> e;
 				while (iterator.hasNext()) {
 					e = iterator.next();
-					res.append(URLEncoder.encode((String) e.getKey(), "UTF-8"));
+					res.append(URLEncoder.encode(e.getKey(), "UTF-8"));
 					res.append('=').append(URLEncoder.encode(e.getValue().toString(), "UTF-8"));
 					if (iterator.hasNext()) {
 						res.append('&');
