@@ -1,7 +1,7 @@
-// 应用服务器替身 (stub) 的行情调用 (QueryDataMgr 的 Constants.HOST_URL_NEW / HOST_URL_NEW2 / HOST_URL_6),
+// 应用服务器替身 (stub) 的行情调用 (QueryDataMgr 的 Constants.QUOTE_STOCKS_URL / QUOTE_STOCK_URL / QUOTE_F10_URL),
 // 数据来自 stocks.txt. 应用服务器把这三个地址的请求 (查询参数与JSON正文) 交给这里, 并给出
-// "会话是否有效" 的判断. NEW 与 NEW2 带 token = AES(clickTime,密钥,会话) + MD5(random) 前16位,
-// HOST_URL_6 的参数里带 session.
+// "会话是否有效" 的判断. QUOTE_STOCKS_URL 与 QUOTE_STOCK_URL 带 token = AES(clickTime,密钥,会话) + MD5(random) 前16位,
+// QUOTE_F10_URL 的参数里带 session.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -29,7 +29,7 @@ public class QuoteService {
         this.sessions = sessions;
     }
 
-    /** HOST_URL_NEW: 正文 {"val", "code": "E00700,E00005"}, 答 {"DataArr": [{Code, Name, Price, CurrencyCode, Close}]} */
+    /** QUOTE_STOCKS_URL: 正文 {"val", "code": "E00700,E00005"}, 答 {"DataArr": [{Code, Name, Price, CurrencyCode, Close}]} */
     public String stocks(Map<String, String> query, String body) {
         if (!tokenValid(query)) {
             return refused();
@@ -46,7 +46,7 @@ public class QuoteService {
         return new Gson().toJson(res);
     }
 
-    /** HOST_URL_NEW2: 正文 {"val", "code": "E00700"}, 答 {"data": {Name, Code, LotSize, Now, Currency, Sell1, Buy1}} */
+    /** QUOTE_STOCK_URL: 正文 {"val", "code": "E00700"}, 答 {"data": {Name, Code, LotSize, Now, Currency, Sell1, Buy1}} */
     public String detail(Map<String, String> query, String body) {
         if (!tokenValid(query)) {
             return refused();
@@ -59,7 +59,7 @@ public class QuoteService {
         return new Gson().toJson(res);
     }
 
-    /** HOST_URL_6: 参数 code, val, pkgtype, session; 答个股F10资料 */
+    /** QUOTE_F10_URL: 参数 code, val, pkgtype, session; 答个股F10资料 */
     public String f10(Map<String, String> query) {
         if (!sessions.test(query.get("session"))) {
             return refused();

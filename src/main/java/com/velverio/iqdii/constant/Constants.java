@@ -17,11 +17,11 @@ public class Constants {
     /** 用户头像 */
     public static String URL037;
     /** 多只股票行情 */
-    public static String HOST_URL_NEW;
+    public static String QUOTE_STOCKS_URL;
     /** 单只股票行情 */
-    public static String HOST_URL_NEW2;
+    public static String QUOTE_STOCK_URL;
     /** F10 资料 */
-    public static String HOST_URL_6;
+    public static String QUOTE_F10_URL;
 
     static {
         initUrls();
@@ -32,8 +32,8 @@ public class Constants {
      */
     public static void initUrls() {
         URL037 = GATE_SERVER + "/user/head";
-        HOST_URL_NEW = PRICE_SERVER + "/quote/stocks";
-        HOST_URL_NEW2 = PRICE_SERVER + "/quote/stock";
-        HOST_URL_6 = F10_SERVER + "/quote/f10";
+        QUOTE_STOCKS_URL = PRICE_SERVER + "/quote/stocks";
+        QUOTE_STOCK_URL = PRICE_SERVER + "/quote/stock";
+        QUOTE_F10_URL = F10_SERVER + "/quote/f10";
     }
 }

@@ -570,7 +570,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 		Map<String, Object> params = URL.paramsToMapCantainSessionId("code", innercode, "val",
 				val, "pkgtype","1");
 		innercode.startsWith("X");
-		list.add(post(Constants.HOST_URL_6, params, true));
+		list.add(post(Constants.QUOTE_F10_URL, params, true));
 		return list;
 	}
 	
@@ -586,7 +586,7 @@ public class QueryDataMgr extends TradeBaseActivity {
     	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     	encrypt();
     	try {
-			url = addByUrl(Constants.HOST_URL_NEW2);
+			url = addByUrl(Constants.QUOTE_STOCK_URL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -615,7 +615,7 @@ public class QueryDataMgr extends TradeBaseActivity {
 		TradeMsg<List<Map<String, String>>> msg = new TradeMsg<List<Map<String, String>>>();
 		encrypt();
 		try {
-			url = addByUrl(Constants.HOST_URL_NEW);
+			url = addByUrl(Constants.QUOTE_STOCKS_URL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

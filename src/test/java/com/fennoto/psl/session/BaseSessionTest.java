@@ -81,7 +81,7 @@ public class BaseSessionTest {
     @Test
     public void cashPerCurrencyAndHkdCnyTotal() throws Exception {
         AppServer appServer = new AppServer(0);
-        Constants.HOST_URL_NEW = appServer.base() + "/quote/stocks";
+        Constants.QUOTE_STOCKS_URL = appServer.base() + "/quote/stocks";
         MarketUserManager.loginInfo.session = (String) appServer.login(appServer.newUser()).get("session");
         session.login("demo", "123456", "");
         Object[] result = session.query(new QueryDataMgr());

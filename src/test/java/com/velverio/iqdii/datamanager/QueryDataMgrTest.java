@@ -98,7 +98,7 @@ public class QueryDataMgrTest {
         assertFalse(mgr.isExistOrderInfo("99"));
 
         // a quote server answering with something other than JSON (here an image) leaves the names out
-        Constants.HOST_URL_NEW = appServer.base() + "/user/head";
+        Constants.QUOTE_STOCKS_URL = appServer.base() + "/user/head";
         holding = mgr.queryHolding().getHoldingList().get(1);
         assertEquals("100", holding.quantity);
         assertNull(holding.item_name);
