@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's HTTP server (outside service, not available): users and sessions kept in
  * memory, price packages read from data/packages.json. Each endpoint is a Handler from the query
- * parameters to the reply's "data" (result 1), or a Failure (its result and msg). Endpoints so far:
+ * parameters to the reply's "data" (result 1), or a Failure (its result and msg). Endpoints:
  * /user/anonymous_login (a new user and session), /user/regist (a passport account and password),
  * /user/server_price (the session's user's package
  * type pt and packages); the quote calls /quote/stocks, /quote/stock, /quote/f10 (QuoteService);
