@@ -277,7 +277,7 @@ public class JYBLoginActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.bt_loging) {
 				anonymousLogin();
         } else if (id == R.id.bt_bind_sina) {
-                mSsoHandler.a(new AuthDialogListener2(this, mHandler, mDataManager, 0, mSharePreferenceUtil.needShareWB()));
+                mSsoHandler.a(new WeiboAuthDialogListener(this, mHandler, mDataManager, 0, mSharePreferenceUtil.needShareWB()));
         } else if (id == R.id.bt_bind_facebook) {
                 Session.openActiveSession(this, true, new FacebookAuthDialogListener(this, mHandler, mDataManager, 0));
         } else if (id == R.id.bt_bind_qq) {

@@ -16,7 +16,7 @@ import android.widget.Button;
 
 import com.facebook.Session;
 import com.velverio.iqdii.R;
-import com.velverio.iqdii.comm.AuthDialogListener2;
+import com.velverio.iqdii.comm.WeiboAuthDialogListener;
 import com.velverio.iqdii.comm.BaseActivity;
 import com.velverio.iqdii.comm.FacebookAuthDialogListener;
 import com.velverio.iqdii.comm.QQAuthDialogListener;
@@ -190,7 +190,7 @@ public class JYBLogin2Activity extends BaseActivity implements View.OnClickListe
 
 	private void doSinaLogin() {
 		mSsoHandler
-				.a(new AuthDialogListener2(this, mHandler, mDataManager, 10,
+				.a(new WeiboAuthDialogListener(this, mHandler, mDataManager, 10,
 						mSharePreferenceUtil.needShareWB()));
 	}
 }

@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.a.a.a;
 import com.sina.weibo.sdk.a.b;
 import com.tencent.tauth.Tencent;
 import com.velverio.iqdii.R;
-import com.velverio.iqdii.comm.AuthDialogListener2;
+import com.velverio.iqdii.comm.WeiboAuthDialogListener;
 import com.velverio.iqdii.comm.BaseActivity;
 import com.velverio.iqdii.comm.FacebookAuthDialogListener;
 import com.velverio.iqdii.comm.QQAuthDialogListener;
@@ -61,7 +61,7 @@ public class AcoutAndSafeActivity extends BaseActivity implements View.OnClickLi
         if (id == R.id.bt_bind_qq) {
             mTencent.login(this, "all", new QQAuthDialogListener(this, mHandler, mDataManager, 1));
         } else if (id == R.id.bt_bind_sina) {
-            mSsoHandler.a(new AuthDialogListener2(this, mHandler, mDataManager, 1, mSharePreferenceUtil.needShareWB()));
+            mSsoHandler.a(new WeiboAuthDialogListener(this, mHandler, mDataManager, 1, mSharePreferenceUtil.needShareWB()));
         } else if (id == R.id.bt_bind_facebook) {
             Session.openActiveSession(this, true, new FacebookAuthDialogListener(this, mHandler, mDataManager, 1));
         }

@@ -11,7 +11,7 @@ import com.sina.weibo.sdk.a.a.a;
 import com.sina.weibo.sdk.a.b;
 import com.tencent.tauth.Tencent;
 import com.velverio.iqdii.R;
-import com.velverio.iqdii.comm.AuthDialogListener2;
+import com.velverio.iqdii.comm.WeiboAuthDialogListener;
 import com.velverio.iqdii.comm.BaseActivity;
 import com.velverio.iqdii.comm.QQAuthDialogListener;
 import com.velverio.iqdii.util.ToastUtils;
@@ -58,7 +58,7 @@ public class TradeLoginActivityOld extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.bt_bind_qq) {
             mTencent.login(this, "all", new QQAuthDialogListener(this, mHandler, mDataManager, 100));
         } else if (v.getId() == R.id.bt_bind_sina) {
-            mSsoHandler.a(new AuthDialogListener2(this, mHandler, mDataManager, 100, mSharePreferenceUtil.needShareWB()));
+            mSsoHandler.a(new WeiboAuthDialogListener(this, mHandler, mDataManager, 100, mSharePreferenceUtil.needShareWB()));
         }
     }
 }

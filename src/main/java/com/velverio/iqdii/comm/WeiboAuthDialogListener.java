@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * through mHandler. On the login path, message 0 means success and 1 means failure. On the bind
  * path, 2 means success and 3 means failure.
  */
-public class AuthDialogListener2 implements d {
+public class WeiboAuthDialogListener implements d {
 
 	Handler mHandler;
 	BaseActivity mActivity;
@@ -38,7 +38,7 @@ public class AuthDialogListener2 implements d {
 	int type = 0; //0为交易宝登录界面，1为交易宝个人中心，100为新交易登录界面
 	private boolean shareWB = false;
 
-	public AuthDialogListener2(BaseActivity activity, Handler mh, DataManager mDataManager, int type, boolean shareWB) {
+	public WeiboAuthDialogListener(BaseActivity activity, Handler mh, DataManager mDataManager, int type, boolean shareWB) {
 		mActivity = activity;
 		mHandler = mh;
 		this.mDataManager = mDataManager;
