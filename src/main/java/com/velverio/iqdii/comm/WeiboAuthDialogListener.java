@@ -77,31 +77,31 @@ public class WeiboAuthDialogListener implements d {
 						login.set_3rd_type("wb");
 						login.set_3rd_uid(third_uid);
 
-						Msg lgoinRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
+						Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
 						((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
 						// Result codes 0 and 1 both count as success; anything else, or a null
 						// reply, is a failure.
-						if(lgoinRes != null && (lgoinRes.getResult() == 0 || lgoinRes.getResult() == 1)) {
+						if(loginRes != null && (loginRes.getResult() == 0 || loginRes.getResult() == 1)) {
 							// With uid "u1" and session "s1" this gives URL037 +
 							// "?uid=u1&session=s1&w=100&h=100".
-							String headUrl = Constants.URL037 + "?uid=" + ((Res3Login) lgoinRes.getT()).getUid()
-									+ "&session=" + ((Res3Login) lgoinRes.getT()).getSession() + "&w=100&h=100" ;
+							String headUrl = Constants.URL037 + "?uid=" + loginRes.getT().getUid()
+									+ "&session=" + loginRes.getT().getSession() + "&w=100&h=100" ;
 
 							SharePreferenceUtil util = new SharePreferenceUtil(mActivity);
-							util.setCurrentUserID( ((Res3Login) lgoinRes.getT()).getUid());
-							util.setCurrentUserName( ((Res3Login) lgoinRes.getT()).getProfile().getUnn());
-							util.setCurrentUserNickName( ((Res3Login) lgoinRes.getT()).getProfile().getUnn());
-							util.setCurrentStandUserName(((Res3Login) lgoinRes.getT()).getPassport().getUn());
-							util.setCurrentLogedSession(((Res3Login) lgoinRes.getT()).getSession());
-							util.setCurrentSession(((Res3Login) lgoinRes.getT()).getSession());
+							util.setCurrentUserID( loginRes.getT().getUid());
+							util.setCurrentUserName( loginRes.getT().getProfile().getUnn());
+							util.setCurrentUserNickName( loginRes.getT().getProfile().getUnn());
+							util.setCurrentStandUserName(loginRes.getT().getPassport().getUn());
+							util.setCurrentLogedSession(loginRes.getT().getSession());
+							util.setCurrentSession(loginRes.getT().getSession());
 							util.setCurrentUserIcon(headUrl);
 							util.setCurrentLoginType("weibo");
 							util.setSinaAccessToken(token);
 							util.setSinaWeiboBind(true);
-							util.setSinaNick(((Res3Login) lgoinRes.getT()).getPassport().get_3rd_bind().getWeibo().getUnn());
-							util.setSinaAccount(((Res3Login) lgoinRes.getT()).getPassport().get_3rd_bind().getWeibo().getUid());
-							util.setHasPass(Utils.booleanFromString(((Res3Login) lgoinRes.getT()).getPassport().getHas_pass()));
-							int status = ((Res3Login) lgoinRes.getT()).getPassport().getPh_verified();
+							util.setSinaNick(loginRes.getT().getPassport().get_3rd_bind().getWeibo().getUnn());
+							util.setSinaAccount(loginRes.getT().getPassport().get_3rd_bind().getWeibo().getUid());
+							util.setHasPass(Utils.booleanFromString(loginRes.getT().getPassport().getHas_pass()));
+							int status = loginRes.getT().getPassport().getPh_verified();
 
 							util.setCurrentUserType("loged");
 							// Only 0 means unverified and clears the stored phone; any other value
@@ -111,7 +111,7 @@ public class WeiboAuthDialogListener implements d {
 								util.setPhone("");
 							} else {
 								util.setHasPhoneVerify(true);
-								util.setPhone(((Res3Login) lgoinRes.getT()).getPassport().getPh());
+								util.setPhone(loginRes.getT().getPassport().getPh());
 							}
 							// Type 100 stays on its own screen. Other types open MainTabActivity
 							// and send message 0 before finishing the current activity.
@@ -128,7 +128,7 @@ public class WeiboAuthDialogListener implements d {
 							Message msg = new Message();
 							msg.what = 1;
 							Bundle b = new Bundle();
-							b.putString("msg", "登录失败 " + (lgoinRes != null ? lgoinRes.getMsg() : ""));
+							b.putString("msg", "登录失败 " + (loginRes != null ? loginRes.getMsg() : ""));
 							msg.setData(b);
 							mHandler.sendMessage(msg);
 						}
@@ -158,33 +158,33 @@ public class WeiboAuthDialogListener implements d {
 
 					// The bind path ignores the uid from the bundle and looks it up from the token
 					// instead. An empty result reports message 3.
-					String userName = mDataManager.getSinaWeriboUid(token);
-					if (!userName.equals("")) {
+					String weiboUid = mDataManager.getSinaWeriboUid(token);
+					if (!weiboUid.equals("")) {
 						Req3Login login = new Req3Login(mActivity.getParams_2());
 						login.set_3rd_token(token);
 						login.set_3rd_type("wb");
-						login.set_3rd_uid(userName.toString());
+						login.set_3rd_uid(weiboUid);
 
-						Msg lgoinRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
+						Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
 						((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
-						if(lgoinRes != null && (lgoinRes.getResult() == 0 || lgoinRes.getResult() == 1)) {
-							String headUrl = Constants.URL037 + "?uid=" + ((Res3Login) lgoinRes.getT()).getUid()
-									+ "&session=" + ((Res3Login) lgoinRes.getT()).getSession() + "&w=100&h=100" ;
+						if(loginRes != null && (loginRes.getResult() == 0 || loginRes.getResult() == 1)) {
+							String headUrl = Constants.URL037 + "?uid=" + loginRes.getT().getUid()
+									+ "&session=" + loginRes.getT().getSession() + "&w=100&h=100" ;
 
 							SharePreferenceUtil util = new SharePreferenceUtil(mActivity);
-							util.setCurrentUserID( ((Res3Login) lgoinRes.getT()).getUid());
-							util.setCurrentUserName( ((Res3Login) lgoinRes.getT()).getProfile().getUnn());
-							util.setCurrentUserNickName( ((Res3Login) lgoinRes.getT()).getProfile().getUnn());
-							util.setCurrentStandUserName(((Res3Login) lgoinRes.getT()).getPassport().getUn());
-							util.setCurrentLogedSession(((Res3Login) lgoinRes.getT()).getSession());
-							util.setCurrentSession(((Res3Login) lgoinRes.getT()).getSession());
+							util.setCurrentUserID( loginRes.getT().getUid());
+							util.setCurrentUserName( loginRes.getT().getProfile().getUnn());
+							util.setCurrentUserNickName( loginRes.getT().getProfile().getUnn());
+							util.setCurrentStandUserName(loginRes.getT().getPassport().getUn());
+							util.setCurrentLogedSession(loginRes.getT().getSession());
+							util.setCurrentSession(loginRes.getT().getSession());
 							util.setCurrentUserIcon(headUrl);
 							util.setCurrentLoginType("weibo");
 							util.setSinaAccessToken(token);
 							util.setSinaWeiboBind(true);
-							util.setSinaNick(((Res3Login) lgoinRes.getT()).getPassport().get_3rd_bind().getWeibo().getUnn());
-							util.setSinaAccount(((Res3Login) lgoinRes.getT()).getPassport().get_3rd_bind().getWeibo().getUid());
-							util.setHasPass(Utils.booleanFromString(((Res3Login) lgoinRes.getT()).getPassport().getHas_pass()));
+							util.setSinaNick(loginRes.getT().getPassport().get_3rd_bind().getWeibo().getUnn());
+							util.setSinaAccount(loginRes.getT().getPassport().get_3rd_bind().getWeibo().getUid());
+							util.setHasPass(Utils.booleanFromString(loginRes.getT().getPassport().getHas_pass()));
 							util.setCurrentUserType("loged");
 							// Unlike the login path, the bind path leaves the phone fields
 							// unchanged and sends the broadcast only on success.
@@ -195,7 +195,7 @@ public class WeiboAuthDialogListener implements d {
 							Message msg = new Message();
 							msg.what = 3;
 							Bundle b = new Bundle();
-							b.putString("msg", "绑定失败 " + (lgoinRes != null ? lgoinRes.getMsg() : ""));
+							b.putString("msg", "绑定失败 " + (loginRes != null ? loginRes.getMsg() : ""));
 							msg.setData(b);
 							mHandler.sendMessage(msg);
 						}
