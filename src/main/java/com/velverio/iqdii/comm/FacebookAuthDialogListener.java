@@ -76,9 +76,9 @@ public class FacebookAuthDialogListener implements Session.StatusCallback {
 										login.set_3rd_type("fb");
 										login.set_3rd_uid(user_ID);
 
-										Msg lgoinRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
+										Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
 										((BaseApplaction) mActivity.getApplicationContext()).getGGTSecceed = false;
-										if (lgoinRes != null && (lgoinRes.getResult() == 0 || lgoinRes.getResult() == 1)) {
+										if (loginRes != null && (loginRes.getResult() == 0 || loginRes.getResult() == 1)) {
 											// The header request and the stored icon URL both use
 											// 50x50, while the bind path stores a 100x100 URL.
 											ReqGetUserHead reqhead = new ReqGetUserHead(mActivity.getParams_2());
@@ -87,28 +87,28 @@ public class FacebookAuthDialogListener implements Session.StatusCallback {
 
 											mDataManager.getUserHead(reqhead);
 											SharePreferenceUtil util = new SharePreferenceUtil(mActivity);
-											util.setCurrentUserID(((Res3Login) lgoinRes.getT()).getUid());
-											util.setCurrentUserName(((Res3Login) lgoinRes.getT()).getProfile().getUnn());
-											util.setCurrentUserNickName(((Res3Login) lgoinRes.getT()).getProfile().getUnn());
-											util.setCurrentStandUserName(((Res3Login) lgoinRes.getT()).getPassport().getUn());
-											util.setCurrentLogedSession(((Res3Login) lgoinRes.getT()).getSession());
-											util.setCurrentSession(((Res3Login) lgoinRes.getT()).getSession());
-											util.setCurrentUserIcon(Constants.URL037 + "?uid=" + ((Res3Login) lgoinRes.getT()).getUid()
-													+ "&session=" + ((Res3Login) lgoinRes.getT()).getSession() + "&w=50" + "&h=50");
+											util.setCurrentUserID(loginRes.getT().getUid());
+											util.setCurrentUserName(loginRes.getT().getProfile().getUnn());
+											util.setCurrentUserNickName(loginRes.getT().getProfile().getUnn());
+											util.setCurrentStandUserName(loginRes.getT().getPassport().getUn());
+											util.setCurrentLogedSession(loginRes.getT().getSession());
+											util.setCurrentSession(loginRes.getT().getSession());
+											util.setCurrentUserIcon(Constants.URL037 + "?uid=" + loginRes.getT().getUid()
+													+ "&session=" + loginRes.getT().getSession() + "&w=50" + "&h=50");
 											util.setCurrentLoginType("facebook");
 											util.setFacebookAccessToken(token);
 											util.setFacebookBind(true);
-											util.setFacebookNick(((Res3Login) lgoinRes.getT()).getPassport().get_3rd_bind().getFacebook().getUnn());
-											util.setFacebookAccount(((Res3Login) lgoinRes.getT()).getPassport().get_3rd_bind().getFacebook().getUid());
-											util.setHasPass(Utils.booleanFromString(((Res3Login) lgoinRes.getT()).getPassport().getHas_pass()));
+											util.setFacebookNick(loginRes.getT().getPassport().get_3rd_bind().getFacebook().getUnn());
+											util.setFacebookAccount(loginRes.getT().getPassport().get_3rd_bind().getFacebook().getUid());
+											util.setHasPass(Utils.booleanFromString(loginRes.getT().getPassport().getHas_pass()));
 											util.setCurrentUserType("loged");
 											// Only 0 means unverified and clears the stored phone.
-											if (((Res3Login) lgoinRes.getT()).getPassport().getPh_verified() == 0) {
+											if (loginRes.getT().getPassport().getPh_verified() == 0) {
 												util.setHasPhoneVerify(false);
 												util.setPhone("");
 											} else {
 												util.setHasPhoneVerify(true);
-												util.setPhone(((Res3Login) lgoinRes.getT()).getPassport().getPh());
+												util.setPhone(loginRes.getT().getPassport().getPh());
 											}
 											// Type 100 stays on its screen. The others open
 											// MainTabActivity, send message 0 and finish.
@@ -125,7 +125,7 @@ public class FacebookAuthDialogListener implements Session.StatusCallback {
 											Message msg = new Message();
 											msg.what = 1;
 											Bundle b = new Bundle();
-											b.putString("msg", "登录失败 " + (lgoinRes != null ? lgoinRes.getMsg() : ""));
+											b.putString("msg", "登录失败 " + (loginRes != null ? loginRes.getMsg() : ""));
 											msg.setData(b);
 											mHandler.sendMessage(msg);
 										}
@@ -145,33 +145,33 @@ public class FacebookAuthDialogListener implements Session.StatusCallback {
 										login.set_3rd_type("fb");
 										login.set_3rd_uid(user_ID);
 
-										Msg lgoinRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
+										Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
 										((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
-										if(lgoinRes != null && (lgoinRes.getResult() == 0 || lgoinRes.getResult() == 1)) {
+										if(loginRes != null && (loginRes.getResult() == 0 || loginRes.getResult() == 1)) {
 											SharePreferenceUtil util = new SharePreferenceUtil(mActivity);
-											String headUrl = Constants.URL037 + "?uid=" + ((Res3Login) lgoinRes.getT()).getUid()
-													+ "&session=" + ((Res3Login) lgoinRes.getT()).getSession() + "&w=100&h=100" ;
+											String headUrl = Constants.URL037 + "?uid=" + loginRes.getT().getUid()
+													+ "&session=" + loginRes.getT().getSession() + "&w=100&h=100" ;
 
-											util.setCurrentUserID(((Res3Login) lgoinRes.getT()).getUid());
-											util.setCurrentUserName(((Res3Login) lgoinRes.getT()).getProfile().getUnn());
-											util.setCurrentUserNickName(((Res3Login) lgoinRes.getT()).getProfile().getUnn());
-											util.setCurrentStandUserName(((Res3Login) lgoinRes.getT()).getPassport().getUn());
-											util.setCurrentLogedSession(((Res3Login) lgoinRes.getT()).getSession());
-											util.setCurrentSession(((Res3Login) lgoinRes.getT()).getSession());
+											util.setCurrentUserID(loginRes.getT().getUid());
+											util.setCurrentUserName(loginRes.getT().getProfile().getUnn());
+											util.setCurrentUserNickName(loginRes.getT().getProfile().getUnn());
+											util.setCurrentStandUserName(loginRes.getT().getPassport().getUn());
+											util.setCurrentLogedSession(loginRes.getT().getSession());
+											util.setCurrentSession(loginRes.getT().getSession());
 											util.setCurrentUserIcon(headUrl);
 											util.setCurrentLoginType("facebook");
 											util.setFacebookAccessToken(token);
 											util.setFacebookBind(true);
-											util.setFacebookNick(((Res3Login) lgoinRes.getT()).getPassport().get_3rd_bind().getFacebook().getUnn());
-											util.setFacebookAccount(((Res3Login) lgoinRes.getT()).getPassport().get_3rd_bind().getFacebook().getUid());
-											util.setHasPass(Utils.booleanFromString(((Res3Login) lgoinRes.getT()).getPassport().getHas_pass()));
+											util.setFacebookNick(loginRes.getT().getPassport().get_3rd_bind().getFacebook().getUnn());
+											util.setFacebookAccount(loginRes.getT().getPassport().get_3rd_bind().getFacebook().getUid());
+											util.setHasPass(Utils.booleanFromString(loginRes.getT().getPassport().getHas_pass()));
 											util.setCurrentUserType("loged");
-											if (((Res3Login) lgoinRes.getT()).getPassport().getPh_verified() == 0) {
+											if (loginRes.getT().getPassport().getPh_verified() == 0) {
 												util.setHasPhoneVerify(false);
 												util.setPhone("");
 											} else {
 												util.setHasPhoneVerify(true);
-												util.setPhone(((Res3Login) lgoinRes.getT()).getPassport().getPh());
+												util.setPhone(loginRes.getT().getPassport().getPh());
 											}
 											// Unlike the Weibo bind path, this one also stores
 											// phone state and sends the broadcast on failure.
@@ -180,7 +180,7 @@ public class FacebookAuthDialogListener implements Session.StatusCallback {
 											Message msg = new Message();
 											msg.what = 3;
 											Bundle b = new Bundle();
-											b.putString("msg", "绑定失败 " + (lgoinRes != null ? lgoinRes.getMsg() : ""));
+											b.putString("msg", "绑定失败 " + (loginRes != null ? loginRes.getMsg() : ""));
 											msg.setData(b);
 											mHandler.sendMessage(msg);
 										}
