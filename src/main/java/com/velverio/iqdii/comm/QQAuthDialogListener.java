@@ -73,16 +73,16 @@ public class QQAuthDialogListener implements IUiListener {
 				// return only through mHandler messages.
 				new Thread(new Runnable() {
 					public void run() {
-						String userName = openid;
+						String qqOpenid = openid;
 						// An empty openid skips the request and reports what=1 with a fixed
 						// message.
-						if (!userName.equals("")) {
+						if (!qqOpenid.equals("")) {
 							Req3Login request = new Req3Login(mActivity.getParams_2());
 							request.set_3rd_token(access_token);
 							request.set_3rd_type("qq");
-							request.set_3rd_uid(userName.toString());
+							request.set_3rd_uid(qqOpenid);
 							
-							Msg msg = mDataManager.loginBy3rd(
+							Msg<Res3Login> msg = mDataManager.loginBy3rd(
 									request, new ReqParams(mActivity.getParams_2()));
 							((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
 							// Results 0 and 1 both count as success. A null msg or any other
@@ -92,43 +92,43 @@ public class QQAuthDialogListener implements IUiListener {
 								// 登录成功,则将用户名和Session缓存的本地
 								SharePreferenceUtil mSharePreferenceUtil = new SharePreferenceUtil(
 										mActivity);
-								mSharePreferenceUtil.setCurrentUserID(((Res3Login) msg.getT())
+								mSharePreferenceUtil.setCurrentUserID(msg.getT()
 										.getUid());
-								mSharePreferenceUtil.setCurrentUserName(((Res3Login) msg.getT())
+								mSharePreferenceUtil.setCurrentUserName(msg.getT()
 										.getProfile().getUnn());
-								mSharePreferenceUtil.setCurrentUserNickName(((Res3Login) msg
-										.getT()).getProfile().getUnn());
+								mSharePreferenceUtil.setCurrentUserNickName(msg
+										.getT().getProfile().getUnn());
 								mSharePreferenceUtil
-										.setCurrentStandUserName(((Res3Login) msg.getT())
+										.setCurrentStandUserName(msg.getT()
 												.getPassport().getUn());
 								mSharePreferenceUtil
-										.setCurrentLogedSession(((Res3Login) msg.getT()).getSession());
-								mSharePreferenceUtil.setCurrentSession(((Res3Login) msg.getT())
+										.setCurrentLogedSession(msg.getT().getSession());
+								mSharePreferenceUtil.setCurrentSession(msg.getT()
 										.getSession());
 								mSharePreferenceUtil
-										.setCurrentUserIcon(((Res3Login) msg.getT())
+										.setCurrentUserIcon(msg.getT()
 												.getProfile().getHead_url());
 								mSharePreferenceUtil.setCurrentLoginType("qq");
 								mSharePreferenceUtil.setQQAccessToken(access_token);
 								mSharePreferenceUtil.setQQBind(true);
-								mSharePreferenceUtil.setSinaNick(((Res3Login) msg.getT())
+								mSharePreferenceUtil.setSinaNick(msg.getT()
 										.getPassport().get_3rd_bind().getWeibo().getUnn());
-								mSharePreferenceUtil.setSinaAccount(((Res3Login) msg.getT())
+								mSharePreferenceUtil.setSinaAccount(msg.getT()
 										.getPassport().get_3rd_bind().getWeibo().getUid());
 								mSharePreferenceUtil.setHasPass(Utils
-										.booleanFromString(((Res3Login) msg.getT())
+										.booleanFromString(msg.getT()
 												.getPassport().getHas_pass()
 												));
 								mSharePreferenceUtil.setCurrentUserType("loged");
 								// A ph_verified of 0 clears the stored phone. Any other value
 								// stores the passport phone.
-								if (((Res3Login) msg.getT()).getPassport()
+								if (msg.getT().getPassport()
 										.getPh_verified() == 0) {
 									mSharePreferenceUtil.setHasPhoneVerify(false);
 									mSharePreferenceUtil.setPhone("");
 								} else {
 									mSharePreferenceUtil.setHasPhoneVerify(true);
-									mSharePreferenceUtil.setPhone(((Res3Login) msg.getT())
+									mSharePreferenceUtil.setPhone(msg.getT()
 											.getPassport().getPh());
 								}
 								
@@ -172,14 +172,14 @@ public class QQAuthDialogListener implements IUiListener {
 				// activity.
 				new Thread(new Runnable() {
 					public void run() {
-						String userName =openid;
-						if (!userName.equals("")) {
+						String qqOpenid = openid;
+						if (!qqOpenid.equals("")) {
 							Req3Login request = new Req3Login(mActivity.getParams_2());
 							request.set_3rd_token(access_token);
 							request.set_3rd_type("qq");
-							request.set_3rd_uid(userName.toString());
+							request.set_3rd_uid(qqOpenid);
 							
-							Msg msg = mDataManager.loginBy3rd(
+							Msg<Res3Login> msg = mDataManager.loginBy3rd(
 									request, new ReqParams(mActivity.getParams_2()));
 							((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
 							if (msg != null
@@ -187,40 +187,40 @@ public class QQAuthDialogListener implements IUiListener {
 								// 登录成功,则将用户名和Session缓存的本地
 								SharePreferenceUtil mSharePreferenceUtil = new SharePreferenceUtil(
 										mActivity);
-								mSharePreferenceUtil.setCurrentUserID(((Res3Login) msg.getT())
+								mSharePreferenceUtil.setCurrentUserID(msg.getT()
 										.getUid());
-								mSharePreferenceUtil.setCurrentUserName(((Res3Login) msg.getT())
+								mSharePreferenceUtil.setCurrentUserName(msg.getT()
 										.getProfile().getUnn());
-								mSharePreferenceUtil.setCurrentUserNickName(((Res3Login) msg
-										.getT()).getProfile().getUnn());
+								mSharePreferenceUtil.setCurrentUserNickName(msg
+										.getT().getProfile().getUnn());
 								mSharePreferenceUtil
-										.setCurrentStandUserName(((Res3Login) msg.getT())
+										.setCurrentStandUserName(msg.getT()
 												.getPassport().getUn());
 								mSharePreferenceUtil
-										.setCurrentLogedSession(((Res3Login) msg.getT()).getSession());
-								mSharePreferenceUtil.setCurrentSession(((Res3Login) msg.getT())
+										.setCurrentLogedSession(msg.getT().getSession());
+								mSharePreferenceUtil.setCurrentSession(msg.getT()
 										.getSession());
 								mSharePreferenceUtil
-										.setCurrentUserIcon(((Res3Login) msg.getT())
+										.setCurrentUserIcon(msg.getT()
 												.getProfile().getHead_url());
 								mSharePreferenceUtil.setCurrentLoginType("qq");
 								mSharePreferenceUtil.setQQAccessToken(access_token);
 								mSharePreferenceUtil.setQQBind(true);
-								mSharePreferenceUtil.setSinaNick(((Res3Login) msg.getT())
+								mSharePreferenceUtil.setSinaNick(msg.getT()
 										.getPassport().get_3rd_bind().getWeibo().getUnn());
-								mSharePreferenceUtil.setSinaAccount(((Res3Login) msg.getT())
+								mSharePreferenceUtil.setSinaAccount(msg.getT()
 										.getPassport().get_3rd_bind().getWeibo().getUid());
 								mSharePreferenceUtil.setHasPass(Utils
-										.booleanFromString(((Res3Login) msg.getT())
+										.booleanFromString(msg.getT()
 												.getPassport().getHas_pass()));
 								mSharePreferenceUtil.setCurrentUserType("loged");
-								if (((Res3Login) msg.getT()).getPassport()
+								if (msg.getT().getPassport()
 										.getPh_verified() == 0) {
 									mSharePreferenceUtil.setHasPhoneVerify(false);
 									mSharePreferenceUtil.setPhone("");
 								} else {
 									mSharePreferenceUtil.setHasPhoneVerify(true);
-									mSharePreferenceUtil.setPhone(((Res3Login) msg.getT())
+									mSharePreferenceUtil.setPhone(msg.getT()
 											.getPassport().getPh());
 								}
 								
