@@ -14,12 +14,12 @@ import com.velverio.iqdii.util.Msg;
  * finish the given one.
  */
 class AnonymousLoginRunnable implements Runnable{
-    private final boolean flag;
+    private final boolean firstTime;
     final JYBActivity activity;
 
-    AnonymousLoginRunnable(final JYBActivity activity, boolean flag){
+    AnonymousLoginRunnable(final JYBActivity activity, boolean firstTime){
         this.activity=activity;
-        this.flag=flag;
+        this.firstTime=firstTime;
     }
 
     @Override
@@ -29,10 +29,10 @@ class AnonymousLoginRunnable implements Runnable{
         if (msg.getResult() == 1) {             //免密码登陆成功
             MarketUserManager.loginInfo.setAnnoymousInfo("", msg.getT().session);
             MarketUserManager.marketType = 0;
-            Msg<GGT> mGGTResult = MarketUserManager.getServerPrice(new ReqParams(activity.getParams_2()));
+            Msg<GGT> ggtResult = MarketUserManager.getServerPrice(new ReqParams(activity.getParams_2()));
 
-            if (mGGTResult.getResult() == 1) {
-                final String pt = mGGTResult.getT().getPt();
+            if (ggtResult.getResult() == 1) {
+                final String pt = ggtResult.getT().getPt();
                 // Maps pt to marketType: "0" gives 0, "2" gives 1, "1" gives 2. Any other value,
                 // or a failed query, leaves the 0 set above.
                 if (pt.equals("0")) {
@@ -49,9 +49,9 @@ class AnonymousLoginRunnable implements Runnable{
 
             final Intent intent = new Intent(activity, MainTabActivity.class);
 
-            // flag is true only until the first successful run, because setFristTime(false) below
+            // firstTime is true only until the first successful run, because setFristTime(false) below
             // clears it. The delegate phones are therefore set up once.
-            if (flag) {
+            if (firstTime) {
                 //初始化委托电话
                 TraderHelpUtil.initDelegatePhontAtFirst(activity, activity.getResources());
             }

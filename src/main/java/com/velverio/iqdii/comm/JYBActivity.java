@@ -91,9 +91,9 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
             public void run() {
                 // Read here on the main thread and passed to the login thread, which clears it
                 // only after acting on it.
-                final boolean flag = mSharePreferenceUtil.isFristTime();
+                final boolean firstTime = mSharePreferenceUtil.isFristTime();
                 // 匿名登录在后台线程进行
-                new Thread(new AnonymousLoginRunnable(JYBActivity.this, flag)).start();
+                new Thread(new AnonymousLoginRunnable(JYBActivity.this, firstTime)).start();
             }
         }, 5000);
     }
