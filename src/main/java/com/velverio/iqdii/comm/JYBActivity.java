@@ -378,10 +378,10 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
      */
     public String getFromAssets(String fileName) {
         String result = "";
-        try (InputStream in1 = getResources().getAssets().open(fileName)) {
-            int lenght = in1.available();
-            byte[] buffer = new byte[lenght];
-            in1.read(buffer);
+        try (InputStream in = getResources().getAssets().open(fileName)) {
+            int length = in.available();
+            byte[] buffer = new byte[length];
+            in.read(buffer);
             result = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
