@@ -157,13 +157,12 @@ public class NewsAndNoticList extends BaseActivity implements
             switch (msg.what) {
                 case 0:
                     mDtRefreshLogdingTopRight.setLoaded();
-                    Msg<ResGetStockNoticList> rtnList0 = (Msg<ResGetStockNoticList>) msg.getData().getSerializable("msg");
-                    ResGetStockNoticList stockNewsList0 = rtnList0.getT();
-                    ArrayList<StockNews> temp0 = stockNewsList0.getList();
+                    Msg<ResGetStockNoticList> noticMsg = (Msg<ResGetStockNoticList>) msg.getData().getSerializable("msg");
+                    ArrayList<StockNews> notics = noticMsg.getT().getList();
                     mStockNewsNoticlist.clear();
 
-                    if (temp0 != null) {
-                        mStockNewsNoticlist.addAll(temp0);
+                    if (notics != null) {
+                        mStockNewsNoticlist.addAll(notics);
                     }
                     mNewsAdapter.notifyDataSetChanged();
                     mPullToRefreshListViewStockList.setMode(Mode.BOTH);
@@ -174,21 +173,20 @@ public class NewsAndNoticList extends BaseActivity implements
 
                 case 1:
                     mDtRefreshLogdingTopRight.setLoaded();
-                    Msg<ResGetStockNoticList> rtnList1 = (Msg<ResGetStockNoticList>) msg.getData().getSerializable("msg");
-                    ResGetStockNoticList stockNewsList1 = rtnList1.getT();
+                    Msg<ResGetStockNoticList> moreNoticMsg = (Msg<ResGetStockNoticList>) msg.getData().getSerializable("msg");
 
-                    ArrayList<StockNews> temp1 = stockNewsList1.getList();
+                    ArrayList<StockNews> moreNotics = moreNoticMsg.getT().getList();
 
                     // A page shorter than the requested 20 items is the last one, so pull-up
                     // loading is turned off. A later refresh (case 0) turns it back on with
                     // Mode.BOTH.
-                    if (temp1 != null && temp1.size() < 20) {
+                    if (moreNotics != null && moreNotics.size() < 20) {
                         mPullToRefreshListViewStockList.onRefreshComplete();
                         mPullToRefreshListViewStockList.setMode(Mode.PULL_FROM_START);
                     }
 
-                    if (temp1 != null) {
-                        mStockNewsNoticlist.addAll(temp1);
+                    if (moreNotics != null) {
+                        mStockNewsNoticlist.addAll(moreNotics);
                     }
                     mNewsAdapter.notifyDataSetChanged();
 
@@ -199,22 +197,19 @@ public class NewsAndNoticList extends BaseActivity implements
                 case 3:
                     mDtRefreshLogdingTopRight.setLoaded();
                     mPullToRefreshListViewStockList.onRefreshComplete();
-                    Bundle bundle4 = msg.getData();
-                    Msg stockMsg4 = (Msg) bundle4.getSerializable("msg");
-                    String title4 = stockMsg4.getMsg();
-                    Utils.showTostCenter(NewsAndNoticList.this, title4);
+                    Msg noticFailure = (Msg) msg.getData().getSerializable("msg");
+                    Utils.showTostCenter(NewsAndNoticList.this, noticFailure.getMsg());
                     break;
 
 
                 case 4:
                     mDtRefreshLogdingTopRight.setLoaded();
-                    Msg<ResGetStockNewsList> rtnList2 = (Msg<ResGetStockNewsList>) msg.getData().getSerializable("msg");
-                    ResGetStockNewsList stockNewsList2 = rtnList2.getT();
-                    ArrayList<StockNews> temp = stockNewsList2.getList();
+                    Msg<ResGetStockNewsList> newsMsg = (Msg<ResGetStockNewsList>) msg.getData().getSerializable("msg");
+                    ArrayList<StockNews> news = newsMsg.getT().getList();
                     mStockNewsNoticlist.clear();
 
-                    if (temp != null) {
-                        mStockNewsNoticlist.addAll(temp);
+                    if (news != null) {
+                        mStockNewsNoticlist.addAll(news);
                     }
                     mNewsAdapter.notifyDataSetChanged();
                     mPullToRefreshListViewStockList.setMode(Mode.BOTH);
@@ -225,19 +220,18 @@ public class NewsAndNoticList extends BaseActivity implements
 
                 case 5:
                     mDtRefreshLogdingTopRight.setLoaded();
-                    Msg<ResGetStockNewsList> rtnList3 = (Msg<ResGetStockNewsList>) msg.getData().getSerializable("msg");
-                    ResGetStockNewsList stockNewsList3 = rtnList3.getT();
+                    Msg<ResGetStockNewsList> moreNewsMsg = (Msg<ResGetStockNewsList>) msg.getData().getSerializable("msg");
 
-                    ArrayList<StockNews> temp2 = stockNewsList3.getList();
+                    ArrayList<StockNews> moreNews = moreNewsMsg.getT().getList();
 
-                    if (temp2 != null) {
-                        mStockNewsNoticlist.addAll(temp2);
+                    if (moreNews != null) {
+                        mStockNewsNoticlist.addAll(moreNews);
                     }
                     mNewsAdapter.notifyDataSetChanged();
                     // A page shorter than the requested 20 items is the last one, so pull-up
                     // loading is turned off. A later refresh (case 4) turns it back on with
                     // Mode.BOTH.
-                    if (temp2 != null && temp2.size() < 20) {
+                    if (moreNews != null && moreNews.size() < 20) {
                         mPullToRefreshListViewStockList.onRefreshComplete();
                         mPullToRefreshListViewStockList.setMode(Mode.PULL_FROM_START);
                     }
@@ -249,10 +243,8 @@ public class NewsAndNoticList extends BaseActivity implements
                 case 6:
                     mDtRefreshLogdingTopRight.setLoaded();
                     mPullToRefreshListViewStockList.onRefreshComplete();
-                    Bundle bundle6 = msg.getData();
-                    Msg stockMsg6 = (Msg) bundle6.getSerializable("msg");
-                    String title6 = stockMsg6.getMsg();
-                    Utils.showTostCenter(NewsAndNoticList.this, title6);
+                    Msg newsFailure = (Msg) msg.getData().getSerializable("msg");
+                    Utils.showTostCenter(NewsAndNoticList.this, newsFailure.getMsg());
                     break;
 
                 default:
@@ -277,9 +269,9 @@ public class NewsAndNoticList extends BaseActivity implements
                 request.setNum("20");
                 request.setPage(page + "");
 
-                Msg<ResGetStockNoticList> rtnList0 = mDataManager.getStockNoticList(request);
+                Msg<ResGetStockNoticList> rtnList = mDataManager.getStockNoticList(request);
                 Message msg = new Message();
-                if (rtnList0.getResult() == 1) {
+                if (rtnList.getResult() == 1) {
                     if (isRefresh) {
                         msg.what = 0;
                     } else {
@@ -289,7 +281,7 @@ public class NewsAndNoticList extends BaseActivity implements
                     msg.what = 3;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("msg", rtnList0);
+                bundle.putSerializable("msg", rtnList);
                 msg.setData(bundle);
                 mHandler.sendMessage(msg);
             }
