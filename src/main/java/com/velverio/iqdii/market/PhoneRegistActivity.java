@@ -39,7 +39,7 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 	
 	private Button mBtBack; //返回
 	
-	String SJHM;
+	String phoneNumber;
 	String pwd;
 	
 	Handler mHandler = new Handler();
@@ -72,8 +72,8 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 		Bundle extras = getIntent().getExtras();
 		// The starting Intent must carry extras. Without them getExtras() returns null and this
 		// line throws.
-		SJHM = extras.getString("phone_number");
-		mTvAccount.setText(SJHM);
+		phoneNumber = extras.getString("phone_number");
+		mTvAccount.setText(phoneNumber);
 	}
 
 	/***
@@ -129,21 +129,20 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 		new AsyncTask<Void, Void, Msg>() {
 
 			@Override
-			protected com.velverio.iqdii.util.Msg doInBackground(Void... params) {
-				// Runs off the main thread. It reads the SJHM and pwd fields, so both must be set
+			protected Msg doInBackground(Void... params) {
+				// Runs off the main thread. It reads the phoneNumber and pwd fields, so both must be set
 				// before execute().
-				Msg<?> msg = MarketUserManager.regist(new ReqUserRegist(SJHM, pwd, "mobile"), new ReqParams(getParams_2()));
-				return msg;
+				return MarketUserManager.regist(new ReqUserRegist(phoneNumber, pwd, "mobile"), new ReqParams(getParams_2()));
 			}
 
 			@Override
-			protected void onPostExecute(com.velverio.iqdii.util.Msg result) {
+			protected void onPostExecute(Msg result) {
 				dialog.dismiss();
 				
 				// 1 means registered. -88 shows the server message as a short system toast, and
 				// any other code shows it centred.
 				if (result.getResult() == 1) {
-					RegisteredSuccessfullyLogin();
+					registeredSuccessfullyLogin();
 				} else if (result.getResult() == -88) {
 					Toast.makeText(getApplicationContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
 				} else {
@@ -162,14 +161,14 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 注册成功后直接登录
 	 */
-	final void RegisteredSuccessfullyLogin(){
+	final void registeredSuccessfullyLogin(){
 		
 		new Thread(){
 			
 			@Override
 			public void run(){
 				
-				Msg<Res3Login> login = MarketUserManager.loginBy3rd(new Req3Login("any", SJHM, pwd), new ReqParams(getParams_2()));
+				Msg<Res3Login> login = MarketUserManager.loginBy3rd(new Req3Login("any", phoneNumber, pwd), new ReqParams(getParams_2()));
 				
 				// Login counts as successful on result 0 or 1. Anything else stops here and
 				// nothing is stored.
@@ -186,7 +185,7 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 				// init() runs before setLoginInfo(). marketType is set to 1 before the price
 				// fetch, so it stays 1 if the fetch fails or pt is unrecognised.
 				MarketUserManager.loginInfo.init();
-				MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), SJHM, pwd);
+				MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), phoneNumber, pwd);
 				MarketUserManager.marketType = 1;
 				Msg<GGT> prices = MarketUserManager.getServerPrice(new ReqParams(getParams_2()));
 

@@ -132,7 +132,7 @@ public class SetIndependentPasswordActivity extends BaseActivity  implements Vie
                 		// The login thread starts and this call returns at once. finish()
                 		// therefore runs before login completes, and the thread still posts its
                 		// result through mHandler later.
-                		RegisteredSuccessfullyLogin();//注册 自动登录 设置交易市场
+                		registeredSuccessfullyLogin();//注册 自动登录 设置交易市场
                 		finish();
                 	}
                 } else {
@@ -151,7 +151,7 @@ public class SetIndependentPasswordActivity extends BaseActivity  implements Vie
 	/**
 	 * 注册成功后直接登录
 	 */
-	final void RegisteredSuccessfullyLogin(){
+	final void registeredSuccessfullyLogin(){
 		
 		new Thread(){
 			
