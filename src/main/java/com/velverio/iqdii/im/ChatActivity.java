@@ -23,10 +23,10 @@ public class ChatActivity extends FragmentActivity {
 	
 	/** 清除通知 */
 	private void clearNotification() {
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Uses the same id that showNotification posts with, so this removes exactly that
 		// notification.
-		mNotificationManager.cancel(COMMON_NEW_EVENT);
+		notificationManager.cancel(COMMON_NEW_EVENT);
 	}
 
 	/**
@@ -39,24 +39,24 @@ public class ChatActivity extends FragmentActivity {
 	 */
 	@SuppressWarnings("deprecation")
 	private void showNotification() {
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification mNotification = new Notification(R.drawable.ic_launcher,
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = new Notification(R.drawable.ic_launcher,
 				"督导系统", System.currentTimeMillis());
 		// The ongoing and no-clear flags keep the user from dismissing it; only a cancel by id
 		// removes it.
-		mNotification.flags |= Notification.FLAG_ONGOING_EVENT;
-		mNotification.flags |= Notification.FLAG_NO_CLEAR;
-		mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
-		mNotification.defaults = Notification.DEFAULT_LIGHTS;
-		mNotification.ledARGB = Color.BLUE;
-		mNotification.ledOnMS = 5000;
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
+		notification.flags |= Notification.FLAG_NO_CLEAR;
+		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+		notification.defaults = Notification.DEFAULT_LIGHTS;
+		notification.ledARGB = Color.BLUE;
+		notification.ledOnMS = 5000;
 		// Request code 0 with flags 0 means a repeat call gets back the existing PendingIntent for
 		// ChatActivity.
-		mNotification = Notification.Builder.recoverBuilder(this, mNotification).setContentTitle("督导系统标题").setContentText("督导系统内容")
+		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("督导系统标题").setContentText("督导系统内容")
 				.setContentIntent(PendingIntent.getActivity(this, 0,
 						new Intent(this, ChatActivity.class), 0)).build();
 		// Posting again with the same id replaces the shown notification instead of adding
 		// another.
-		mNotificationManager.notify(COMMON_NEW_EVENT, mNotification);
+		notificationManager.notify(COMMON_NEW_EVENT, notification);
 	}
 }

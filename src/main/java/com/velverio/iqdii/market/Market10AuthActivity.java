@@ -137,11 +137,11 @@ public class Market10AuthActivity extends BaseActivity implements
 	final void startTimer() {
 		// Ticks every 1000 ms starting at once. TimerTask runs on the timer thread, so UI changes
 		// are posted through mHandler to the main thread. The last tick ends the timer's thread.
-		Timer mTimer = new Timer();
+		Timer timer = new Timer();
 		// 第一个参数：TimerTask对象
 		// 第二个参数：多少毫秒后启动
 		// 第三个参数：每隔几毫秒执行一次
-		mTimer.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			int count = 60;
 
 			@Override
@@ -163,7 +163,7 @@ public class Market10AuthActivity extends BaseActivity implements
 							mBtReqAuth
 									.setBackgroundResource(R.drawable.selector_trade_login);
 							mBtReqAuth.setTextColor(0xffffffff);
-							mTimer.cancel();
+							timer.cancel();
 						}
 					}
 				});
