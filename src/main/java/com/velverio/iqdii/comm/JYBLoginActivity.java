@@ -57,7 +57,7 @@ public class JYBLoginActivity extends BaseActivity implements View.OnClickListen
 	String msgDes;
 
 	@SuppressLint("HandlerLeak")
-	Handler HandlerTrade = new Handler() {
+	Handler mHandlerTrade = new Handler() {
         @Override
 		public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -194,7 +194,7 @@ public class JYBLoginActivity extends BaseActivity implements View.OnClickListen
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        HandlerTrade.sendEmptyMessage(0);
+                        mHandlerTrade.sendEmptyMessage(0);
                     }
                 }
             }).start();

@@ -18,7 +18,7 @@ public class PersonalImforActivity extends BaseActivity implements View.OnClickL
 	private Button mButtonBack;
 	private ImageView mImageViewHeadUrl;
 	private TextView mTextViewNickName;
-	private TextView mTextViewUUD;
+	private TextView mTextViewUid;
 
 	private void findViews() {
 		mRelativeLayoutPersonal = (RelativeLayout) findViewById(R.id.rl_personal);
@@ -26,7 +26,7 @@ public class PersonalImforActivity extends BaseActivity implements View.OnClickL
 		mButtonBack = (Button) findViewById(R.id.bt_back);
 		mImageViewHeadUrl = (ImageView) findViewById(R.id.iv_head);
 		mTextViewNickName = (TextView) findViewById(R.id.tv_nick_name);
-		mTextViewUUD = (TextView) findViewById(R.id.tv_uid);
+		mTextViewUid = (TextView) findViewById(R.id.tv_uid);
 	}
 
 	private void init() {
@@ -35,7 +35,7 @@ public class PersonalImforActivity extends BaseActivity implements View.OnClickL
 
 	private void initMyProfile() {
 		mTextViewNickName.setText(mSharePreferenceUtil.getCurrentUserNickName());
-		mTextViewUUD.setText(mSharePreferenceUtil.getCurrentUserID());
+		mTextViewUid.setText(mSharePreferenceUtil.getCurrentUserID());
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class PersonalImforActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void refreshNiceName() {
+	private void refreshNickName() {
 		mTextViewNickName.setText(mSharePreferenceUtil.getCurrentUserNickName());
 	}
 
@@ -99,7 +99,7 @@ public class PersonalImforActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		refreshNiceName();
+		refreshNickName();
 		refreshHeadIcon();
 	}
 }
