@@ -91,9 +91,9 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
             public void run() {
                 // Read here on the main thread and passed to the login thread, which clears it
                 // only after acting on it.
-                final boolean flag = mSharePreferenceUtil.isFristTime();
+                final boolean firstTime = mSharePreferenceUtil.isFristTime();
                 // 匿名登录在后台线程进行
-                new Thread(new AnonymousLoginRunnable(JYBActivity.this, flag)).start();
+                new Thread(new AnonymousLoginRunnable(JYBActivity.this, firstTime)).start();
             }
         }, 5000);
     }
@@ -378,10 +378,10 @@ public class JYBActivity extends BaseActivity implements ChangeTheme {
      */
     public String getFromAssets(String fileName) {
         String result = "";
-        try (InputStream in1 = getResources().getAssets().open(fileName)) {
-            int lenght = in1.available();
-            byte[] buffer = new byte[lenght];
-            in1.read(buffer);
+        try (InputStream in = getResources().getAssets().open(fileName)) {
+            int length = in.available();
+            byte[] buffer = new byte[length];
+            in.read(buffer);
             result = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
