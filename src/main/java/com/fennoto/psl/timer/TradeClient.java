@@ -37,7 +37,7 @@ public final class TradeClient extends BaseSession {
 	public byte[] sessionKey;
 	private String errorMessage;
 	private String accountId;
-	private byte[] loginPacket;
+	private byte[] handshakeReply;
 	private Boolean loginSucceeded;
 	private final String platform = "Android";
 	private String dateFormat = "yyyyMMdd";
@@ -58,8 +58,8 @@ public final class TradeClient extends BaseSession {
 
 	private FieldRecord requestRecord;
 
-	public TradeClient(int marketId) {
-		super(marketId);
+	public TradeClient(int serverId) {
+		super(serverId);
 		sessionKey = null;
 		responseReceived = false;
 		timeoutMillis = 20000;
@@ -140,7 +140,7 @@ public final class TradeClient extends BaseSession {
 		return history;
 	}
 
-	private static RecordListHolder fillHoldingNames(RecordListHolder holdings, QueryDataMgr abstractSocketDataMgr) {
+	private static RecordListHolder fillHoldingNames(RecordListHolder holdings, QueryDataMgr dataMgr) {
 		if (holdings.entries != null) {
 			String key = "";
 			for (HoldingItem holding : holdings.entries) {
@@ -153,7 +153,7 @@ public final class TradeClient extends BaseSession {
 			if (key.endsWith(",")) {
 				key = key.substring(0, key.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> msg = abstractSocketDataMgr.queryStockSDetail(GlobalUtil.language + "", key);
+			TradeMsg<List<Map<String, String>>> msg = dataMgr.queryStockSDetail(GlobalUtil.language + "", key);
 			for (int index = 0; index < holdings.entries.size(); index++) {
 				if (msg != null) {
 					HoldingItem holding = holdings.entries.get(index);
@@ -320,11 +320,11 @@ public final class TradeClient extends BaseSession {
 				}
 				break;
 			case 2:
-				int tmp = 0;
-				ByteUtil.readString(data, tmp, 10, charset);
-				tmp += 10;
+				int offset = 0;
+				ByteUtil.readString(data, offset, 10, charset);
+				offset += 10;
 
-				data = FieldRecord.subBytes(data, tmp, 8);
+				data = FieldRecord.subBytes(data, offset, 8);
 				totalAmount = ByteUtil.readDouble(data);
 				responseReceived = true;
 				break;
@@ -393,13 +393,13 @@ public final class TradeClient extends BaseSession {
 			for (int time = 0; !responseReceived && timeoutMillis > time; time++) {
 				Thread.sleep(1);
 			}
-		} catch (InterruptedException interruptedexception) {
-			Log.e(getClass().getName(), "execute execWaiteData method errorinfo :" + interruptedexception.getMessage());
+		} catch (InterruptedException e) {
+			Log.e(getClass().getName(), "execute execWaiteData method errorinfo :" + e.getMessage());
 		}
 	}
 
 	@Override
-	public final TradeRecordList fillStockNames(TradeRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
+	public final TradeRecordList fillStockNames(TradeRecordList holdings, QueryDataMgr dataMgr) {
 		if (holdings.orders != null) {
 			String key = "";
 			for (TradeRecord holding : holdings.orders) {
@@ -412,7 +412,7 @@ public final class TradeClient extends BaseSession {
 			if (key.endsWith(",")) {
 				key = key.substring(0, key.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> msg = abstractSocketDataMgr.queryStockSDetail(GlobalUtil.language + "", key);
+			TradeMsg<List<Map<String, String>>> msg = dataMgr.queryStockSDetail(GlobalUtil.language + "", key);
 			for (int index = 0; index < holdings.orders.size(); index++) {
 				if (msg != null) {
 					TradeRecord holding = holdings.orders.get(index);
@@ -431,7 +431,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final HistoryRecordList fillStockNames(HistoryRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
+	public final HistoryRecordList fillStockNames(HistoryRecordList holdings, QueryDataMgr dataMgr) {
 		if (holdings.history != null) {
 			String key = "";
 			for (HistoryRecord holding : holdings.history) {
@@ -444,7 +444,7 @@ public final class TradeClient extends BaseSession {
 			if (key.endsWith(",")) {
 				key = key.substring(0, key.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> msg = abstractSocketDataMgr.queryStockSDetail(GlobalUtil.language + "", key);
+			TradeMsg<List<Map<String, String>>> msg = dataMgr.queryStockSDetail(GlobalUtil.language + "", key);
 			for (int index = 0; index < holdings.history.size(); index++) {
 				if (msg != null) {
 					HistoryRecord holding = holdings.history.get(index);
@@ -469,12 +469,12 @@ public final class TradeClient extends BaseSession {
 			reset();
 		}
 		try {
-			Connection connection2 = new Connection(serverId, this);
-			if (!connection2.isConnected()) {
+			Connection newConnection = new Connection(serverId, this);
+			if (!newConnection.isConnected()) {
 				clientInfo.code = ErrorCatalog.getInstance().getErrorText("-1");
 				return clientInfo;
 			}
-			connection = connection2;
+			connection = newConnection;
 			byte[] packet = getCodec().buildLoginPacket();
 			requestCode = 31300;
 			responseReceived = false;
@@ -491,7 +491,7 @@ public final class TradeClient extends BaseSession {
 			}
 			requestCode = 0;
 			responseReceived = false;
-			byte[] data = loginPacket;
+			byte[] data = handshakeReply;
 			if (ByteUtil.readInt(data, 0, 2) == 31301) {
 				data = FieldRecord.subBytes(data, 2, data.length - 2);
 				data = Cipher.decrypt(Cipher.aesKey, data);
@@ -685,7 +685,7 @@ public final class TradeClient extends BaseSession {
 				index = 0;
 				messageType = 0;
 			} else if (messageType == 31301) {
-				loginPacket = packet;
+				handshakeReply = packet;
 				responseReceived = true;
 				return;
 			} else {
@@ -782,7 +782,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final Object[] query(QueryDataMgr abstractSocketDataMgr) {
+	public final Object[] query(QueryDataMgr dataMgr) {
 		try {
 			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 31819);
 			requestCode = 31819;
@@ -824,18 +824,18 @@ public final class TradeClient extends BaseSession {
 			responseReceived = false;
 		}
 
-		Double yk = 0.0;
-		holdingList = fillHoldingNames(holdingList, abstractSocketDataMgr);
+		Double totalMarketValue = 0.0;
+		holdingList = fillHoldingNames(holdingList, dataMgr);
 		if (holdingList != null && "1".equals(holdingList.code)) {
 			List<HoldingItem> list = holdingList.entries;
 			for (int index = 0; index < list.size(); index++) {
 				HoldingItem holding = list.get(index);
-				yk += ByteUtil.toDouble(holding.marketValue);
+				totalMarketValue += ByteUtil.toDouble(holding.marketValue);
 			}
 		}
 
 		for (int index = 0; index < TradeState.entities.size(); index++) {
-			TradeState.entities.get(index).marketValue = String.valueOf(yk);
+			TradeState.entities.get(index).marketValue = String.valueOf(totalMarketValue);
 		}
 		
 		try {
@@ -844,12 +844,12 @@ public final class TradeClient extends BaseSession {
 			CashInfo CNYInfo = null;
 			Iterator<CashInfo> it = TradeState.entities.iterator();
 			while (it.hasNext()) {
-				CashInfo info2 = it.next();
-				if ("HKD".equals(info2.currency)) {
-					HKDInfo = info2;
+				CashInfo currencyInfo = it.next();
+				if ("HKD".equals(currencyInfo.currency)) {
+					HKDInfo = currencyInfo;
 				}
-				if ("CNY".equals(info2.currency)) {
-					CNYInfo = info2;
+				if ("CNY".equals(currencyInfo.currency)) {
+					CNYInfo = currencyInfo;
 				}
 			}
 			if (CNYInfo != null && HKDInfo != null) {		
@@ -1037,9 +1037,9 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final HistoryRecordList queryTradesBetween(String stDate, String enDate) {
+	public final HistoryRecordList queryTradesBetween(String startDate, String endDate) {
 		try {
-			byte[] data = ProtocolMessages.buildOrderQuery(31816, TradeState.sessionId, Integer.valueOf(stDate), Integer.valueOf(enDate), sessionKey);
+			byte[] data = ProtocolMessages.buildOrderQuery(31816, TradeState.sessionId, Integer.valueOf(startDate), Integer.valueOf(endDate), sessionKey);
 			requestCode = 31816;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
