@@ -187,15 +187,15 @@ public final class TradeClient extends BaseSession {
 		}
 		int pageSize = source.getPageSize();
 		int totalCount = source.getTotalCount();
-		int step;
+		int rowCount;
 		if (totalCount % pageSize == 0) {
-			step = totalCount / pageSize;
+			rowCount = totalCount / pageSize;
 		} else {
-			step = totalCount / pageSize + 1;
+			rowCount = totalCount / pageSize + 1;
 		}
 		if ("CMSA_CH".equals(source.getType())) {
 			Log.e("", "资金信息>>>>>>>>>>>>>>>>>>>>>>>>>.");
-			for (int rowIndex = 0; rowIndex < step; rowIndex++) {
+			for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
 				cashInfo = new CashInfo();
 				FieldRecord row = source.getRow(rowIndex);
 				cashInfo.bscAmount = row.getValue("BSC");
@@ -214,7 +214,7 @@ public final class TradeClient extends BaseSession {
 			holdingList = new RecordListHolder();
 			List<HoldingItem> list = holdingList.entries;
 			Log.e("", "持股明细>>>>>>>>>>>>>>>>>>>>>>>>>.");
-			for (int row = 0; row < step; row++) {
+			for (int row = 0; row < rowCount; row++) {
 				FieldRecord record = source.getRow(row);
 				HoldingItem holding = new HoldingItem();
 				holding.quantity = record.getValue("AQ");
@@ -255,7 +255,7 @@ public final class TradeClient extends BaseSession {
 			} else {
 				list = this.orderList.orders;
 			}
-			for (int row = 0; row < step; row++) {
+			for (int row = 0; row < rowCount; row++) {
 				FieldRecord record = source.getRow(row);
 				list.add(parseOrder(record));
 			}
@@ -264,23 +264,23 @@ public final class TradeClient extends BaseSession {
 			historyListAlt = new HistoryRecordList();
 			if (this.requestCode == 31816) {
 				List<HistoryRecord> list = historyListAlt.history;
-				for (int rowIndex = 0; rowIndex < step; rowIndex++) {
-					HistoryRecord holder = parseHistoryOrder(source.getRow(rowIndex));
+				for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
+					HistoryRecord trade = parseHistoryOrder(source.getRow(rowIndex));
 					int dealCount = 0;
-					for (int dealIndex = 0; dealIndex < step; dealIndex++) {
+					for (int dealIndex = 0; dealIndex < rowCount; dealIndex++) {
 						FieldRecord dealRow = source.getRow(dealIndex);
-						if (dealRow != null && holder != null && holder.orderId != null) {
-							if (holder.orderId.equals(dealRow.getValue("OID"))) {
+						if (dealRow != null && trade != null && trade.orderId != null) {
+							if (trade.orderId.equals(dealRow.getValue("OID"))) {
 								dealCount++;
 							}
 						}
 					}
-					holder.dealCount = String.valueOf(dealCount);
-					list.add(holder);
+					trade.dealCount = String.valueOf(dealCount);
+					list.add(trade);
 				}
 			} else {
 				List<HistoryRecord> list = historyList.history;
-				for (int row = 0; row < step; row++) {
+				for (int row = 0; row < rowCount; row++) {
 					list.add(parseHistoryOrder(source.getRow(row)));
 				}
 			}
@@ -399,11 +399,11 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final TradeRecordList fillStockNames(TradeRecordList holdings, QueryDataMgr dataMgr) {
-		if (holdings.orders != null) {
+	public final TradeRecordList fillStockNames(TradeRecordList records, QueryDataMgr dataMgr) {
+		if (records.orders != null) {
 			String key = "";
-			for (TradeRecord holding : holdings.orders) {
-				String symbol = holding.stockCode;
+			for (TradeRecord order : records.orders) {
+				String symbol = order.stockCode;
 				String marketSymbol = (TradeConstant.marketCodeToPrefix("HKG") + symbol) + ",";
 				if (marketSymbol != null && !"".equals(marketSymbol) && !key.contains(marketSymbol)) {
 					key += marketSymbol;
@@ -413,29 +413,29 @@ public final class TradeClient extends BaseSession {
 				key = key.substring(0, key.length() - 1);
 			}
 			TradeMsg<List<Map<String, String>>> msg = dataMgr.queryStockSDetail(GlobalUtil.language + "", key);
-			for (int index = 0; index < holdings.orders.size(); index++) {
+			for (int index = 0; index < records.orders.size(); index++) {
 				if (msg != null) {
-					TradeRecord holding = holdings.orders.get(index);
+					TradeRecord order = records.orders.get(index);
 					List<Map<String, String>> list = msg.getT();
 					if (list != null) {
 						for (Map<String, String> map : list) {
-							if (map.get("Code").equals(holding.stockCode)) {
-								holding.stockName = map.get("Name");
+							if (map.get("Code").equals(order.stockCode)) {
+								order.stockName = map.get("Name");
 							}
 						}
 					}
 				}
 			}
 		}
-		return holdings;
+		return records;
 	}
 
 	@Override
-	public final HistoryRecordList fillStockNames(HistoryRecordList holdings, QueryDataMgr dataMgr) {
-		if (holdings.history != null) {
+	public final HistoryRecordList fillStockNames(HistoryRecordList records, QueryDataMgr dataMgr) {
+		if (records.history != null) {
 			String key = "";
-			for (HistoryRecord holding : holdings.history) {
-				String symbol = holding.stockCode;
+			for (HistoryRecord trade : records.history) {
+				String symbol = trade.stockCode;
 				String marketSymbol = (TradeConstant.marketCodeToPrefix("HKG") + symbol) + ",";
 				if (marketSymbol != null && !"".equals(marketSymbol) && !key.contains(marketSymbol)) {
 					key += marketSymbol;
@@ -445,14 +445,14 @@ public final class TradeClient extends BaseSession {
 				key = key.substring(0, key.length() - 1);
 			}
 			TradeMsg<List<Map<String, String>>> msg = dataMgr.queryStockSDetail(GlobalUtil.language + "", key);
-			for (int index = 0; index < holdings.history.size(); index++) {
+			for (int index = 0; index < records.history.size(); index++) {
 				if (msg != null) {
-					HistoryRecord holding = holdings.history.get(index);
+					HistoryRecord trade = records.history.get(index);
 					List<Map<String, String>> list = msg.getT();
 					if (list != null) {
 						for (Map<String, String> map : list) {
-							if (map.get("Code").equals(holding.stockCode)) {
-								holding.stockName = map.get("Name");
+							if (map.get("Code").equals(trade.stockCode)) {
+								trade.stockName = map.get("Name");
 							}
 						}
 					}
@@ -460,7 +460,7 @@ public final class TradeClient extends BaseSession {
 			}
 
 		}
-		return holdings;
+		return records;
 	}
 
 	@Override
