@@ -16,8 +16,8 @@ public final class ProtocolMessages {
     public static final int[] errorCodes = new int[]{-1, -8, -209, -106, -205, -206, -207, -208, -209, -208};
     public static final String[] qtyColumns = new String[]{"SC", "QTY", "QTY_T_1", "QTY_T_2", "QOH", "AP", "PC"};
     public static final String[] orderColumns = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP", "OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT"};
-    public static final String[] tradeColumns = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP", "FQ", "FE"};
-    public static final String[] accountColumns = new String[]{"ID", "MT", "AT", "AN", "TCA", "LU", "APU", ",MIU", "TS", "CPR", "GST", "GET", "HDS"};
+    public static final String[] orderQueryColumns = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP", "FQ", "FE"};
+    public static final String[] messageColumns = new String[]{"ID", "MT", "AT", "AN", "TCA", "LU", "APU", ",MIU", "TS", "CPR", "GST", "GET", "HDS"};
     public static final String[] historyOrderColumns = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP", "OQ", "FQ", "OSQ", "OSS", "HT", "OTP", "IB", "MH", "FT"};
     public static final String[] historyTradeColumns = new String[]{"OID", "AID", "DT", "TM", "SC", "OS", "OP", "FQ", "FE"};
     public static final int[] statusCodes = new int[]{-1, -2, -3, -4, -5, -6, -7, -8, -9, -10};
@@ -42,7 +42,7 @@ public final class ProtocolMessages {
 
     /** Turns a "yyyy-MM-dd" style date into the number yyyyMMdd. */
     public static int parseDate(String dt) {
-        return Integer.parseInt(new StringBuilder(String.valueOf(dt.substring(0, 4))).append(dt.substring(5, 7)).append(dt.substring(8, 10)).toString());
+        return Integer.parseInt(dt.substring(0, 4) + dt.substring(5, 7) + dt.substring(8, 10));
     }
 
     /** Builds the 134-byte login packet whose 60-byte body is RSA-encrypted with the built-in public key. */
@@ -52,8 +52,7 @@ public final class ProtocolMessages {
         byte[] req = new byte[134];
         byte[] lengthPrefix = ByteUtil.intToBytes(134, 4);
         byte[] command = ByteUtil.intToBytes(31300, 2);
-        byte[] regionBytes = "asia".getBytes();
-        byte[] region = ByteUtil.resizeBytes(regionBytes, 4);
+        byte[] region = ByteUtil.resizeBytes("asia".getBytes(), 4);
         byte[] reserved = ByteUtil.resizeBytes(new byte[0], 4);
         byte[] padding = ByteUtil.resizeBytes(new byte[0], 24);
         byte[] sessionKey = Cipher.sessionKey;
