@@ -195,8 +195,8 @@ public final class PacketBuilder {
 			rsa.setPublicKey(rsaModulus, rsaExponent);
 			// On any failure the error is only printed and resultHs stays null.
 			resultHs = rsa.encrypt(part2);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// 134 = 4 + 2 + 128, so the RSA output is expected to fill offsets 6 to 133.
@@ -233,17 +233,17 @@ public final class PacketBuilder {
 			 * Encrypt the body with the session key and prepend the total
 			 * packet length (4 bytes) and packet type 31303 (2 bytes)
 			 */
-			byte[] resultHs = Cipher.encrypt(session, reqData);
+			byte[] encryptedBody = Cipher.encrypt(session, reqData);
 
 			// The outer length counts itself and the type: 48 encrypted bytes give a total of 54.
-			int totalLength = resultHs.length + 6;
+			int totalLength = encryptedBody.length + 6;
 			result = new byte[totalLength];
 			byte[] requestLength = ByteUtil.intToBytes(totalLength, 4);
 			byte[] packetType = ByteUtil.intToBytes(31303, 2);
 
 			ByteUtil.copyBytes(requestLength, result, 0);
 			ByteUtil.copyBytes(packetType, result, 0 + 4);
-			ByteUtil.copyBytes(resultHs, result, 2 + 4);
+			ByteUtil.copyBytes(encryptedBody, result, 2 + 4);
 		} catch (Exception e) {
 			// Any failure is only printed and the method returns null, so callers must check for
 			// it.
