@@ -11,14 +11,14 @@ public final class ByteUtil {
      */
     public static double toDouble(String strValue) {
         // null or unparsable text yields 0.0.
-        Double rs=0.0;
+        double rs=0.0;
         try
         {
             rs = Double.parseDouble(strValue);
         } catch (Exception e) {
             rs =0.0;
         }
-        return rs.doubleValue();
+        return rs;
     }
 
     public static double readDouble(byte data[]) {
@@ -112,17 +112,17 @@ public final class ByteUtil {
   }
 
   /**
-   * copy oldB into a new array of length2 bytes, other elements set to 0
+   * copy source into a new array of newLength bytes, other elements set to 0
    */
-  public static byte[] resizeBytes(final byte[] oldB, final int length2) {
-    byte[] b = new byte[length2];
-    // Truncates when length2 is smaller and zero-pads when it is larger.
-    final int length = (oldB.length > length2) ? length2 : oldB.length;
+  public static byte[] resizeBytes(final byte[] source, final int newLength) {
+    byte[] b = new byte[newLength];
+    // Truncates when newLength is smaller and zero-pads when it is larger.
+    final int length = (source.length > newLength) ? newLength : source.length;
     int i = 0;
     for (; i < length; i++) {
-      b[i] = oldB[i];
+      b[i] = source[i];
     }
-    for (; i < length2; i++) {
+    for (; i < newLength; i++) {
       b[i] = 0;
     }
     return b;
