@@ -49,7 +49,7 @@ final class StepHandler extends Handler {
                     c.setScale(3, BigDecimal.ROUND_HALF_UP);
                     double result = c.doubleValue();
 
-                    str = new StringBuilder(String.valueOf(TraderHelpUtil.decimalFormat(result, 3))).toString();
+                    str = TraderHelpUtil.decimalFormat(result, 3);
                 } else {
                     if (owner.lotSize != 0) {
                         double quantity = NumberUtil.getDouble(owner.input
@@ -101,7 +101,7 @@ final class StepHandler extends Handler {
                     double result = c.doubleValue();
                     // Clamped so the price never goes below zero.
                     result = (result < 0) ? 0 : result;
-                    str = new StringBuilder(String.valueOf(TraderHelpUtil.decimalFormat(result, 3))).toString();
+                    str = TraderHelpUtil.decimalFormat(result, 3);
 
                 } else {
                     if (owner.lotSize != 0) {

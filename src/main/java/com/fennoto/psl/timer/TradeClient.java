@@ -183,7 +183,7 @@ public final class TradeClient extends BaseSession {
 
 	private void loadTable(ResultTable source) {
 		if (source == null) {
-			throw new NullPointerException(new StringBuilder(String.valueOf(getClass().getName())).append("	execute execTable param Table is null! ").toString());
+			throw new NullPointerException(getClass().getName() + "	execute execTable param Table is null! ");
 		}
 		int pageSize = source.getPageSize();
 		int totalCount = source.getTotalCount();
@@ -375,7 +375,7 @@ public final class TradeClient extends BaseSession {
 				}
 			}
 		} else {
-			throw new NullPointerException(new StringBuilder(String.valueOf(getClass().getName())).append("	execute execDomain param domain is null! ").toString());
+			throw new NullPointerException(getClass().getName() + "	execute execDomain param domain is null! ");
 		}
 	}
 
@@ -701,13 +701,13 @@ public final class TradeClient extends BaseSession {
 					break;
 				}
 				case 31806: {
-					data = FieldRecord.subBytes(copy, 0 + index, copy.length - index - 0);
+					data = FieldRecord.subBytes(copy, index, copy.length - index);
 					parseTypedData(data, 1);
 					break;
 				}
 				case 31808:
 				case 31811: {
-					data = FieldRecord.subBytes(copy, 0 + index, copy.length - index - 0);
+					data = FieldRecord.subBytes(copy, index, copy.length - index);
 					int length = ByteUtil.readInt(data, 0, 4);
 					byte[] entity = FieldRecord.subBytes(data, 0, length);
 					FieldRecord record = new FieldRecord();
@@ -733,7 +733,7 @@ public final class TradeClient extends BaseSession {
 				case 31812:
 				case 31809:
 				case 31803: {
-					data = FieldRecord.subBytes(copy, 0 + index, copy.length - index - 0);
+					data = FieldRecord.subBytes(copy, index, copy.length - index);
 					FieldRecord record = new FieldRecord();
 					record.parse(data);
 					record.setCode(messageType);
@@ -741,7 +741,7 @@ public final class TradeClient extends BaseSession {
 					break;
 				}
 				case 31827: {
-					data = FieldRecord.subBytes(copy, 0 + index, copy.length - index - 0);
+					data = FieldRecord.subBytes(copy, index, copy.length - index);
 					parseTypedData(data, 2);
 					break;
 				}
@@ -904,8 +904,7 @@ public final class TradeClient extends BaseSession {
 					feeInfo.code = null;
 					responseReceived = false;
 				} else {
-					String message = errorMessage;
-					feeInfo.code = message;
+					feeInfo.code = errorMessage;
 					errorMessage = null;
 					return feeInfo;
 				}
