@@ -7,17 +7,17 @@ import javax.net.ssl.SSLSession;
 /**
  * Every check is handed to the default HttpsURLConnection hostname verifier.
  */
-final class TrustAllHostnameVerifier implements HostnameVerifier {
+final class DefaultHostnameVerifier implements HostnameVerifier {
     final HttpClient client;
 
-    private TrustAllHostnameVerifier(HttpClient httpClient) {
+    private DefaultHostnameVerifier(HttpClient httpClient) {
         this.client = httpClient;
     }
 
     /**
      * The byte argument is not used.
      */
-    TrustAllHostnameVerifier(HttpClient httpClient, byte b) {
+    DefaultHostnameVerifier(HttpClient httpClient, byte b) {
         this(httpClient);
     }
 

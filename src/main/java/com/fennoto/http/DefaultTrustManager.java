@@ -12,14 +12,14 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Every method hands its work to the platform default X509 trust manager.
  */
-final class TrustAllManager implements X509TrustManager {
+final class DefaultTrustManager implements X509TrustManager {
     final HttpClient client;
 
-    private TrustAllManager(HttpClient httpClient) {
+    private DefaultTrustManager(HttpClient httpClient) {
         this.client = httpClient;
     }
 
-    TrustAllManager(HttpClient httpClient, byte b) {
+    DefaultTrustManager(HttpClient httpClient, byte b) {
         this(httpClient);
     }
 

@@ -28,11 +28,11 @@ final class Detail implements Serializable {
         try {
             // Example: amountA "120" and amountB "" give 120. Non-numeric text in either amount
             // gives 0. A sum beyond the long range wraps around.
-            long parseLong = Long.parseLong((this.amountB == null || "".equals(this.amountB)) ? "0" : this.amountB);
+            long amountBValue = Long.parseLong((this.amountB == null || "".equals(this.amountB)) ? "0" : this.amountB);
             if (!(this.amountA == null || "".equals(this.amountA))) {
                 total = Long.parseLong(this.amountA);
             }
-            return total + parseLong;
+            return total + amountBValue;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
