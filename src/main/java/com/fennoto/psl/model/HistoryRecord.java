@@ -30,15 +30,12 @@ public final class HistoryRecord extends BaseBean implements Serializable {
 		String dateStr = "";
 		if (this.date != null && !"".equals(this.date)) {
 			dateStr = this.date;
-			String newDateStr;
 			if ("0".equals(this.date))	{		
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-				newDateStr = formatter.format(new Date());
-				dateStr = newDateStr; 			
+				dateStr = formatter.format(new Date());
 			} else {
 				if (this.date.length() > 6) {
-				newDateStr = this.date.substring(0, 4) + "-" + this.date.substring(4, 6) + "-"	+ this.date.substring(6);
-				dateStr = newDateStr;
+				dateStr = this.date.substring(0, 4) + "-" + this.date.substring(4, 6) + "-"	+ this.date.substring(6);
 				}
 			}
 		}
@@ -53,15 +50,13 @@ public final class HistoryRecord extends BaseBean implements Serializable {
 		String timeStr = "";
 		if (this.time != null && !"".equals(this.time)) {
 			timeStr = this.time;
-			String newTimeStr = timeStr;
 			if (this.time.length() == 5) {
-				newTimeStr = "0" + this.time.substring(0, 1) + ":" + this.time.substring(1, 3) + ":" + this.time.substring(3);
+				timeStr = "0" + this.time.substring(0, 1) + ":" + this.time.substring(1, 3) + ":" + this.time.substring(3);
 			} else {
 				if (this.time.length() >= 6) {
-					newTimeStr = this.time.substring(0, 2) + ":" + this.time.substring(2, 4) + ":" + this.time.substring(4);
+					timeStr = this.time.substring(0, 2) + ":" + this.time.substring(2, 4) + ":" + this.time.substring(4);
 				}
 			}
-			timeStr = newTimeStr;
 		}
 		return timeStr;
 	}
