@@ -78,20 +78,20 @@ public final class ProtocolMessages {
         return req;
     }
 
-    public static byte[] buildOrderQuery(int type, String account, int s1, int s2, byte[] key) {
+    public static byte[] buildOrderQuery(int type, String account, int startDate, int endDate, byte[] key) {
         if (account == null || "".equals(account.trim())) {
             throw new NullPointerException("selecthistoryorder account is null! ");
         }
         byte[] accountBytes = account.getBytes();
-        // Plain frame: length(4), type(2), account length(2), account bytes, s1(4), s2(4).
+        // Plain frame: length(4), type(2), account length(2), account bytes, startDate(4), endDate(4).
         // Example: a 6-byte account gives 6 + 8 + 8 = 22 bytes.
         byte[] req = new byte[((accountBytes.length + 8) + 8)];
         ByteUtil.copyBytes(ByteUtil.intToBytes(req.length, 4), req, 0);
         ByteUtil.copyBytes(ByteUtil.intToBytes(type, 2), req, 4);
         ByteUtil.copyBytes(ByteUtil.intToBytes(accountBytes.length, 2), req, 6);
         ByteUtil.copyBytes(accountBytes, req, 8);
-        ByteUtil.copyBytes(ByteUtil.intToBytes(s1, 4), req, accountBytes.length + 8);
-        ByteUtil.copyBytes(ByteUtil.intToBytes(s2, 4), req, (accountBytes.length + 8) + 4);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(startDate, 4), req, accountBytes.length + 8);
+        ByteUtil.copyBytes(ByteUtil.intToBytes(endDate, 4), req, (accountBytes.length + 8) + 4);
         byte[] encryptedData = Cipher.encrypt(key, req);
         // The ciphertext is wrapped again: the length counts the ciphertext plus the 6-byte
         // header, and the command is 31303.

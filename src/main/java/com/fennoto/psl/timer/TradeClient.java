@@ -606,7 +606,7 @@ public final class TradeClient extends BaseSession {
 
 	@Override
 	public final String submitOrder(String orderId, String actionType, String side, String stockCode, String price, String orderType, String quantity) {
-		String errorText = ErrorCatalog.getInstance().getErrorText("-1");
+		String result = ErrorCatalog.getInstance().getErrorText("-1");
 
 		FieldRecord transaction = new FieldRecord("CMSA_OR", "");
 		transaction.put("OAT", actionType);
@@ -632,14 +632,14 @@ public final class TradeClient extends BaseSession {
 			requestCode = 0;
 			if (responseReceived) {
 				if (errorMessage == null) {
-					errorText = "1";
+					result = "1";
 					responseReceived = false;
 				} else {
-					errorText = errorMessage;
+					result = errorMessage;
 					errorMessage = null;
 				}
 			} else {
-				errorText = ErrorCatalog.getInstance().getErrorText("-64");
+				result = ErrorCatalog.getInstance().getErrorText("-64");
 			}
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "execute handleOrder method error info :" + e.getMessage());
@@ -652,7 +652,7 @@ public final class TradeClient extends BaseSession {
 			requestCode = 0;
 			responseReceived = false;
 		}
-		return errorText;
+		return result;
 
 	}
 
