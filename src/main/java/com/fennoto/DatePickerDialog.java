@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.velverio.iqdii.constant.TraderHelpUtil;
@@ -52,7 +53,7 @@ public final class DatePickerDialog {
         selectedDate = TraderHelpUtil.mergeToDateStr(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
                 today.get(Calendar.DAY_OF_MONTH));
         view.findViewById(R.id.date_ok).setOnClickListener(new DatePickerConfirmListener(this, years, months, days));
-        popupWindow = new PopupWindow(view, -1, -2, true);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -62,9 +63,9 @@ public final class ItemPickerPopup extends PopupWindow {
 		Button cancelButton = (Button)pickerLayout.findViewById(R.id.cancelbtn);
 		ListView listView = (ListView)pickerLayout.findViewById(R.id.listitem);
 		
-		// -1 is MATCH_PARENT, so the picker is full width and half the screen tall. For example, a
+		// The picker is full width and half the screen tall. For example, a
 		// 1920 px screen gives 960 px.
-		popup = new PopupWindow(pickerLayout, -1, screenHeight / 2);
+		popup = new PopupWindow(pickerLayout, ViewGroup.LayoutParams.MATCH_PARENT, screenHeight / 2);
 		popup.setFocusable(true);
 		popup.setOutsideTouchable(false);
 		

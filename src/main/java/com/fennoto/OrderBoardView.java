@@ -22,7 +22,7 @@ public final class OrderBoardView extends LinearLayout implements View.OnClickLi
             button.setText(labels[i]);
             button.setTag(KEYS[i]);
             button.setOnClickListener(this);
-            addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+            addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
     }
 

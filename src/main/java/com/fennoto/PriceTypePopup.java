@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -45,7 +46,7 @@ public final class PriceTypePopup implements AdapterView.OnItemClickListener, Vi
         list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, labels));
         list.setOnItemClickListener(this);
         view.findViewById(R.id.cancelbtn).setOnClickListener(this);
-        popup = new PopupWindow(view, -1, -2, true);
+        popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -50,7 +51,7 @@ public final class QuotePopup implements View.OnClickListener {
         view.findViewById(R.id.quote_buy1).setOnClickListener(this);
         view.findViewById(R.id.quote_sell1).setOnClickListener(this);
         view.findViewById(R.id.quote_close).setOnClickListener(this);
-        popup = new PopupWindow(view, -1, -2, true);
+        popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         final String code = TradeConstant.marketCodeToPrefix(exchangeCode) + codeField.getText().toString().trim();
