@@ -37,7 +37,7 @@ public final class TradeClient extends BaseSession {
 	public byte[] sessionKey;
 	private String errorMessage;
 	private String accountId;
-	private byte[] loginPacket;
+	private byte[] handshakeReply;
 	private Boolean loginSucceeded;
 	private final String platform = "Android";
 	private String dateFormat = "yyyyMMdd";
@@ -58,8 +58,8 @@ public final class TradeClient extends BaseSession {
 
 	private FieldRecord requestRecord;
 
-	public TradeClient(int marketId) {
-		super(marketId);
+	public TradeClient(int serverId) {
+		super(serverId);
 		sessionKey = null;
 		responseReceived = false;
 		timeoutMillis = 20000;
@@ -140,7 +140,7 @@ public final class TradeClient extends BaseSession {
 		return history;
 	}
 
-	private static RecordListHolder fillHoldingNames(RecordListHolder holdings, QueryDataMgr abstractSocketDataMgr) {
+	private static RecordListHolder fillHoldingNames(RecordListHolder holdings, QueryDataMgr dataMgr) {
 		if (holdings.entries != null) {
 			String key = "";
 			for (HoldingItem holding : holdings.entries) {
@@ -153,7 +153,7 @@ public final class TradeClient extends BaseSession {
 			if (key.endsWith(",")) {
 				key = key.substring(0, key.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> msg = abstractSocketDataMgr.queryStockSDetail(GlobalUtil.language + "", key);
+			TradeMsg<List<Map<String, String>>> msg = dataMgr.queryStockSDetail(GlobalUtil.language + "", key);
 			for (int index = 0; index < holdings.entries.size(); index++) {
 				if (msg != null) {
 					HoldingItem holding = holdings.entries.get(index);
@@ -183,19 +183,19 @@ public final class TradeClient extends BaseSession {
 
 	private void loadTable(ResultTable source) {
 		if (source == null) {
-			throw new NullPointerException(new StringBuilder(String.valueOf(getClass().getName())).append("	execute execTable param Table is null! ").toString());
+			throw new NullPointerException(getClass().getName() + "	execute execTable param Table is null! ");
 		}
 		int pageSize = source.getPageSize();
 		int totalCount = source.getTotalCount();
-		int step;
+		int rowCount;
 		if (totalCount % pageSize == 0) {
-			step = totalCount / pageSize;
+			rowCount = totalCount / pageSize;
 		} else {
-			step = totalCount / pageSize + 1;
+			rowCount = totalCount / pageSize + 1;
 		}
 		if ("CMSA_CH".equals(source.getType())) {
 			Log.e("", "资金信息>>>>>>>>>>>>>>>>>>>>>>>>>.");
-			for (int rowIndex = 0; rowIndex < step; rowIndex++) {
+			for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
 				cashInfo = new CashInfo();
 				FieldRecord row = source.getRow(rowIndex);
 				cashInfo.bscAmount = row.getValue("BSC");
@@ -214,7 +214,7 @@ public final class TradeClient extends BaseSession {
 			holdingList = new RecordListHolder();
 			List<HoldingItem> list = holdingList.entries;
 			Log.e("", "持股明细>>>>>>>>>>>>>>>>>>>>>>>>>.");
-			for (int row = 0; row < step; row++) {
+			for (int row = 0; row < rowCount; row++) {
 				FieldRecord record = source.getRow(row);
 				HoldingItem holding = new HoldingItem();
 				holding.quantity = record.getValue("AQ");
@@ -255,7 +255,7 @@ public final class TradeClient extends BaseSession {
 			} else {
 				list = this.orderList.orders;
 			}
-			for (int row = 0; row < step; row++) {
+			for (int row = 0; row < rowCount; row++) {
 				FieldRecord record = source.getRow(row);
 				list.add(parseOrder(record));
 			}
@@ -264,23 +264,23 @@ public final class TradeClient extends BaseSession {
 			historyListAlt = new HistoryRecordList();
 			if (this.requestCode == 31816) {
 				List<HistoryRecord> list = historyListAlt.history;
-				for (int rowIndex = 0; rowIndex < step; rowIndex++) {
-					HistoryRecord holder = parseHistoryOrder(source.getRow(rowIndex));
+				for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
+					HistoryRecord trade = parseHistoryOrder(source.getRow(rowIndex));
 					int dealCount = 0;
-					for (int dealIndex = 0; dealIndex < step; dealIndex++) {
+					for (int dealIndex = 0; dealIndex < rowCount; dealIndex++) {
 						FieldRecord dealRow = source.getRow(dealIndex);
-						if (dealRow != null && holder != null && holder.orderId != null) {
-							if (holder.orderId.equals(dealRow.getValue("OID"))) {
+						if (dealRow != null && trade != null && trade.orderId != null) {
+							if (trade.orderId.equals(dealRow.getValue("OID"))) {
 								dealCount++;
 							}
 						}
 					}
-					holder.dealCount = String.valueOf(dealCount);
-					list.add(holder);
+					trade.dealCount = String.valueOf(dealCount);
+					list.add(trade);
 				}
 			} else {
 				List<HistoryRecord> list = historyList.history;
-				for (int row = 0; row < step; row++) {
+				for (int row = 0; row < rowCount; row++) {
 					list.add(parseHistoryOrder(source.getRow(row)));
 				}
 			}
@@ -320,11 +320,11 @@ public final class TradeClient extends BaseSession {
 				}
 				break;
 			case 2:
-				int tmp = 0;
-				ByteUtil.readString(data, tmp, 10, charset);
-				tmp += 10;
+				int offset = 0;
+				ByteUtil.readString(data, offset, 10, charset);
+				offset += 10;
 
-				data = FieldRecord.subBytes(data, tmp, 8);
+				data = FieldRecord.subBytes(data, offset, 8);
 				totalAmount = ByteUtil.readDouble(data);
 				responseReceived = true;
 				break;
@@ -375,7 +375,7 @@ public final class TradeClient extends BaseSession {
 				}
 			}
 		} else {
-			throw new NullPointerException(new StringBuilder(String.valueOf(getClass().getName())).append("	execute execDomain param domain is null! ").toString());
+			throw new NullPointerException(getClass().getName() + "	execute execDomain param domain is null! ");
 		}
 	}
 
@@ -393,17 +393,17 @@ public final class TradeClient extends BaseSession {
 			for (int time = 0; !responseReceived && timeoutMillis > time; time++) {
 				Thread.sleep(1);
 			}
-		} catch (InterruptedException interruptedexception) {
-			Log.e(getClass().getName(), "execute execWaiteData method errorinfo :" + interruptedexception.getMessage());
+		} catch (InterruptedException e) {
+			Log.e(getClass().getName(), "execute execWaiteData method errorinfo :" + e.getMessage());
 		}
 	}
 
 	@Override
-	public final TradeRecordList fillStockNames(TradeRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
-		if (holdings.orders != null) {
+	public final TradeRecordList fillStockNames(TradeRecordList records, QueryDataMgr dataMgr) {
+		if (records.orders != null) {
 			String key = "";
-			for (TradeRecord holding : holdings.orders) {
-				String symbol = holding.stockCode;
+			for (TradeRecord order : records.orders) {
+				String symbol = order.stockCode;
 				String marketSymbol = (TradeConstant.marketCodeToPrefix("HKG") + symbol) + ",";
 				if (marketSymbol != null && !"".equals(marketSymbol) && !key.contains(marketSymbol)) {
 					key += marketSymbol;
@@ -412,30 +412,30 @@ public final class TradeClient extends BaseSession {
 			if (key.endsWith(",")) {
 				key = key.substring(0, key.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> msg = abstractSocketDataMgr.queryStockSDetail(GlobalUtil.language + "", key);
-			for (int index = 0; index < holdings.orders.size(); index++) {
+			TradeMsg<List<Map<String, String>>> msg = dataMgr.queryStockSDetail(GlobalUtil.language + "", key);
+			for (int index = 0; index < records.orders.size(); index++) {
 				if (msg != null) {
-					TradeRecord holding = holdings.orders.get(index);
+					TradeRecord order = records.orders.get(index);
 					List<Map<String, String>> list = msg.getT();
 					if (list != null) {
 						for (Map<String, String> map : list) {
-							if (map.get("Code").equals(holding.stockCode)) {
-								holding.stockName = map.get("Name");
+							if (map.get("Code").equals(order.stockCode)) {
+								order.stockName = map.get("Name");
 							}
 						}
 					}
 				}
 			}
 		}
-		return holdings;
+		return records;
 	}
 
 	@Override
-	public final HistoryRecordList fillStockNames(HistoryRecordList holdings, QueryDataMgr abstractSocketDataMgr) {
-		if (holdings.history != null) {
+	public final HistoryRecordList fillStockNames(HistoryRecordList records, QueryDataMgr dataMgr) {
+		if (records.history != null) {
 			String key = "";
-			for (HistoryRecord holding : holdings.history) {
-				String symbol = holding.stockCode;
+			for (HistoryRecord trade : records.history) {
+				String symbol = trade.stockCode;
 				String marketSymbol = (TradeConstant.marketCodeToPrefix("HKG") + symbol) + ",";
 				if (marketSymbol != null && !"".equals(marketSymbol) && !key.contains(marketSymbol)) {
 					key += marketSymbol;
@@ -444,15 +444,15 @@ public final class TradeClient extends BaseSession {
 			if (key.endsWith(",")) {
 				key = key.substring(0, key.length() - 1);
 			}
-			TradeMsg<List<Map<String, String>>> msg = abstractSocketDataMgr.queryStockSDetail(GlobalUtil.language + "", key);
-			for (int index = 0; index < holdings.history.size(); index++) {
+			TradeMsg<List<Map<String, String>>> msg = dataMgr.queryStockSDetail(GlobalUtil.language + "", key);
+			for (int index = 0; index < records.history.size(); index++) {
 				if (msg != null) {
-					HistoryRecord holding = holdings.history.get(index);
+					HistoryRecord trade = records.history.get(index);
 					List<Map<String, String>> list = msg.getT();
 					if (list != null) {
 						for (Map<String, String> map : list) {
-							if (map.get("Code").equals(holding.stockCode)) {
-								holding.stockName = map.get("Name");
+							if (map.get("Code").equals(trade.stockCode)) {
+								trade.stockName = map.get("Name");
 							}
 						}
 					}
@@ -460,7 +460,7 @@ public final class TradeClient extends BaseSession {
 			}
 
 		}
-		return holdings;
+		return records;
 	}
 
 	@Override
@@ -469,12 +469,12 @@ public final class TradeClient extends BaseSession {
 			reset();
 		}
 		try {
-			Connection connection2 = new Connection(serverId, this);
-			if (!connection2.isConnected()) {
+			Connection newConnection = new Connection(serverId, this);
+			if (!newConnection.isConnected()) {
 				clientInfo.code = ErrorCatalog.getInstance().getErrorText("-1");
 				return clientInfo;
 			}
-			connection = connection2;
+			connection = newConnection;
 			byte[] packet = getCodec().buildLoginPacket();
 			requestCode = 31300;
 			responseReceived = false;
@@ -491,7 +491,7 @@ public final class TradeClient extends BaseSession {
 			}
 			requestCode = 0;
 			responseReceived = false;
-			byte[] data = loginPacket;
+			byte[] data = handshakeReply;
 			if (ByteUtil.readInt(data, 0, 2) == 31301) {
 				data = FieldRecord.subBytes(data, 2, data.length - 2);
 				data = Cipher.decrypt(Cipher.aesKey, data);
@@ -606,7 +606,7 @@ public final class TradeClient extends BaseSession {
 
 	@Override
 	public final String submitOrder(String orderId, String actionType, String side, String stockCode, String price, String orderType, String quantity) {
-		String errorText = ErrorCatalog.getInstance().getErrorText("-1");
+		String result = ErrorCatalog.getInstance().getErrorText("-1");
 
 		FieldRecord transaction = new FieldRecord("CMSA_OR", "");
 		transaction.put("OAT", actionType);
@@ -632,14 +632,14 @@ public final class TradeClient extends BaseSession {
 			requestCode = 0;
 			if (responseReceived) {
 				if (errorMessage == null) {
-					errorText = "1";
+					result = "1";
 					responseReceived = false;
 				} else {
-					errorText = errorMessage;
+					result = errorMessage;
 					errorMessage = null;
 				}
 			} else {
-				errorText = ErrorCatalog.getInstance().getErrorText("-64");
+				result = ErrorCatalog.getInstance().getErrorText("-64");
 			}
 		} catch (Exception e) {
 			Log.e(getClass().getName(), "execute handleOrder method error info :" + e.getMessage());
@@ -652,7 +652,7 @@ public final class TradeClient extends BaseSession {
 			requestCode = 0;
 			responseReceived = false;
 		}
-		return errorText;
+		return result;
 
 	}
 
@@ -685,7 +685,7 @@ public final class TradeClient extends BaseSession {
 				index = 0;
 				messageType = 0;
 			} else if (messageType == 31301) {
-				loginPacket = packet;
+				handshakeReply = packet;
 				responseReceived = true;
 				return;
 			} else {
@@ -701,13 +701,13 @@ public final class TradeClient extends BaseSession {
 					break;
 				}
 				case 31806: {
-					data = FieldRecord.subBytes(copy, 0 + index, copy.length - index - 0);
+					data = FieldRecord.subBytes(copy, index, copy.length - index);
 					parseTypedData(data, 1);
 					break;
 				}
 				case 31808:
 				case 31811: {
-					data = FieldRecord.subBytes(copy, 0 + index, copy.length - index - 0);
+					data = FieldRecord.subBytes(copy, index, copy.length - index);
 					int length = ByteUtil.readInt(data, 0, 4);
 					byte[] entity = FieldRecord.subBytes(data, 0, length);
 					FieldRecord record = new FieldRecord();
@@ -733,7 +733,7 @@ public final class TradeClient extends BaseSession {
 				case 31812:
 				case 31809:
 				case 31803: {
-					data = FieldRecord.subBytes(copy, 0 + index, copy.length - index - 0);
+					data = FieldRecord.subBytes(copy, index, copy.length - index);
 					FieldRecord record = new FieldRecord();
 					record.parse(data);
 					record.setCode(messageType);
@@ -741,7 +741,7 @@ public final class TradeClient extends BaseSession {
 					break;
 				}
 				case 31827: {
-					data = FieldRecord.subBytes(copy, 0 + index, copy.length - index - 0);
+					data = FieldRecord.subBytes(copy, index, copy.length - index);
 					parseTypedData(data, 2);
 					break;
 				}
@@ -782,7 +782,7 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final Object[] query(QueryDataMgr abstractSocketDataMgr) {
+	public final Object[] query(QueryDataMgr dataMgr) {
 		try {
 			byte[] data = ProtocolMessages.buildPacket(null, sessionKey, 31819);
 			requestCode = 31819;
@@ -824,18 +824,18 @@ public final class TradeClient extends BaseSession {
 			responseReceived = false;
 		}
 
-		Double yk = 0.0;
-		holdingList = fillHoldingNames(holdingList, abstractSocketDataMgr);
+		Double totalMarketValue = 0.0;
+		holdingList = fillHoldingNames(holdingList, dataMgr);
 		if (holdingList != null && "1".equals(holdingList.code)) {
 			List<HoldingItem> list = holdingList.entries;
 			for (int index = 0; index < list.size(); index++) {
 				HoldingItem holding = list.get(index);
-				yk += ByteUtil.toDouble(holding.marketValue);
+				totalMarketValue += ByteUtil.toDouble(holding.marketValue);
 			}
 		}
 
 		for (int index = 0; index < TradeState.entities.size(); index++) {
-			TradeState.entities.get(index).marketValue = String.valueOf(yk);
+			TradeState.entities.get(index).marketValue = String.valueOf(totalMarketValue);
 		}
 		
 		try {
@@ -844,12 +844,12 @@ public final class TradeClient extends BaseSession {
 			CashInfo CNYInfo = null;
 			Iterator<CashInfo> it = TradeState.entities.iterator();
 			while (it.hasNext()) {
-				CashInfo info2 = it.next();
-				if ("HKD".equals(info2.currency)) {
-					HKDInfo = info2;
+				CashInfo currencyInfo = it.next();
+				if ("HKD".equals(currencyInfo.currency)) {
+					HKDInfo = currencyInfo;
 				}
-				if ("CNY".equals(info2.currency)) {
-					CNYInfo = info2;
+				if ("CNY".equals(currencyInfo.currency)) {
+					CNYInfo = currencyInfo;
 				}
 			}
 			if (CNYInfo != null && HKDInfo != null) {		
@@ -904,8 +904,7 @@ public final class TradeClient extends BaseSession {
 					feeInfo.code = null;
 					responseReceived = false;
 				} else {
-					String message = errorMessage;
-					feeInfo.code = message;
+					feeInfo.code = errorMessage;
 					errorMessage = null;
 					return feeInfo;
 				}
@@ -1037,9 +1036,9 @@ public final class TradeClient extends BaseSession {
 	}
 
 	@Override
-	public final HistoryRecordList queryTradesBetween(String stDate, String enDate) {
+	public final HistoryRecordList queryTradesBetween(String startDate, String endDate) {
 		try {
-			byte[] data = ProtocolMessages.buildOrderQuery(31816, TradeState.sessionId, Integer.valueOf(stDate), Integer.valueOf(enDate), sessionKey);
+			byte[] data = ProtocolMessages.buildOrderQuery(31816, TradeState.sessionId, Integer.valueOf(startDate), Integer.valueOf(endDate), sessionKey);
 			requestCode = 31816;
 			responseReceived = false;
 			if (connection != null && connection.isConnected()) {
