@@ -32,7 +32,7 @@ final class LoginTask implements Runnable {
                 // Code "-28" shows a dialog whose button opens PwdActivity (on the UI thread).
                 activity.runOnUiThread(() -> {
                     activity.dismissChangeAccountDialog();
-                    new AlertDialog.Builder(activity).setTitle(activity.loginResult.code).setPositiveButton(2131100270, new PwdActivityStarter(LoginTask.this)).show();
+                    new AlertDialog.Builder(activity).setTitle(activity.loginResult.code).setPositiveButton(R.string.change_password, new PwdActivityStarter(LoginTask.this)).show();
                 });
             } else if ("1".equals(activity.loginResult.code)) {
                 String str = FileReadAndWrite.readFiles(activity,"server_name");

@@ -82,7 +82,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
                               String stockName, String accountNumber, String priceValue,
                               String offerType, String stockCodeValue, String quantityValue,
                               String orderAction, DetailInfo orderDetail) {
-        super(context, 2131558457);
+        super(context, R.style.order_confirm_dialog_style);
 
         this.context = context;
         this.width = width;

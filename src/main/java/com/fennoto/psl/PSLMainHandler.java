@@ -106,7 +106,7 @@ final class PSLMainHandler extends Handler {
                 // null list or a null or empty code shows the resource toast instead of a message.
                 if (activity.historyStartDate.equals(activity.historyEndDate)) {
                     if (activity.historyRecordList == null || activity.historyRecordList.code == null || activity.historyRecordList.code.equals("")) {
-                        Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(activity, R.string.no_reply_from_server, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
@@ -128,7 +128,7 @@ final class PSLMainHandler extends Handler {
                     }
                 } else {
                     if (activity.pendingHistoryList == null || activity.pendingHistoryList.code == null || activity.pendingHistoryList.code.equals("")) {
-                        Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(activity, R.string.no_reply_from_server, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
@@ -152,14 +152,14 @@ final class PSLMainHandler extends Handler {
                 break;
             case 3:
                 if (activity.stockCode == null || activity.stockCode.equals("")) {
-                    Toast toast = Toast.makeText(activity, 2131100414, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(activity, R.string.no_reply_from_server, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
                     // "1" shows a short resource toast, and any other code goes through
                     // MessageHelper.
                     if (activity.stockCode.equals("1")) {
-                        Toast.makeText(activity, ((PSLMainActivity) activity).res.getString(2131100408), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, ((PSLMainActivity) activity).res.getString(R.string.order_submitted), Toast.LENGTH_SHORT).show();
                     } else {
                         try {
                             MessageHelper.showMessage(activity, activity.stockCode, false);

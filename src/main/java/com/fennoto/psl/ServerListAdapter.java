@@ -52,9 +52,9 @@ final class ServerListAdapter extends BaseAdapter {
 
         // Theme 1 selects one text colour and every other theme value selects the other.
         if (1 == PSLLoginMainActivity.mSharePreferenceUtil.getCurrentTheme()) {
-            holder.nameText.setTextColor(activity.getResources().getColor(2131230729));
+            holder.nameText.setTextColor(activity.getResources().getColor(R.color.text_primary));
         } else {
-            holder.nameText.setTextColor(activity.getResources().getColor(2131230738));
+            holder.nameText.setTextColor(activity.getResources().getColor(R.color.server_name_text));
         }
         // The checked state is set on every bind, because a recycled row keeps the state of the
         // row it last showed.
