@@ -186,7 +186,7 @@ public class PSLMainActivity extends TradeBaseActivity
   TradeRecordList todayRecordList;
   TradeRecordList pendingRecordList;
   private Button settingsButton;
-  private PSLMainActivity$ViewPagerAdapter pagerAdapter;
+  private ViewPagerAdapter pagerAdapter;
   ImageView cursorImage;
   int tabWidthZero;
   int tabWidth1;
@@ -1988,9 +1988,9 @@ public class PSLMainActivity extends TradeBaseActivity
 		historyAdapter = new HistoryRecordAdapter(this, (byte) 0);
 		historyListView.setAdapter(historyAdapter);
 
-		pagerAdapter = new PSLMainActivity$ViewPagerAdapter(this, pageViews);
+		pagerAdapter = new ViewPagerAdapter(this, pageViews);
 		pager.setAdapter(pagerAdapter);
-		pager.setOnPageChangeListener(new PSLMainActivity$MarketOnPageChangeListener(this));
+		pager.setOnPageChangeListener(new MarketOnPageChangeListener(this));
 
 		popupView = inflater.inflate(2130903375, null);
 		popupListView = (ListView) popupView.findViewById(2131494100);

@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * isViewFromObject compares by identity. destroyItem only detaches the view and keeps it in the
  * list for reuse.
  */
-public class PSLMainActivity$ViewPagerAdapter extends PagerAdapter
+public class ViewPagerAdapter extends PagerAdapter
 {
 	private ArrayList<View> pageViews;
 	final PSLMainActivity owner;
 
-	public PSLMainActivity$ViewPagerAdapter(PSLMainActivity activity, ArrayList<View> pageViews)
+	public ViewPagerAdapter(PSLMainActivity activity, ArrayList<View> pageViews)
 	{
 		this.owner = activity;
 		this.pageViews = pageViews;

@@ -7,11 +7,11 @@ import android.view.animation.TranslateAnimation;
  * Slides the tab cursor from the previous tab's x offset to the new one over 150 ms, highlights
  * the new tab's label and resets the old one. Theme 1 uses a different color pair.
  */
-public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnPageChangeListener
+public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final PSLMainActivity activity;
 
-	public PSLMainActivity$MarketOnPageChangeListener(PSLMainActivity paramMarketActivity)
+	public MarketOnPageChangeListener(PSLMainActivity paramMarketActivity)
 	{
 		this.activity = paramMarketActivity;
 	}
