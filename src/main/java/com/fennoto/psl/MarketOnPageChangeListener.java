@@ -38,23 +38,23 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 		case 0:
 			if (1 == this.activity.preferences.getCurrentTheme())
 			{
-				this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+				this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				if (this.activity.currentTab == 1)
 				{
 					// tabWidthZero is never assigned, so it stays 0, which is the first tab's
 					// offset.
 					animation = new TranslateAnimation(this.activity.tabWidth1, 0.0F, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2, 0.0F, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3, 0.0F, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -63,21 +63,21 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 			}
 			else
 			{
-				this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230745));
+				this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.tab_text_selected));
 				if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1, 0.0F, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2, 0.0F, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3, 0.0F, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -88,24 +88,24 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 		case 1:
 			if (1 == this.activity.preferences.getCurrentTheme())
 			{
-				this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+				this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -115,24 +115,24 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 			}
 			else
 			{
-				this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230745));
+				this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.tab_text_selected));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -144,24 +144,24 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 		case 2:
 			if (1 == this.activity.preferences.getCurrentTheme())
 			{
-				this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+				this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -171,24 +171,24 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 			}
 			else
 			{
-				this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230745));
+				this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.tab_text_selected));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -200,24 +200,24 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 		case 3:
 			if (1 == this.activity.preferences.getCurrentTheme())
 			{
-				this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+				this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -227,24 +227,24 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 			}
 			else
 			{
-				this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230745));
+				this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.tab_text_selected));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -260,25 +260,25 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 			}
 			else
@@ -287,25 +287,25 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 			}
 			break;
