@@ -472,9 +472,9 @@ public class PSLMainActivity extends TradeBaseActivity
   {
     QuotePopup localQuotePopup = null;
     if (paramInt == 0)
-      localQuotePopup = new QuotePopup(this, findViewById(2131494088), this.exchangeCode, mQueryDataMgr, this.buyCodeEdit);
+      localQuotePopup = new QuotePopup(this, findViewById(R.id.popup_anchor), this.exchangeCode, mQueryDataMgr, this.buyCodeEdit);
     if (paramInt == 1)
-      localQuotePopup = new QuotePopup(this, findViewById(2131494088), this.exchangeCode, mQueryDataMgr, this.saleCodeEdit);
+      localQuotePopup = new QuotePopup(this, findViewById(R.id.popup_anchor), this.exchangeCode, mQueryDataMgr, this.saleCodeEdit);
     ReloadMessageCallback localReloadCallback = new ReloadMessageCallback(this);
     RefreshMessageCallback localRefreshCallback = new RefreshMessageCallback(this);
     StatusMessageCallback localStatusCallback = new StatusMessageCallback(this);
@@ -518,7 +518,7 @@ public class PSLMainActivity extends TradeBaseActivity
 
   private void showPicker(int paramInt)
   {
-    DatePickerDialog localDatePickerDialog = new DatePickerDialog(this, findViewById(2131494088), paramInt);
+    DatePickerDialog localDatePickerDialog = new DatePickerDialog(this, findViewById(R.id.popup_anchor), paramInt);
     localDatePickerDialog.setListener(new ActivityCallbackAdapter(this));
     localDatePickerDialog.show();
   }
@@ -720,14 +720,14 @@ public class PSLMainActivity extends TradeBaseActivity
         {
           if (this.buyLotSize <= 0)
           {
-            Toast.makeText(this, this.res.getString(2131100444), 0).show();
+            Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
             return false;
           }
           if (this.buyLotSize > 0)
           {
             if (NumberUtil.getInt(str5, 0, 10) % this.buyLotSize > 0)
             {
-              Toast.makeText(this, this.res.getString(2131100445), 0).show();
+              Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
               return false;
             }
             return true;
@@ -739,21 +739,21 @@ public class PSLMainActivity extends TradeBaseActivity
       if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
           || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
       {
-        Toast.makeText(this, this.res.getString(2131100442), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.order_input_incomplete), 0).show();
         return false;
       }
       // buyLimitText holds the affordable maximum from calcMaxVolume. A limit of 0 or a quantity
       // above it is refused.
       if (NumberUtil.getInt(str6, 0, 10) == 0 || NumberUtil.getInt(str5, 0, 10) > NumberUtil.getInt(str6, 0, 10))
       {
-        Toast.makeText(this, this.res.getString(2131100443), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.quantity_over_max), 0).show();
         return false;
       }
       // Lot size stays 0 until a quote is loaded (clearInputs resets it), so this also blocks
       // submitting before the stock info arrives.
       if (this.buyLotSize <= 0)
       {
-        Toast.makeText(this, this.res.getString(2131100444), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
         return false;
       }
       // Quantity must be a whole number of lots: 1500 with a lot of 500 passes, 1200 fails.
@@ -761,7 +761,7 @@ public class PSLMainActivity extends TradeBaseActivity
       {
         if (NumberUtil.getInt(str5, 0, 10) % this.buyLotSize > 0)
         {
-          Toast.makeText(this, this.res.getString(2131100445), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
           return false;
         }
         System.out.println(">>>>>>>>>  checkPriceValue_Buy  <<<<<     11111111  ");
@@ -797,7 +797,7 @@ public class PSLMainActivity extends TradeBaseActivity
         {
           // An off-grid price shows a long centred toast (17 is Gravity.CENTER) and also leaves
           // inRange at 0, so the confirm dialog below opens as well.
-          Toast localToast = Toast.makeText(this, 2131100719, 1);
+          Toast localToast = Toast.makeText(this, R.string.price_not_on_tick, 1);
           localToast.setGravity(17, 0, 0);
           localToast.show();
           inRange = 0;
@@ -806,8 +806,8 @@ public class PSLMainActivity extends TradeBaseActivity
         // sent is left to the dialog's listeners.
         if (inRange == 0)
         {
-          new AlertDialog.Builder(this).setTitle(2131100718).setMessage(2131100720)
-              .setPositiveButton(2131100276, new ExitConfirmListener(this)).setNegativeButton(2131099815, new ExitCancelListener(this))
+          new AlertDialog.Builder(this).setTitle(R.string.price_warning_title).setMessage(R.string.buy_price_out_of_range)
+              .setPositiveButton(R.string.confirm, new ExitConfirmListener(this)).setNegativeButton(R.string.cancel, new ExitCancelListener(this))
               .create().show();
           return false;
         }
@@ -831,21 +831,21 @@ public class PSLMainActivity extends TradeBaseActivity
           {
             if (this.saleLotSize <= 0)
             {
-              Toast.makeText(this, this.res.getString(2131100444), 0).show();
+              Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
               return false;
             }
             if (this.saleLotSize > 0)
             {
               if (NumberUtil.getInt(str5, 0, 10) % this.saleLotSize > 0)
               {
-                Toast.makeText(this, this.res.getString(2131100445), 0).show();
+                Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
                 return false;
               }
               return true;
             }
             return true;
           }
-          Toast.makeText(this, this.res.getString(2131100443), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.quantity_over_max), 0).show();
           return false;
         }
         return false;
@@ -853,24 +853,24 @@ public class PSLMainActivity extends TradeBaseActivity
       if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
           || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
       {
-        Toast.makeText(this, this.res.getString(2131100442), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.order_input_incomplete), 0).show();
         return false;
       }
       if (NumberUtil.getInt(str6, 0, 10) == 0 || NumberUtil.getInt(str5, 0, 10) > NumberUtil.getInt(str6, 0, 10))
       {
-        Toast.makeText(this, this.res.getString(2131100443), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.quantity_over_max), 0).show();
         return false;
       }
       if (this.saleLotSize <= 0)
       {
-        Toast.makeText(this, this.res.getString(2131100444), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
         return false;
       }
       if (this.saleLotSize > 0)
       {
         if (NumberUtil.getInt(str5, 0, 10) % this.saleLotSize > 0)
         {
-          Toast.makeText(this, this.res.getString(2131100445), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
           return false;
         }
         // checkSalePrice shows its own dialog or toast when it returns false.
@@ -892,14 +892,14 @@ public class PSLMainActivity extends TradeBaseActivity
           return false;
         if (this.modifyLotSize <= 0)
         {
-          Toast.makeText(this, this.res.getString(2131100444), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
           return false;
         }
         if (this.modifyLotSize <= 0)
           return true;
         if (NumberUtil.getInt(str5, 0, 10) % this.modifyLotSize > 0)
         {
-          Toast.makeText(this, this.res.getString(2131100445), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
           return false;
         }
         return true;
@@ -907,17 +907,17 @@ public class PSLMainActivity extends TradeBaseActivity
       if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
           || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
       {
-        Toast.makeText(this, this.res.getString(2131100442), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.order_input_incomplete), 0).show();
         return false;
       }
       if (this.modifyLotSize <= 0)
       {
-        Toast.makeText(this, this.res.getString(2131100444), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
         return false;
       }
       if (this.modifyLotSize > 0 && NumberUtil.getInt(str5, 0, 10) % this.modifyLotSize > 0)
       {
-        Toast.makeText(this, this.res.getString(2131100445), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
         return false;
       }
     }
@@ -950,12 +950,12 @@ public class PSLMainActivity extends TradeBaseActivity
         d4 -= TraderHelpUtil.getPriceDownDiff(d4);
       if ((d1 < d3 - 1.E-005D) && (d1 > d4 + 1.E-005D))
         return true;
-      new AlertDialog.Builder(this).setTitle(2131100718).setMessage(2131100721)
-          .setPositiveButton(2131100276, new ReloginConfirmListener(this)).setNegativeButton(2131099815, new ReloginCancelListener(this))
+      new AlertDialog.Builder(this).setTitle(R.string.price_warning_title).setMessage(R.string.sell_price_out_of_range)
+          .setPositiveButton(R.string.confirm, new ReloginConfirmListener(this)).setNegativeButton(R.string.cancel, new ReloginCancelListener(this))
           .create().show();
       return false;
     }
-    Toast localToast = Toast.makeText(this, 2131100719, 1);
+    Toast localToast = Toast.makeText(this, R.string.price_not_on_tick, 1);
     localToast.setGravity(17, 0, 0);
     localToast.show();
     return false;
@@ -1007,11 +1007,11 @@ public class PSLMainActivity extends TradeBaseActivity
       MainTabActivity.mImageViewNews.setSelected(false);
       MainTabActivity.mImageViewTrade.setSelected(false);
       MainTabActivity.mImageViewMe.setSelected(false);
-      MainTabActivity.mTextViewMyStock.setTextColor(getResources().getColor(2131230782));
-      MainTabActivity.mTextViewMarket.setTextColor(getResources().getColor(2131230780));
-      MainTabActivity.mTextViewNews.setTextColor(getResources().getColor(2131230780));
-      MainTabActivity.mTextViewTrade.setTextColor(getResources().getColor(2131230780));
-      MainTabActivity.mTextViewMe.setTextColor(getResources().getColor(2131230780));
+      MainTabActivity.mTextViewMyStock.setTextColor(getResources().getColor(R.color.main_tab_text_selected));
+      MainTabActivity.mTextViewMarket.setTextColor(getResources().getColor(R.color.main_tab_text_normal));
+      MainTabActivity.mTextViewNews.setTextColor(getResources().getColor(R.color.main_tab_text_normal));
+      MainTabActivity.mTextViewTrade.setTextColor(getResources().getColor(R.color.main_tab_text_normal));
+      MainTabActivity.mTextViewMe.setTextColor(getResources().getColor(R.color.main_tab_text_normal));
       localIntent.putExtra("normal", "0");
     }
     // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing MainTabActivity is brought
@@ -1176,7 +1176,7 @@ public class PSLMainActivity extends TradeBaseActivity
 
   static void showToastCenter(PSLMainActivity paramPSLMainActivity)
   {
-    Utils.showTostCenter(paramPSLMainActivity, ResourcesUtil.getString(paramPSLMainActivity, 2131099879));
+    Utils.showTostCenter(paramPSLMainActivity, ResourcesUtil.getString(paramPSLMainActivity, R.string.quote_load_failed));
   }
 
   /**
@@ -1539,42 +1539,42 @@ public class PSLMainActivity extends TradeBaseActivity
     TraderHelpUtil.closeKeyBoard(this);
     switch (paramView.getId())
     {
-    case 2131494040:
-      new AlertDialog.Builder(this).setTitle(2131100304).setMessage(2131100305)
-          .setPositiveButton(2131100276, new LogoutConfirmListener2(this)).setNegativeButton(2131099815, new ExitCancelListener(this))
+    case R.id.exit_trade_button:
+      new AlertDialog.Builder(this).setTitle(R.string.exit_trade_title).setMessage(R.string.exit_trade_message)
+          .setPositiveButton(R.string.confirm, new LogoutConfirmListener2(this)).setNegativeButton(R.string.cancel, new ExitCancelListener(this))
           .create().show();
       break;
-    case 2131494042:
+    case R.id.account_picker_button:
       {
         // accountList is dereferenced, so the accounts must be loaded before the picker opens.
         // pendingAccountIndex opens it at the last chosen account.
-        ItemPickerPopup localItemPickerPopup = new ItemPickerPopup(this, findViewById(2131494088), this.accountList.accounts, this.res, this.pendingAccountIndex);
+        ItemPickerPopup localItemPickerPopup = new ItemPickerPopup(this, findViewById(R.id.popup_anchor), this.accountList.accounts, this.res, this.pendingAccountIndex);
         localItemPickerPopup.setListener(this);
         localItemPickerPopup.show();
         break;
       }
-    case 2131494053:
+    case R.id.history_today_button:
       setHistoryRange();
       break;
-    case 2131494054:
-      showPicker(2131494054);
+    case R.id.start_date_history_button:
+      showPicker(R.id.start_date_history_button);
       break;
-    case 2131494055:
-      showPicker(2131494055);
+    case R.id.end_date_history_button:
+      showPicker(R.id.end_date_history_button);
       break;
-    case 2131494057:
+    case R.id.today_button:
       setTodayRange();
       break;
-    case 2131494058:
-      showPicker(2131494058);
+    case R.id.start_date_button:
+      showPicker(R.id.start_date_button);
       break;
-    case 2131494059:
-      showPicker(2131494059);
+    case R.id.end_date_button:
+      showPicker(R.id.end_date_button);
       break;
-    case 2131494089:
+    case R.id.back_to_main_button:
       openMainTab();
       break;
-    case 2131494091:
+    case R.id.settings_button:
       {
         Intent localIntent = new Intent(this, PSLSetingActivity.class);
         // The transition stored in AnimCommon here is applied and then cleared in onPause.
@@ -1582,38 +1582,38 @@ public class PSLMainActivity extends TradeBaseActivity
         startActivity(localIntent);
         break;
       }
-    case 2131494092:
+    case R.id.account_tab_text:
       this.pager.setCurrentItem(0);
       break;
-    case 2131494093:
+    case R.id.order_tab_text:
       this.pager.setCurrentItem(1);
       break;
-    case 2131494094:
+    case R.id.today_orders_tab_text:
       this.pager.setCurrentItem(2);
       setTodayRange();
       break;
     // Pages 2 and 3 are the order lists. Opening either one resets its range to today and reloads.
-    case 2131494095:
+    case R.id.history_orders_tab_text:
       this.pager.setCurrentItem(3);
       setHistoryRange();
       break;
     // The form radios switch the visible panel (0 is VISIBLE, 8 is GONE) and orderMode before
     // calling clearInputs, because clearInputs clears whichever form orderMode names.
-    case 2131494123:
+    case R.id.buy_radio:
       this.buyFormPanel.setVisibility(0);
       this.buyTabPanel.setVisibility(8);
       this.modifyPanel.setVisibility(8);
       this.orderMode = this.priceModeBuy;
       clearInputs();
       break;
-    case 2131494124:
+    case R.id.sell_radio:
       this.buyFormPanel.setVisibility(8);
       this.buyTabPanel.setVisibility(0);
       this.modifyPanel.setVisibility(8);
       this.orderMode = this.priceModeSale;
       clearInputs();
       break;
-    case 2131494125:
+    case R.id.modify_radio:
       this.modifyPanel.setVisibility(0);
       this.buyFormPanel.setVisibility(8);
       this.buyTabPanel.setVisibility(8);
@@ -1627,47 +1627,47 @@ public class PSLMainActivity extends TradeBaseActivity
       }
       clearInputs();
       break;
-    case 2131494127:
+    case R.id.buy_quote_button:
       showKeypad(0);
       break;
-    case 2131494137:
+    case R.id.buy_price_type_button:
       {
         ArrayList<StringPair> priceTypes1 = buildPriceTypes();
-        PriceTypePopup localPriceTypePopup1 = new PriceTypePopup(this, findViewById(2131494088), priceTypes1, 0);
+        PriceTypePopup localPriceTypePopup1 = new PriceTypePopup(this, findViewById(R.id.popup_anchor), priceTypes1, 0);
         localPriceTypePopup1.setListener(this);
         localPriceTypePopup1.show();
         break;
       }
-    case 2131494140:
+    case R.id.buy_submit_button:
       if (checkOrderInput())
         submitOrder();
       break;
-    case 2131494141:
+    case R.id.buy_reset_button:
       clearInputs();
       break;
-    case 2131494143:
+    case R.id.sell_quote_button:
       showKeypad(1);
       break;
-    case 2131494153:
+    case R.id.sell_price_type_button:
       {
         ArrayList<StringPair> priceTypes2 = buildPriceTypes();
-        PriceTypePopup localPriceTypePopup2 = new PriceTypePopup(this, findViewById(2131494088), priceTypes2, 1);
+        PriceTypePopup localPriceTypePopup2 = new PriceTypePopup(this, findViewById(R.id.popup_anchor), priceTypes2, 1);
         localPriceTypePopup2.setListener(this);
         localPriceTypePopup2.show();
         break;
       }
-    case 2131494156:
+    case R.id.sell_submit_button:
       if (checkOrderInput())
         submitOrder();
       break;
-    case 2131494157:
+    case R.id.sell_reset_button:
       clearInputs();
       break;
-    case 2131494159:
+    case R.id.modify_order_list_button:
       {
         TraderHelpUtil.setWindowAlphaToDarke(this);
-        Button localButton = (Button) this.popupView.findViewById(2131494097);
-        this.popupCloseButton = ((Button) this.popupView.findViewById(2131494099));
+        Button localButton = (Button) this.popupView.findViewById(R.id.order_popup_close_button);
+        this.popupCloseButton = ((Button) this.popupView.findViewById(R.id.order_popup_refresh_button));
         // The popup is full width and half the screen height, anchored bottom-right (85 is
         // Gravity.BOTTOM | Gravity.RIGHT). The background drawable lets a focusable PopupWindow
         // take back-key dismissal on older platform versions. The order list is reloaded each time
@@ -1676,28 +1676,28 @@ public class PSLMainActivity extends TradeBaseActivity
         localPopupWindow.setFocusable(true);
         localPopupWindow.setOutsideTouchable(false);
         localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        localPopupWindow.showAtLocation((View) findViewById(2131494088), 85, 0, 0);
+        localPopupWindow.showAtLocation((View) findViewById(R.id.popup_anchor), 85, 0, 0);
         localPopupWindow.setOnDismissListener(new WindowAlphaResetListener(this));
         localButton.setOnClickListener(new PopupDismissClickListener(this, localPopupWindow));
         this.popupCloseButton.setOnClickListener(new MenuClickListener(this));
         loadPositions();
         break;
       }
-    case 2131494168:
+    case R.id.modify_price_type_button:
       {
-        PriceTypePopup localPriceTypePopup3 = new PriceTypePopup(this, findViewById(2131494088), buildPriceTypes(), 2);
+        PriceTypePopup localPriceTypePopup3 = new PriceTypePopup(this, findViewById(R.id.popup_anchor), buildPriceTypes(), 2);
         localPriceTypePopup3.setListener(this);
         localPriceTypePopup3.show();
         break;
       }
-    case 2131494170:
+    case R.id.modify_submit_button:
       // The modify and cancel buttons set orderMode first because checkOrderInput and submitOrder
       // both branch on it. The new mode stays set after the click.
       this.orderMode = this.priceModeUpdate;
       if (checkOrderInput())
         submitOrder();
       break;
-    case 2131494171:
+    case R.id.cancel_order_button:
       this.orderMode = this.priceModeCancel;
       if (checkOrderInput())
         submitOrder();
@@ -1738,18 +1738,18 @@ public class PSLMainActivity extends TradeBaseActivity
 
 		setContentView(2130903329);
 
-		pager = (MyViewPager) findViewById(2131493398);
-		cursorImage = (ImageView) findViewById(2131493391);
+		pager = (MyViewPager) findViewById(R.id.trade_pager);
+		cursorImage = (ImageView) findViewById(R.id.tab_cursor);
 
-		quoteTabText = (TextView) findViewById(2131494092);
-		buyTabText = (TextView) findViewById(2131494093);
-		saleTabText = (TextView) findViewById(2131494094);
-		modifyTabText = (TextView) findViewById(2131494095);
+		quoteTabText = (TextView) findViewById(R.id.account_tab_text);
+		buyTabText = (TextView) findViewById(R.id.order_tab_text);
+		saleTabText = (TextView) findViewById(R.id.today_orders_tab_text);
+		modifyTabText = (TextView) findViewById(R.id.history_orders_tab_text);
 
-		refreshLayout = (DTRefreshLogding) findViewById(2131494090);
+		refreshLayout = (DTRefreshLogding) findViewById(R.id.refresh_layout);
 
-		refreshButton = (Button) findViewById(2131494089);
-		settingsButton = (Button) findViewById(2131494091);
+		refreshButton = (Button) findViewById(R.id.back_to_main_button);
+		settingsButton = (Button) findViewById(R.id.settings_button);
 
 		preferences = new SharePreferenceUtil(this);
 		inflater = LayoutInflater.from(this);
@@ -1775,25 +1775,25 @@ public class PSLMainActivity extends TradeBaseActivity
 		orderPanel = inflater.inflate(2130903324, null);
 
 		// quote panel views
-		themeDivider = quotePage.findViewById(2131494051);
-		resetButton = (Button) quotePage.findViewById(2131494040);
+		themeDivider = quotePage.findViewById(R.id.theme_divider);
+		resetButton = (Button) quotePage.findViewById(R.id.exit_trade_button);
 		resetButton.setOnClickListener(this);
-		marketLabel = (TextView) quotePage.findViewById(2131494041);
-		currencyButton = (Button) quotePage.findViewById(2131494042);
-		currencyText = (TextView) quotePage.findViewById(2131494043);
+		marketLabel = (TextView) quotePage.findViewById(R.id.market_name_text);
+		currencyButton = (Button) quotePage.findViewById(R.id.account_picker_button);
+		currencyText = (TextView) quotePage.findViewById(R.id.currency_text);
 		currencyText.setOnClickListener(new RefreshClickListener(this));
-		openPriceText = (TextView) quotePage.findViewById(2131494046);
-		highPriceText = (TextView) quotePage.findViewById(2131493263);
-		askPriceText = (TextView) quotePage.findViewById(2131494044);
-		bidPriceText = (TextView) quotePage.findViewById(2131494045);
-		lowPriceText = (TextView) quotePage.findViewById(2131494047);
-		prevClosePriceText = (TextView) quotePage.findViewById(2131493250);
-		sellVolumeText = (TextView) quotePage.findViewById(2131494049);
-		turnoverText = (TextView) quotePage.findViewById(2131494050);
-		marketValueText = (TextView) quotePage.findViewById(2131494048);
-		quoteListView = (HVListView) quotePage.findViewById(2131494052);
-		headerLayout = (LinearLayout) quotePage.findViewById(2131494061);
-		TextView textview1 = (TextView) quotePage.findViewById(2131494062);
+		openPriceText = (TextView) quotePage.findViewById(R.id.open_price_text);
+		highPriceText = (TextView) quotePage.findViewById(R.id.high_price_text);
+		askPriceText = (TextView) quotePage.findViewById(R.id.hkd_balance_text);
+		bidPriceText = (TextView) quotePage.findViewById(R.id.cny_balance_text);
+		lowPriceText = (TextView) quotePage.findViewById(R.id.low_price_text);
+		prevClosePriceText = (TextView) quotePage.findViewById(R.id.prev_close_price_text);
+		sellVolumeText = (TextView) quotePage.findViewById(R.id.sell_volume_text);
+		turnoverText = (TextView) quotePage.findViewById(R.id.turnover_text);
+		marketValueText = (TextView) quotePage.findViewById(R.id.market_value_text);
+		quoteListView = (HVListView) quotePage.findViewById(R.id.holdings_list);
+		headerLayout = (LinearLayout) quotePage.findViewById(R.id.holdings_header);
+		TextView textview1 = (TextView) quotePage.findViewById(R.id.holdings_header_first_column);
 		// Measuring with UNSPECIFIED specs gives the header's natural width before layout. The
 		// scrolling list gets that width minus the first header column.
 		int w = View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -1802,7 +1802,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		int name_width = headerLayout.getMeasuredWidth();
 		int path_width = textview1.getMeasuredWidth();
 		quoteListView.setLayoutParams(new LinearLayout.LayoutParams(name_width - path_width, -1));
-		quoteListView.mListHead = ((LinearLayout) quotePage.findViewById(2131494063));
+		quoteListView.mListHead = ((LinearLayout) quotePage.findViewById(R.id.holdings_header_columns));
 		quoteAdapter = new StockListAdapter(this);
 		quoteListView.setAdapter(quoteAdapter);
 		quoteListView.setOnItemClickListener(new AccountItemClickListener(this));
@@ -1811,14 +1811,14 @@ public class PSLMainActivity extends TradeBaseActivity
 		pageViews.add(orderEntryPage);
 
 		// buy tab views
-		buyFormPanel = (LinearLayout) orderEntryPage.findViewById(2131494126);
-		buyRadio = (RadioButton) orderEntryPage.findViewById(2131494123);
+		buyFormPanel = (LinearLayout) orderEntryPage.findViewById(R.id.buy_form_panel);
+		buyRadio = (RadioButton) orderEntryPage.findViewById(R.id.buy_radio);
 		buyRadio.setOnClickListener(this);
-		buyCodeEdit = (EditText) orderEntryPage.findViewById(2131494128);
+		buyCodeEdit = (EditText) orderEntryPage.findViewById(R.id.buy_code_edit);
 		buyCodeEdit.setOnFocusChangeListener(this);
-		buyNameText = (TextView) orderEntryPage.findViewById(2131494129);
-		buyLotText = (TextView) orderEntryPage.findViewById(2131494133);
-		buySellPanel = (RelativeLayout) orderEntryPage.findViewById(2131494130);
+		buyNameText = (TextView) orderEntryPage.findViewById(R.id.buy_name_text);
+		buyLotText = (TextView) orderEntryPage.findViewById(R.id.buy_lot_text);
+		buySellPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.buy_price_panel);
 		buySellPanel.setHorizontalGravity(5);
 		// Price and quantity inputs are built in code, aligned right and placed left of their
 		// buttons (RelativeLayout rules ALIGN_PARENT_RIGHT and LEFT_OF). The int argument matches
@@ -1827,138 +1827,138 @@ public class PSLMainActivity extends TradeBaseActivity
 		buyOnePriceInput = new PriceQuantityView(this, 0);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
 		lp1.addRule(11);
-		lp1.addRule(0, 2131494131);
+		lp1.addRule(0, R.id.buy_price_button);
 		buyOnePriceInput.setLayoutParams(lp1);
 		buyOnePriceInput.setListener(this);
 		buySellPanel.addView(buyOnePriceInput);
-		buyLimitText = (TextView) orderEntryPage.findViewById(2131494132);
-		buyTwoPanel = (RelativeLayout) orderEntryPage.findViewById(2131494134);
+		buyLimitText = (TextView) orderEntryPage.findViewById(R.id.buy_max_quantity_text);
+		buyTwoPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.buy_quantity_panel);
 		buyTwoPriceInput = new PriceQuantityView(this, 0, (byte) 0);
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
 		lp2.addRule(11);
-		lp2.addRule(0, 2131494135);
+		lp2.addRule(0, R.id.buy_quantity_button);
 		buyTwoPriceInput.setLayoutParams(lp2);
 		buyTwoPriceInput.setListener(this);
 		buyTwoPanel.addView(buyTwoPriceInput);
-		buyAmountText = (TextView) orderEntryPage.findViewById(2131494139);
-		buySubmitButton = (Button) orderEntryPage.findViewById(2131494140);
+		buyAmountText = (TextView) orderEntryPage.findViewById(R.id.buy_amount_text);
+		buySubmitButton = (Button) orderEntryPage.findViewById(R.id.buy_submit_button);
 		buySubmitButton.setOnClickListener(this);
-		buyResetButton = (Button) orderEntryPage.findViewById(2131494141);
+		buyResetButton = (Button) orderEntryPage.findViewById(R.id.buy_reset_button);
 		buyResetButton.setOnClickListener(this);
-		buyFractionButton = (Button) orderEntryPage.findViewById(2131494127);
+		buyFractionButton = (Button) orderEntryPage.findViewById(R.id.buy_quote_button);
 		buyFractionButton.setOnClickListener(this);
-		buyButtonOne = (Button) orderEntryPage.findViewById(2131494131);
+		buyButtonOne = (Button) orderEntryPage.findViewById(R.id.buy_price_button);
 		buyButtonOne.setOnClickListener(this);
-		buyButtonTwo = (Button) orderEntryPage.findViewById(2131494135);
+		buyButtonTwo = (Button) orderEntryPage.findViewById(R.id.buy_quantity_button);
 		buyButtonTwo.setOnClickListener(this);
-		buyTypeButton = (Button) orderEntryPage.findViewById(2131494137);
+		buyTypeButton = (Button) orderEntryPage.findViewById(R.id.buy_price_type_button);
 		buyTypeButton.setOnClickListener(this);
-		buyPriceList = (Button) orderEntryPage.findViewById(2131494138);
+		buyPriceList = (Button) orderEntryPage.findViewById(R.id.buy_price_type_label);
 		buyPriceList.setOnClickListener(this);
-		buyBoardPanel = (LinearLayout) orderEntryPage.findViewById(2131494136);
+		buyBoardPanel = (LinearLayout) orderEntryPage.findViewById(R.id.buy_board_panel);
 		buyBoardView = new OrderBoardView(this, 0);
 		buyBoardView.setListener(this);
 		buyBoardPanel.addView(buyBoardView);
 
 		// sale tab views
-		buyTabPanel = (LinearLayout) orderEntryPage.findViewById(2131494142);
-		saleRadio = (RadioButton) orderEntryPage.findViewById(2131494124);
+		buyTabPanel = (LinearLayout) orderEntryPage.findViewById(R.id.sell_form_panel);
+		saleRadio = (RadioButton) orderEntryPage.findViewById(R.id.sell_radio);
 		saleRadio.setOnClickListener(this);
-		saleCodeEdit = (EditText) orderEntryPage.findViewById(2131494144);
+		saleCodeEdit = (EditText) orderEntryPage.findViewById(R.id.sell_code_edit);
 		saleCodeEdit.setOnFocusChangeListener(this);
-		saleNameText = (TextView) orderEntryPage.findViewById(2131494145);
-		saleLotText = (TextView) orderEntryPage.findViewById(2131494149);
-		saleSellPanel = (RelativeLayout) orderEntryPage.findViewById(2131494146);
+		saleNameText = (TextView) orderEntryPage.findViewById(R.id.sell_name_text);
+		saleLotText = (TextView) orderEntryPage.findViewById(R.id.sell_lot_text);
+		saleSellPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.sell_price_panel);
 		saleOnePriceInput = new PriceQuantityView(this, 1);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
 		lp3.addRule(11);
-		lp3.addRule(0, 2131494147);
+		lp3.addRule(0, R.id.sell_price_button);
 		saleOnePriceInput.setLayoutParams(lp3);
 		saleOnePriceInput.setListener(this);
 		saleSellPanel.addView(saleOnePriceInput);
-		saleLimitText = (TextView) orderEntryPage.findViewById(2131494148);
-		saleTwoPanel = (RelativeLayout) orderEntryPage.findViewById(2131494150);
+		saleLimitText = (TextView) orderEntryPage.findViewById(R.id.sell_max_quantity_text);
+		saleTwoPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.sell_quantity_panel);
 		saleTwoPriceInput = new PriceQuantityView(this, 1, (byte) 0);
 		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2, -2);
 		lp4.addRule(11);
-		lp4.addRule(0, 2131494151);
+		lp4.addRule(0, R.id.sell_quantity_button);
 		saleTwoPriceInput.setLayoutParams(lp4);
 		saleTwoPriceInput.setListener(this);
 		saleTwoPanel.addView(saleTwoPriceInput);
-		saleAmountText = (TextView) orderEntryPage.findViewById(2131494155);
-		saleSubmitButton = (Button) orderEntryPage.findViewById(2131494156);
+		saleAmountText = (TextView) orderEntryPage.findViewById(R.id.sell_amount_text);
+		saleSubmitButton = (Button) orderEntryPage.findViewById(R.id.sell_submit_button);
 		saleSubmitButton.setOnClickListener(this);
-		saleResetButton = (Button) orderEntryPage.findViewById(2131494157);
+		saleResetButton = (Button) orderEntryPage.findViewById(R.id.sell_reset_button);
 		saleResetButton.setOnClickListener(this);
-		saleQuarterButton = (Button) orderEntryPage.findViewById(2131494143);
+		saleQuarterButton = (Button) orderEntryPage.findViewById(R.id.sell_quote_button);
 		saleQuarterButton.setOnClickListener(this);
-		saleButtonTwo = (Button) orderEntryPage.findViewById(2131494147);
+		saleButtonTwo = (Button) orderEntryPage.findViewById(R.id.sell_price_button);
 		saleButtonTwo.setOnClickListener(this);
-		saleButtonOne = (Button) orderEntryPage.findViewById(2131494151);
+		saleButtonOne = (Button) orderEntryPage.findViewById(R.id.sell_quantity_button);
 		saleButtonOne.setOnClickListener(this);
-		saleTypeButton = (Button) orderEntryPage.findViewById(2131494153);
+		saleTypeButton = (Button) orderEntryPage.findViewById(R.id.sell_price_type_button);
 		saleTypeButton.setOnClickListener(this);
-		salePriceList = (Button) orderEntryPage.findViewById(2131494154);
+		salePriceList = (Button) orderEntryPage.findViewById(R.id.sell_price_type_label);
 		salePriceList.setOnClickListener(this);
-		saleVolumePanel = (LinearLayout) orderEntryPage.findViewById(2131494152);
+		saleVolumePanel = (LinearLayout) orderEntryPage.findViewById(R.id.sell_board_panel);
 		saleBoardView = new OrderBoardView(this, 1);
 		saleBoardView.setListener(this);
 		saleVolumePanel.addView(saleBoardView);
 		// The price and quantity fields of both forms report their focus under their own ids.
 		PriceQuantityView[] focusInputs = {buyOnePriceInput, buyTwoPriceInput, saleOnePriceInput, saleTwoPriceInput};
-		int[] focusIds = {2131494271, 2131494275, 2131494281, 2131494285};
+		int[] focusIds = {R.id.buy_price_input, R.id.buy_quantity_input, R.id.sell_price_input, R.id.sell_quantity_input};
 		for (int k = 0; k < focusIds.length; k++) {
 			focusInputs[k].getEditText().setId(focusIds[k]);
 			focusInputs[k].getEditText().setOnFocusChangeListener(this);
 		}
 
 		// modify tab views
-		modifyPanel = (LinearLayout) orderEntryPage.findViewById(2131494158);
-		modifyRadio = (RadioButton) orderEntryPage.findViewById(2131494125);
+		modifyPanel = (LinearLayout) orderEntryPage.findViewById(R.id.modify_form_panel);
+		modifyRadio = (RadioButton) orderEntryPage.findViewById(R.id.modify_radio);
 		modifyRadio.setOnClickListener(this);
-		modifyCodeEdit = (EditText) orderEntryPage.findViewById(2131494160);
-		modifyNameText = (TextView) orderEntryPage.findViewById(2131494161);
-		modifyBuyPanel = (RelativeLayout) orderEntryPage.findViewById(2131494162);
+		modifyCodeEdit = (EditText) orderEntryPage.findViewById(R.id.modify_code_edit);
+		modifyNameText = (TextView) orderEntryPage.findViewById(R.id.modify_name_text);
+		modifyBuyPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.modify_price_panel);
 		modifyPriceInput = new PriceQuantityView(this, 2);
 		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(-2, -2);
 		lp5.addRule(11);
-		lp5.addRule(0, 2131494163);
+		lp5.addRule(0, R.id.modify_price_button);
 		modifyPriceInput.setLayoutParams(lp5);
 		modifyPriceInput.setListener(this);
 		modifyBuyPanel.addView(modifyPriceInput);
-		modifyVolumePanel = (RelativeLayout) orderEntryPage.findViewById(2131494164);
+		modifyVolumePanel = (RelativeLayout) orderEntryPage.findViewById(R.id.modify_quantity_panel);
 		modifyVolumeInput = new PriceQuantityView(this, 2, (byte) 0);
 		RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(-2, -2);
 		lp6.addRule(11);
-		lp6.addRule(0, 2131494165);
+		lp6.addRule(0, R.id.modify_quantity_button);
 		modifyVolumeInput.setLayoutParams(lp6);
 		modifyVolumeInput.setListener(this);
 		modifyVolumePanel.addView(modifyVolumeInput);
-		modifySubmitButton = (Button) orderEntryPage.findViewById(2131494170);
+		modifySubmitButton = (Button) orderEntryPage.findViewById(R.id.modify_submit_button);
 		modifySubmitButton.setOnClickListener(this);
-		modifyResetButton = (Button) orderEntryPage.findViewById(2131494171);
+		modifyResetButton = (Button) orderEntryPage.findViewById(R.id.cancel_order_button);
 		modifyResetButton.setOnClickListener(this);
-		modifyPopupButton = (Button) orderEntryPage.findViewById(2131494159);
+		modifyPopupButton = (Button) orderEntryPage.findViewById(R.id.modify_order_list_button);
 		modifyPopupButton.setOnClickListener(this);
-		modifyAmountText = (TextView) orderEntryPage.findViewById(2131494169);
-		modifyVolumeButton = (Button) orderEntryPage.findViewById(2131494165);
+		modifyAmountText = (TextView) orderEntryPage.findViewById(R.id.modify_amount_text);
+		modifyVolumeButton = (Button) orderEntryPage.findViewById(R.id.modify_quantity_button);
 		modifyVolumeButton.setOnClickListener(this);
-		modifyQuarterButton = (Button) orderEntryPage.findViewById(2131494163);
+		modifyQuarterButton = (Button) orderEntryPage.findViewById(R.id.modify_price_button);
 		modifyQuarterButton.setOnClickListener(this);
-		modifyFractionButton = (Button) orderEntryPage.findViewById(2131494167);
+		modifyFractionButton = (Button) orderEntryPage.findViewById(R.id.modify_quote_button);
 		modifyFractionButton.setOnClickListener(this);
-		modifyTypeButton = (Button) orderEntryPage.findViewById(2131494168);
+		modifyTypeButton = (Button) orderEntryPage.findViewById(R.id.modify_price_type_button);
 		modifyTypeButton.setOnClickListener(this);
-		modifyBoardPanel = (LinearLayout) orderEntryPage.findViewById(2131494166);
+		modifyBoardPanel = (LinearLayout) orderEntryPage.findViewById(R.id.modify_board_panel);
 		modifyBoardView = new OrderBoardView(this, 2);
 		modifyBoardView.setListener(this);
 		modifyBoardPanel.addView(modifyBoardView);
 
 		// today orders page
 		pageViews.add(historyPanel);
-		todayButton = (Button) historyPanel.findViewById(2131494057);
-		startDateButton = (Button) historyPanel.findViewById(2131494058);
-		endDateButton = (Button) historyPanel.findViewById(2131494059);
+		todayButton = (Button) historyPanel.findViewById(R.id.today_button);
+		startDateButton = (Button) historyPanel.findViewById(R.id.start_date_button);
+		endDateButton = (Button) historyPanel.findViewById(R.id.end_date_button);
 		Calendar cl = Calendar.getInstance();
 		Calendar cl2 = Calendar.getInstance();
 		startDateButton.setText(TraderHelpUtil.calendarToString(cl, dateFormat));
@@ -1968,15 +1968,15 @@ public class PSLMainActivity extends TradeBaseActivity
 		todayButton.setOnClickListener(this);
 		startDateButton.setOnClickListener(this);
 		endDateButton.setOnClickListener(this);
-		todayListView = (ListView) historyPanel.findViewById(2131494060);
+		todayListView = (ListView) historyPanel.findViewById(R.id.today_orders_list);
 		todayAdapter = new TodayRecordAdapter(this, (byte) 0);
 		todayListView.setAdapter(todayAdapter);
 
 		// history orders page
 		pageViews.add(orderPanel);
-		historyButton = (Button) orderPanel.findViewById(2131494053);
-		historyStartButton = (Button) orderPanel.findViewById(2131494054);
-		historyEndButton = (Button) orderPanel.findViewById(2131494055);
+		historyButton = (Button) orderPanel.findViewById(R.id.history_today_button);
+		historyStartButton = (Button) orderPanel.findViewById(R.id.start_date_history_button);
+		historyEndButton = (Button) orderPanel.findViewById(R.id.end_date_history_button);
 		historyButton.setOnClickListener(this);
 		historyStartButton.setText(TraderHelpUtil.calendarToString(cl, dateFormat));
 		historyEndButton.setText(TraderHelpUtil.calendarToString(cl2, dateFormat));
@@ -1984,7 +1984,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		historyEndDate = historyEndButton.getText().toString();
 		historyStartButton.setOnClickListener(this);
 		historyEndButton.setOnClickListener(this);
-		historyListView = (ListView) orderPanel.findViewById(2131494056);
+		historyListView = (ListView) orderPanel.findViewById(R.id.history_orders_list);
 		historyAdapter = new HistoryRecordAdapter(this, (byte) 0);
 		historyListView.setAdapter(historyAdapter);
 
@@ -1993,7 +1993,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		pager.setOnPageChangeListener(new MarketOnPageChangeListener(this));
 
 		popupView = inflater.inflate(2130903375, null);
-		popupListView = (ListView) popupView.findViewById(2131494100);
+		popupListView = (ListView) popupView.findViewById(R.id.order_popup_list);
 		popupAdapter = new OrderListAdapter(this, (byte) 0);
 		popupListView.setAdapter(popupAdapter);
 		popupListView.setOnItemClickListener(new OrderItemClickListener(this));
@@ -2048,7 +2048,7 @@ public class PSLMainActivity extends TradeBaseActivity
   @Override
   public void onFocusChange(View paramView, boolean paramBoolean)
   {
-    if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == 2131494128) && (!this.buyCodeEdit.getText().toString().equals("")))
+    if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == R.id.buy_code_edit) && (!this.buyCodeEdit.getText().toString().equals("")))
     {
       TraderHelpUtil.closeKeyBoard(this);
       // The typed code is normalized and written back before loading, so the field and the request
@@ -2065,17 +2065,17 @@ public class PSLMainActivity extends TradeBaseActivity
         this.buyTwoPriceInput.setText("0");
       }
     }
-    else if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == 2131494271) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")))
+    else if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == R.id.buy_price_input) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")))
     {
       String str2 = this.buyCodeEdit.getText().toString().replaceAll(" ", "");
       this.buyLimitText.setText(calcMaxVolume(str2));
       this.buyAmountText.setText(calcAmount());
     }
-    else if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == 2131494275) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")) && (!this.buyTwoPriceInput.getInput().equals("")))
+    else if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == R.id.buy_quantity_input) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")) && (!this.buyTwoPriceInput.getInput().equals("")))
     {
       this.buyAmountText.setText(calcAmount());
     }
-    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == 2131494144) && (!this.saleCodeEdit.getText().toString().equals("")))
+    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == R.id.sell_code_edit) && (!this.saleCodeEdit.getText().toString().equals("")))
     {
       TraderHelpUtil.closeKeyBoard(this);
       String str3 = TraderHelpUtil.formatStockCode(this.saleCodeEdit.getText().toString().replaceAll(" ", ""));
@@ -2090,13 +2090,13 @@ public class PSLMainActivity extends TradeBaseActivity
         this.saleTwoPriceInput.setText("0");
       }
     }
-    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == 2131494281) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")))
+    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == R.id.sell_price_input) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")))
     {
       String str4 = this.saleCodeEdit.getText().toString().replaceAll(" ", "");
       this.saleLimitText.setText(calcMaxVolume(str4));
       this.saleAmountText.setText(calcAmount());
     }
-    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == 2131494285) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")) && (!this.saleTwoPriceInput.getInput().equals("")))
+    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == R.id.sell_quantity_input) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")) && (!this.saleTwoPriceInput.getInput().equals("")))
     {
       this.saleAmountText.setText(calcAmount());
     }
