@@ -11,29 +11,29 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 {
 	final PSLMainActivity activity;
 
-	public MarketOnPageChangeListener(PSLMainActivity paramMarketActivity)
+	public MarketOnPageChangeListener(PSLMainActivity activity)
 	{
-		this.activity = paramMarketActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt)
-	{
-	}
-
-	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void onPageSelected(int paramInt)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+	}
+
+	@Override
+	public void onPageSelected(int position)
 	{
 		// Each case builds an animation only when currentTab differs from the new page. The
 		// animation is dereferenced at the end, so this relies on the pager calling onPageSelected
 		// only for a change of page.
 		TranslateAnimation animation = null;
-		switch (paramInt)
+		switch (position)
 		{
 		case 0:
 			if (1 == this.activity.preferences.getCurrentTheme())
@@ -314,7 +314,7 @@ public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListene
 		}
 		// currentTab is updated only after the animation is built, because the start offset comes
 		// from the old tab.
-		this.activity.currentTab = paramInt;
+		this.activity.currentTab = position;
 		animation.setFillAfter(true);
 		animation.setDuration(150L);
 		this.activity.cursorImage.startAnimation(animation);

@@ -23,9 +23,9 @@ public class ViewPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void destroyItem(View paramView, int paramInt, Object paramObject)
+	public void destroyItem(View container, int position, Object object)
 	{
-		((ViewPager) paramView).removeView((View) this.pageViews.get(paramInt));
+		((ViewPager) container).removeView(this.pageViews.get(position));
 	}
 
 	@Override
@@ -37,15 +37,15 @@ public class ViewPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public Object instantiateItem(View paramView, int paramInt)
+	public Object instantiateItem(View container, int position)
 	{
-		((ViewPager) paramView).addView((View) this.pageViews.get(paramInt), 0);
-		return this.pageViews.get(paramInt);
+		((ViewPager) container).addView(this.pageViews.get(position), 0);
+		return this.pageViews.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return paramView == paramObject;
+		return view == object;
 	}
 }
