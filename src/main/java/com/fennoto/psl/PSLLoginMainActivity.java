@@ -53,7 +53,7 @@ public class PSLLoginMainActivity extends TradeBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.psl_login_main);
-        handler = new LoginHandler2(this);
+        handler = new LoginMainHandler(this);
         inflater = getLayoutInflater();
         loginNameEdit = (EditText) findViewById(R.id.login_name_edit);
         passwordEdit = (EditText) findViewById(R.id.password_edit);
@@ -102,7 +102,7 @@ public class PSLLoginMainActivity extends TradeBaseActivity {
             serverAdapter = new ServerListAdapter(this);
             list.setAdapter(serverAdapter);
             list.setOnItemClickListener(new ServerItemClickListener(this));
-            view.findViewById(R.id.server_refresh_button).setOnClickListener(new RefreshClickListener2(this));
+            view.findViewById(R.id.server_refresh_button).setOnClickListener(new ServerRefreshClickListener(this));
             view.findViewById(R.id.server_ok_button).setOnClickListener(new ServerSelectListener(this));
             view.setOnTouchListener(new PopupTouchListener(this));
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);

@@ -2,10 +2,10 @@ package com.fennoto.psl;
 
 import android.view.View;
 
-final class RefreshClickListener2 implements View.OnClickListener {
+final class ServerRefreshClickListener implements View.OnClickListener {
 	final PSLLoginMainActivity activity;
 	
-	RefreshClickListener2(PSLLoginMainActivity activity) {
+	ServerRefreshClickListener(PSLLoginMainActivity activity) {
 		this.activity = activity;
 	}
 	

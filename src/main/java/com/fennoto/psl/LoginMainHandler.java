@@ -20,10 +20,10 @@ import java.util.ArrayList;
  * Runs on the login screen's handler thread; msg.what selects which login or server-list outcome
  * to apply to the activity.
  */
-final class LoginHandler2 extends Handler {
+final class LoginMainHandler extends Handler {
 	final PSLLoginMainActivity activity;
 	
-	LoginHandler2(PSLLoginMainActivity activity) {
+	LoginMainHandler(PSLLoginMainActivity activity) {
 		super();
 		this.activity = activity;
 	}
