@@ -5,9 +5,9 @@ import com.fennoto.psl.session.BaseSession;
 
 //登出线程
 final class LogoutRunnable implements Runnable {
-	final LogoutConfirmListener2 owner;
+	final ExitTradeConfirmListener owner;
 
-	LogoutRunnable(LogoutConfirmListener2 owner) {
+	LogoutRunnable(ExitTradeConfirmListener owner) {
 		this.owner = owner;
 	}
 

@@ -1541,7 +1541,7 @@ public class PSLMainActivity extends TradeBaseActivity
     {
     case R.id.exit_trade_button:
       new AlertDialog.Builder(this).setTitle(R.string.exit_trade_title).setMessage(R.string.exit_trade_message)
-          .setPositiveButton(R.string.confirm, new LogoutConfirmListener2(this)).setNegativeButton(R.string.cancel, new ExitCancelListener(this))
+          .setPositiveButton(R.string.confirm, new ExitTradeConfirmListener(this)).setNegativeButton(R.string.cancel, new ExitCancelListener(this))
           .create().show();
       break;
     case R.id.account_picker_button:

@@ -3,10 +3,10 @@ package com.fennoto.psl;
 import android.content.DialogInterface;
 
 //退出提示按钮
-final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+final class ExitTradeConfirmListener implements DialogInterface.OnClickListener {
 	final PSLMainActivity activity;
 
-	LogoutConfirmListener2(PSLMainActivity activity) {
+	ExitTradeConfirmListener(PSLMainActivity activity) {
 		this.activity = activity;
 	}
 

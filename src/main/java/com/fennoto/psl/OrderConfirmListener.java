@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirm button handler; it calls submitOrder on the activity.
  */
-final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+final class OrderConfirmListener implements DialogInterface.OnClickListener {
     final PSLMainActivity activity;
 
-    LogoutConfirmListener(PSLMainActivity host) {
+    OrderConfirmListener(PSLMainActivity host) {
         activity = host;
     }
 
