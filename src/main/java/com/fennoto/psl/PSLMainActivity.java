@@ -807,7 +807,7 @@ public class PSLMainActivity extends TradeBaseActivity
         if (inRange == 0)
         {
           new AlertDialog.Builder(this).setTitle(R.string.price_warning_title).setMessage(R.string.buy_price_out_of_range)
-              .setPositiveButton(R.string.confirm, new ExitConfirmListener(this)).setNegativeButton(R.string.cancel, new ExitCancelListener(this))
+              .setPositiveButton(R.string.confirm, new BuyPriceConfirmListener(this)).setNegativeButton(R.string.cancel, new ExitCancelListener(this))
               .create().show();
           return false;
         }
@@ -951,7 +951,7 @@ public class PSLMainActivity extends TradeBaseActivity
       if ((d1 < d3 - 1.E-005D) && (d1 > d4 + 1.E-005D))
         return true;
       new AlertDialog.Builder(this).setTitle(R.string.price_warning_title).setMessage(R.string.sell_price_out_of_range)
-          .setPositiveButton(R.string.confirm, new ReloginConfirmListener(this)).setNegativeButton(R.string.cancel, new ReloginCancelListener(this))
+          .setPositiveButton(R.string.confirm, new SellPriceConfirmListener(this)).setNegativeButton(R.string.cancel, new SellPriceCancelListener(this))
           .create().show();
       return false;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel button handler with no action; the dialog closes on its own.
  */
-final class ReloginCancelListener implements DialogInterface.OnClickListener {
+final class SellPriceCancelListener implements DialogInterface.OnClickListener {
     final PSLMainActivity activity;
 
-    ReloginCancelListener(PSLMainActivity host) {
+    SellPriceCancelListener(PSLMainActivity host) {
         activity = host;
     }
 

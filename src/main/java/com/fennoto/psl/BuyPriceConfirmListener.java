@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirm button handler; it calls submitOrder on the activity.
  */
-final class ReloginConfirmListener implements DialogInterface.OnClickListener {
+final class BuyPriceConfirmListener implements DialogInterface.OnClickListener {
     final PSLMainActivity activity;
 
-    ReloginConfirmListener(PSLMainActivity host) {
+    BuyPriceConfirmListener(PSLMainActivity host) {
         activity = host;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirm button handler; it calls submitOrder on the activity.
  */
-final class ExitConfirmListener implements DialogInterface.OnClickListener {
+final class SellPriceConfirmListener implements DialogInterface.OnClickListener {
     final PSLMainActivity activity;
 
-    ExitConfirmListener(PSLMainActivity host) {
+    SellPriceConfirmListener(PSLMainActivity host) {
         activity = host;
     }
 
