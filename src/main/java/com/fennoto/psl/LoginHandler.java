@@ -71,7 +71,7 @@ final class LoginHandler extends Handler {
 			this.activity.dismissChangeAccountDialog();
 			break;
 		case 2:
-			Toast.makeText(this.activity, R.string.rec_err_trade, 0).show();
+			Toast.makeText(this.activity, R.string.rec_err_trade, Toast.LENGTH_SHORT).show();
 			// The shared session is dropped after a receive error.
 			if (BaseSession.instance != null) {
 				BaseSession.instance = null;

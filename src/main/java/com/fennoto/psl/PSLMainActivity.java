@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -720,14 +721,14 @@ public class PSLMainActivity extends TradeBaseActivity
         {
           if (this.buyLotSize <= 0)
           {
-            Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
+            Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), Toast.LENGTH_SHORT).show();
             return false;
           }
           if (this.buyLotSize > 0)
           {
             if (NumberUtil.getInt(str5, 0, 10) % this.buyLotSize > 0)
             {
-              Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
+              Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), Toast.LENGTH_SHORT).show();
               return false;
             }
             return true;
@@ -739,21 +740,21 @@ public class PSLMainActivity extends TradeBaseActivity
       if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
           || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
       {
-        Toast.makeText(this, this.res.getString(R.string.order_input_incomplete), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.order_input_incomplete), Toast.LENGTH_SHORT).show();
         return false;
       }
       // buyLimitText holds the affordable maximum from calcMaxVolume. A limit of 0 or a quantity
       // above it is refused.
       if (NumberUtil.getInt(str6, 0, 10) == 0 || NumberUtil.getInt(str5, 0, 10) > NumberUtil.getInt(str6, 0, 10))
       {
-        Toast.makeText(this, this.res.getString(R.string.quantity_over_max), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.quantity_over_max), Toast.LENGTH_SHORT).show();
         return false;
       }
       // Lot size stays 0 until a quote is loaded (clearInputs resets it), so this also blocks
       // submitting before the stock info arrives.
       if (this.buyLotSize <= 0)
       {
-        Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), Toast.LENGTH_SHORT).show();
         return false;
       }
       // Quantity must be a whole number of lots: 1500 with a lot of 500 passes, 1200 fails.
@@ -761,7 +762,7 @@ public class PSLMainActivity extends TradeBaseActivity
       {
         if (NumberUtil.getInt(str5, 0, 10) % this.buyLotSize > 0)
         {
-          Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), Toast.LENGTH_SHORT).show();
           return false;
         }
         System.out.println(">>>>>>>>>  checkPriceValue_Buy  <<<<<     11111111  ");
@@ -795,10 +796,10 @@ public class PSLMainActivity extends TradeBaseActivity
         }
         else
         {
-          // An off-grid price shows a long centred toast (17 is Gravity.CENTER) and also leaves
+          // An off-grid price shows a long centred toast and also leaves
           // inRange at 0, so the confirm dialog below opens as well.
-          Toast localToast = Toast.makeText(this, R.string.price_not_on_tick, 1);
-          localToast.setGravity(17, 0, 0);
+          Toast localToast = Toast.makeText(this, R.string.price_not_on_tick, Toast.LENGTH_LONG);
+          localToast.setGravity(Gravity.CENTER, 0, 0);
           localToast.show();
           inRange = 0;
         }
@@ -831,21 +832,21 @@ public class PSLMainActivity extends TradeBaseActivity
           {
             if (this.saleLotSize <= 0)
             {
-              Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
+              Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), Toast.LENGTH_SHORT).show();
               return false;
             }
             if (this.saleLotSize > 0)
             {
               if (NumberUtil.getInt(str5, 0, 10) % this.saleLotSize > 0)
               {
-                Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
+                Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), Toast.LENGTH_SHORT).show();
                 return false;
               }
               return true;
             }
             return true;
           }
-          Toast.makeText(this, this.res.getString(R.string.quantity_over_max), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.quantity_over_max), Toast.LENGTH_SHORT).show();
           return false;
         }
         return false;
@@ -853,24 +854,24 @@ public class PSLMainActivity extends TradeBaseActivity
       if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
           || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
       {
-        Toast.makeText(this, this.res.getString(R.string.order_input_incomplete), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.order_input_incomplete), Toast.LENGTH_SHORT).show();
         return false;
       }
       if (NumberUtil.getInt(str6, 0, 10) == 0 || NumberUtil.getInt(str5, 0, 10) > NumberUtil.getInt(str6, 0, 10))
       {
-        Toast.makeText(this, this.res.getString(R.string.quantity_over_max), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.quantity_over_max), Toast.LENGTH_SHORT).show();
         return false;
       }
       if (this.saleLotSize <= 0)
       {
-        Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), Toast.LENGTH_SHORT).show();
         return false;
       }
       if (this.saleLotSize > 0)
       {
         if (NumberUtil.getInt(str5, 0, 10) % this.saleLotSize > 0)
         {
-          Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), Toast.LENGTH_SHORT).show();
           return false;
         }
         // checkSalePrice shows its own dialog or toast when it returns false.
@@ -892,14 +893,14 @@ public class PSLMainActivity extends TradeBaseActivity
           return false;
         if (this.modifyLotSize <= 0)
         {
-          Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), Toast.LENGTH_SHORT).show();
           return false;
         }
         if (this.modifyLotSize <= 0)
           return true;
         if (NumberUtil.getInt(str5, 0, 10) % this.modifyLotSize > 0)
         {
-          Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
+          Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), Toast.LENGTH_SHORT).show();
           return false;
         }
         return true;
@@ -907,17 +908,17 @@ public class PSLMainActivity extends TradeBaseActivity
       if (str1.equals("") || NumberUtil.getDouble(str1, 0.0D) == 0.0D || str3.equals("")
           || NumberUtil.getDouble(str3, 0.0D) == 0.0D || str5.equals("") || NumberUtil.getDouble(str5, 0.0D) == 0.0D)
       {
-        Toast.makeText(this, this.res.getString(R.string.order_input_incomplete), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.order_input_incomplete), Toast.LENGTH_SHORT).show();
         return false;
       }
       if (this.modifyLotSize <= 0)
       {
-        Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.lot_size_unknown), Toast.LENGTH_SHORT).show();
         return false;
       }
       if (this.modifyLotSize > 0 && NumberUtil.getInt(str5, 0, 10) % this.modifyLotSize > 0)
       {
-        Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), 0).show();
+        Toast.makeText(this, this.res.getString(R.string.quantity_not_lot_multiple), Toast.LENGTH_SHORT).show();
         return false;
       }
     }
@@ -955,8 +956,8 @@ public class PSLMainActivity extends TradeBaseActivity
           .create().show();
       return false;
     }
-    Toast localToast = Toast.makeText(this, R.string.price_not_on_tick, 1);
-    localToast.setGravity(17, 0, 0);
+    Toast localToast = Toast.makeText(this, R.string.price_not_on_tick, Toast.LENGTH_LONG);
+    localToast.setGravity(Gravity.CENTER, 0, 0);
     localToast.show();
     return false;
   }
@@ -1411,7 +1412,7 @@ public class PSLMainActivity extends TradeBaseActivity
           code = "";
         if (code.equals(""))
         {
-          Toast.makeText(this, "股票代码不存在", 0).show();
+          Toast.makeText(this, "股票代码不存在", Toast.LENGTH_SHORT).show();
           return;
         }
         String local = ((localMap.get("LotSize") != null) && (!localMap.get("LotSize").equals("")) ? localMap.get("LotSize") : "").toString();
