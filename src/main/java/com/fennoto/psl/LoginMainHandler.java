@@ -67,7 +67,7 @@ final class LoginMainHandler extends Handler {
 							ErrDialog.showMessage(this.activity, errorCode, 0);
 						}
 					} else {
-						String message = ((PSLLoginMainActivity)this.activity).res.getString(R.string.alart_password_error);
+						String message = this.activity.res.getString(R.string.alart_password_error);
 						ErrDialog.showMessage(this.activity, message, 0);
 					}
 					

@@ -16,7 +16,7 @@ final class LoginServerInfoTask implements Runnable {
     @Override
     public final void run() {
         // If this throws, message 4 is never sent.
-        TraderHelpUtil.getServerInfo(((PSLLoginMainActivity) activity).res, activity);
+        TraderHelpUtil.getServerInfo(activity.res, activity);
         activity.handler.sendEmptyMessage(4);
     }
 }

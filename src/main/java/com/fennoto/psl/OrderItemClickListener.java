@@ -18,7 +18,7 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	 * selectedOrder for a later modify or cancel.
 	 */
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.selectedOrder = (TradeRecord) activity.modifyOrders.get(position);
+		activity.selectedOrder = activity.modifyOrders.get(position);
 		activity.modifyOrderVolume = activity.selectedOrder.channel;
 		PSLMainActivity.showOrderInfo(activity, activity.selectedOrder);
 		PSLMainActivity.callLoadStockInfo(activity, activity.selectedOrder.stockCode);

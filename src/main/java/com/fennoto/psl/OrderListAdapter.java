@@ -30,7 +30,7 @@ final class OrderListAdapter extends BaseAdapter {
 	private TradeRecord getOrderAt(int position) {
 		return (activity.modifyOrders == null
 				|| activity.modifyOrders.size() <= 0 || activity.modifyOrders.get(position) == null) ? null
-				: (TradeRecord) activity.modifyOrders.get(position);
+				: activity.modifyOrders.get(position);
 	}
 
 	public final int getCount() {

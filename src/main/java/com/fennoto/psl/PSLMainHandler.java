@@ -159,7 +159,7 @@ final class PSLMainHandler extends Handler {
                     // "1" shows a short resource toast, and any other code goes through
                     // MessageHelper.
                     if (activity.stockCode.equals("1")) {
-                        Toast.makeText(activity, ((PSLMainActivity) activity).res.getString(R.string.order_submitted), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.res.getString(R.string.order_submitted), Toast.LENGTH_SHORT).show();
                     } else {
                         try {
                             MessageHelper.showMessage(activity, activity.stockCode, false);

@@ -15,7 +15,7 @@ final class ServerInfoRetryTask implements Runnable {
     @Override
     public final void run() {
         try {
-            TraderHelpUtil.getServerInfo(((PSLLoginMainActivity) activity).res, activity);
+            TraderHelpUtil.getServerInfo(activity.res, activity);
             activity.handler.sendEmptyMessage(5);
         } catch (Exception e1) {
         }

@@ -14,7 +14,7 @@ final class ServerLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        TraderHelpUtil.getServerInfo(((PSLLoginMainActivity) listener.activity).res, listener.activity);
+        TraderHelpUtil.getServerInfo(listener.activity.res, listener.activity);
         listener.activity.handler.sendEmptyMessage(5);
     }
 }
