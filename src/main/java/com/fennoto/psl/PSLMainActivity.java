@@ -301,9 +301,9 @@ public class PSLMainActivity extends TradeBaseActivity
    * decimals becomes an exact whole number of thousandths. The plain double product can land a
    * hair off an integer and break the remainder test in the tick checks.
    */
-  private static double scaleThousand(double paramDouble)
+  private static double scaleThousand(double value)
   {
-    return new BigDecimal(Double.toString(paramDouble)).multiply(new BigDecimal(Double.toString(1000.0D))).doubleValue();
+    return new BigDecimal(Double.toString(value)).multiply(new BigDecimal(Double.toString(1000.0D))).doubleValue();
   }
 
   /**
@@ -519,9 +519,9 @@ public class PSLMainActivity extends TradeBaseActivity
 
   private void showPicker(int paramInt)
   {
-    DatePickerDialog localDatePickerDialog = new DatePickerDialog(this, findViewById(R.id.popup_anchor), paramInt);
-    localDatePickerDialog.setListener(new ActivityCallbackAdapter(this));
-    localDatePickerDialog.show();
+    DatePickerDialog datePicker = new DatePickerDialog(this, findViewById(R.id.popup_anchor), paramInt);
+    datePicker.setListener(new ActivityCallbackAdapter(this));
+    datePicker.show();
   }
 
   /**
@@ -622,11 +622,11 @@ public class PSLMainActivity extends TradeBaseActivity
       {
         str = "";
         // If the holdings list the code more than once, the last entry wins.
-        for (HoldingItem localHoldingItem : this.stockQueryResult.entries)
+        for (HoldingItem holding : this.stockQueryResult.entries)
         {
-          if (paramString.equals(localHoldingItem.stockCode))
+          if (paramString.equals(holding.stockCode))
           {
-            String volume = localHoldingItem.quantity;
+            String volume = holding.quantity;
             int lot;
             if (this.saleLotSize == 0)
               lot = 1;
@@ -798,9 +798,9 @@ public class PSLMainActivity extends TradeBaseActivity
         {
           // An off-grid price shows a long centred toast and also leaves
           // inRange at 0, so the confirm dialog below opens as well.
-          Toast localToast = Toast.makeText(this, R.string.price_not_on_tick, Toast.LENGTH_LONG);
-          localToast.setGravity(Gravity.CENTER, 0, 0);
-          localToast.show();
+          Toast toast = Toast.makeText(this, R.string.price_not_on_tick, Toast.LENGTH_LONG);
+          toast.setGravity(Gravity.CENTER, 0, 0);
+          toast.show();
           inRange = 0;
         }
         // A price outside the band or off the grid returns false here. Whether the order is still
@@ -956,9 +956,9 @@ public class PSLMainActivity extends TradeBaseActivity
           .create().show();
       return false;
     }
-    Toast localToast = Toast.makeText(this, R.string.price_not_on_tick, Toast.LENGTH_LONG);
-    localToast.setGravity(Gravity.CENTER, 0, 0);
-    localToast.show();
+    Toast toast = Toast.makeText(this, R.string.price_not_on_tick, Toast.LENGTH_LONG);
+    toast.setGravity(Gravity.CENTER, 0, 0);
+    toast.show();
     return false;
   }
 
@@ -973,9 +973,9 @@ public class PSLMainActivity extends TradeBaseActivity
       showLoadingDialog();
       new Thread(new DataLoadTask(this)).start();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -1078,9 +1078,9 @@ public class PSLMainActivity extends TradeBaseActivity
    */
   final void submitOrder()
   {
-    Display localDisplay = getWindowManager().getDefaultDisplay();
-    int i = localDisplay.getWidth();
-    int j = localDisplay.getHeight();
+    Display display = getWindowManager().getDefaultDisplay();
+    int i = display.getWidth();
+    int j = display.getHeight();
     String localMarketID = "";
     String localST = "";
     String localDes = "";
@@ -1289,14 +1289,14 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   @Override
-  public final void onAccountSelected(int paramInt, AccountItem paramAccountItem)
+  public final void onAccountSelected(int index, AccountItem account)
   {
     // The index is kept even when the account has no code. Only a non-null code switches
     // TradeState.sessionId and reloads.
-    this.pendingAccountIndex = paramInt;
-    if (paramAccountItem.accountCode != null)
+    this.pendingAccountIndex = index;
+    if (account.accountCode != null)
     {
-      TradeState.sessionId = paramAccountItem.accountCode;
+      TradeState.sessionId = account.accountCode;
       refreshQuote();
     }
   }
@@ -1317,12 +1317,12 @@ public class PSLMainActivity extends TradeBaseActivity
   {
     this.lastQueryError = paramString.replace("-", "");
     dismissLoadingDialog();
-    Message localMessage = new Message();
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("id", paramInt);
-    localMessage.setData(localBundle);
-    localMessage.what = 10;
-    this.dataHandler.sendMessage(localMessage);
+    Message message = new Message();
+    Bundle bundle = new Bundle();
+    bundle.putInt("id", paramInt);
+    message.setData(bundle);
+    message.what = 10;
+    this.dataHandler.sendMessage(message);
   }
 
   /**
@@ -1534,11 +1534,11 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Closes the soft keyboard before any click action runs.
     TraderHelpUtil.closeKeyBoard(this);
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.exit_trade_button:
       new AlertDialog.Builder(this).setTitle(R.string.exit_trade_title).setMessage(R.string.exit_trade_message)
@@ -1549,9 +1549,9 @@ public class PSLMainActivity extends TradeBaseActivity
       {
         // accountList is dereferenced, so the accounts must be loaded before the picker opens.
         // pendingAccountIndex opens it at the last chosen account.
-        ItemPickerPopup localItemPickerPopup = new ItemPickerPopup(this, findViewById(R.id.popup_anchor), this.accountList.accounts, this.res, this.pendingAccountIndex);
-        localItemPickerPopup.setListener(this);
-        localItemPickerPopup.show();
+        ItemPickerPopup accountPicker = new ItemPickerPopup(this, findViewById(R.id.popup_anchor), this.accountList.accounts, this.res, this.pendingAccountIndex);
+        accountPicker.setListener(this);
+        accountPicker.show();
         break;
       }
     case R.id.history_today_button:
@@ -1634,9 +1634,9 @@ public class PSLMainActivity extends TradeBaseActivity
     case R.id.buy_price_type_button:
       {
         ArrayList<StringPair> priceTypes1 = buildPriceTypes();
-        PriceTypePopup localPriceTypePopup1 = new PriceTypePopup(this, findViewById(R.id.popup_anchor), priceTypes1, 0);
-        localPriceTypePopup1.setListener(this);
-        localPriceTypePopup1.show();
+        PriceTypePopup priceTypePopup = new PriceTypePopup(this, findViewById(R.id.popup_anchor), priceTypes1, 0);
+        priceTypePopup.setListener(this);
+        priceTypePopup.show();
         break;
       }
     case R.id.buy_submit_button:
@@ -1652,9 +1652,9 @@ public class PSLMainActivity extends TradeBaseActivity
     case R.id.sell_price_type_button:
       {
         ArrayList<StringPair> priceTypes2 = buildPriceTypes();
-        PriceTypePopup localPriceTypePopup2 = new PriceTypePopup(this, findViewById(R.id.popup_anchor), priceTypes2, 1);
-        localPriceTypePopup2.setListener(this);
-        localPriceTypePopup2.show();
+        PriceTypePopup priceTypePopup = new PriceTypePopup(this, findViewById(R.id.popup_anchor), priceTypes2, 1);
+        priceTypePopup.setListener(this);
+        priceTypePopup.show();
         break;
       }
     case R.id.sell_submit_button:
@@ -1667,28 +1667,28 @@ public class PSLMainActivity extends TradeBaseActivity
     case R.id.modify_order_list_button:
       {
         TraderHelpUtil.setWindowAlphaToDarke(this);
-        Button localButton = (Button) this.popupView.findViewById(R.id.order_popup_close_button);
+        Button closeButton = (Button) this.popupView.findViewById(R.id.order_popup_close_button);
         this.popupCloseButton = ((Button) this.popupView.findViewById(R.id.order_popup_refresh_button));
         // The popup is full width and half the screen height, anchored bottom-right (85 is
         // Gravity.BOTTOM | Gravity.RIGHT). The background drawable lets a focusable PopupWindow
         // take back-key dismissal on older platform versions. The order list is reloaded each time
         // the popup opens.
-        PopupWindow localPopupWindow = new PopupWindow(this.popupView, -1, this.screenHeight / 2);
-        localPopupWindow.setFocusable(true);
-        localPopupWindow.setOutsideTouchable(false);
-        localPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        localPopupWindow.showAtLocation((View) findViewById(R.id.popup_anchor), 85, 0, 0);
-        localPopupWindow.setOnDismissListener(new WindowAlphaResetListener(this));
-        localButton.setOnClickListener(new PopupDismissClickListener(this, localPopupWindow));
+        PopupWindow popupWindow = new PopupWindow(this.popupView, -1, this.screenHeight / 2);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.showAtLocation((View) findViewById(R.id.popup_anchor), 85, 0, 0);
+        popupWindow.setOnDismissListener(new WindowAlphaResetListener(this));
+        closeButton.setOnClickListener(new PopupDismissClickListener(this, popupWindow));
         this.popupCloseButton.setOnClickListener(new MenuClickListener(this));
         loadPositions();
         break;
       }
     case R.id.modify_price_type_button:
       {
-        PriceTypePopup localPriceTypePopup3 = new PriceTypePopup(this, findViewById(R.id.popup_anchor), buildPriceTypes(), 2);
-        localPriceTypePopup3.setListener(this);
-        localPriceTypePopup3.show();
+        PriceTypePopup priceTypePopup = new PriceTypePopup(this, findViewById(R.id.popup_anchor), buildPriceTypes(), 2);
+        priceTypePopup.setListener(this);
+        priceTypePopup.show();
         break;
       }
     case R.id.modify_submit_button:
@@ -2047,9 +2047,9 @@ public class PSLMainActivity extends TradeBaseActivity
    * handling here.
    */
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
-    if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == R.id.buy_code_edit) && (!this.buyCodeEdit.getText().toString().equals("")))
+    if ((!hasFocus) && (this.buyRadio.isChecked()) && (view.getId() == R.id.buy_code_edit) && (!this.buyCodeEdit.getText().toString().equals("")))
     {
       TraderHelpUtil.closeKeyBoard(this);
       // The typed code is normalized and written back before loading, so the field and the request
@@ -2066,17 +2066,17 @@ public class PSLMainActivity extends TradeBaseActivity
         this.buyTwoPriceInput.setText("0");
       }
     }
-    else if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == R.id.buy_price_input) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")))
+    else if ((!hasFocus) && (this.buyRadio.isChecked()) && (view.getId() == R.id.buy_price_input) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")))
     {
       String str2 = this.buyCodeEdit.getText().toString().replaceAll(" ", "");
       this.buyLimitText.setText(calcMaxVolume(str2));
       this.buyAmountText.setText(calcAmount());
     }
-    else if ((!paramBoolean) && (this.buyRadio.isChecked()) && (paramView.getId() == R.id.buy_quantity_input) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")) && (!this.buyTwoPriceInput.getInput().equals("")))
+    else if ((!hasFocus) && (this.buyRadio.isChecked()) && (view.getId() == R.id.buy_quantity_input) && (!this.buyOnePriceInput.getInput().equals("")) && (!this.buyCodeEdit.getText().toString().equals("")) && (!this.buyTwoPriceInput.getInput().equals("")))
     {
       this.buyAmountText.setText(calcAmount());
     }
-    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == R.id.sell_code_edit) && (!this.saleCodeEdit.getText().toString().equals("")))
+    else if ((!hasFocus) && (this.saleRadio.isChecked()) && (view.getId() == R.id.sell_code_edit) && (!this.saleCodeEdit.getText().toString().equals("")))
     {
       TraderHelpUtil.closeKeyBoard(this);
       String str3 = TraderHelpUtil.formatStockCode(this.saleCodeEdit.getText().toString().replaceAll(" ", ""));
@@ -2091,22 +2091,22 @@ public class PSLMainActivity extends TradeBaseActivity
         this.saleTwoPriceInput.setText("0");
       }
     }
-    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == R.id.sell_price_input) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")))
+    else if ((!hasFocus) && (this.saleRadio.isChecked()) && (view.getId() == R.id.sell_price_input) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")))
     {
       String str4 = this.saleCodeEdit.getText().toString().replaceAll(" ", "");
       this.saleLimitText.setText(calcMaxVolume(str4));
       this.saleAmountText.setText(calcAmount());
     }
-    else if ((!paramBoolean) && (this.saleRadio.isChecked()) && (paramView.getId() == R.id.sell_quantity_input) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")) && (!this.saleTwoPriceInput.getInput().equals("")))
+    else if ((!hasFocus) && (this.saleRadio.isChecked()) && (view.getId() == R.id.sell_quantity_input) && (!this.saleOnePriceInput.getInput().equals("")) && (!this.saleCodeEdit.getText().toString().equals("")) && (!this.saleTwoPriceInput.getInput().equals("")))
     {
       this.saleAmountText.setText(calcAmount());
     }
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    return backKeyDown(paramInt, paramKeyEvent);
+    return backKeyDown(keyCode, event);
   }
 
   @Override
