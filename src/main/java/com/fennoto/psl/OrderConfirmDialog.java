@@ -102,7 +102,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
     private void showPopup() {
         // The popup content is inflated fresh on every call, so each call builds a new PopupWindow
         // and replaces the previous reference.
-        View contentView = LayoutInflater.from(context).inflate(2130903354, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.order_confirm_popup, null);
         Button button = (Button) contentView.findViewById(R.id.re_confirm);
         // The popup spans the full width and half the dialog height in integer math; for example,
         // a height of 1201 gives 600.
@@ -163,7 +163,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         layoutInflater = LayoutInflater.from(context);
-        contentView = layoutInflater.inflate(2130903353, null);
+        contentView = layoutInflater.inflate(R.layout.order_confirm_dialog, null);
         // The dialog content takes the exact width and height given to the constructor.
         this.setContentView(contentView, new ViewGroup.LayoutParams(width,height));
 

@@ -1579,7 +1579,7 @@ public class PSLMainActivity extends TradeBaseActivity
       {
         Intent localIntent = new Intent(this, PSLSetingActivity.class);
         // The transition stored in AnimCommon here is applied and then cleared in onPause.
-        AnimCommon.set(2130968584, 2130968582);
+        AnimCommon.set(R.anim.right_in, R.anim.push_left_out);
         startActivity(localIntent);
         break;
       }
@@ -1737,7 +1737,7 @@ public class PSLMainActivity extends TradeBaseActivity
   public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903329);
+		setContentView(R.layout.psl_main);
 
 		pager = (MyViewPager) findViewById(R.id.trade_pager);
 		cursorImage = (ImageView) findViewById(R.id.tab_cursor);
@@ -1770,10 +1770,10 @@ public class PSLMainActivity extends TradeBaseActivity
 
 		pageViews = new ArrayList<View>();
 
-		quotePage = inflater.inflate(2130903322, null);
-		orderEntryPage = inflater.inflate(2130903336, null);
-		historyPanel = inflater.inflate(2130903325, null);
-		orderPanel = inflater.inflate(2130903324, null);
+		quotePage = inflater.inflate(R.layout.psl_account_page, null);
+		orderEntryPage = inflater.inflate(R.layout.psl_order_page, null);
+		historyPanel = inflater.inflate(R.layout.psl_today_orders_page, null);
+		orderPanel = inflater.inflate(R.layout.psl_history_orders_page, null);
 
 		// quote panel views
 		themeDivider = quotePage.findViewById(R.id.theme_divider);
@@ -1993,7 +1993,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(new MarketOnPageChangeListener(this));
 
-		popupView = inflater.inflate(2130903375, null);
+		popupView = inflater.inflate(R.layout.psl_order_list_popup, null);
 		popupListView = (ListView) popupView.findViewById(R.id.order_popup_list);
 		popupAdapter = new OrderListAdapter(this, (byte) 0);
 		popupListView.setAdapter(popupAdapter);
@@ -2001,19 +2001,19 @@ public class PSLMainActivity extends TradeBaseActivity
 
 		if (TraderHelpUtil.HqAccountType.TYPE_REALTIME == TraderHelpUtil.HQTYPE) {
 			if (1 == preferences.getCurrentTheme()) {
-				buyFractionButton.setBackgroundResource(2130838305);
-				saleQuarterButton.setBackgroundResource(2130838305);
+				buyFractionButton.setBackgroundResource(R.drawable.quote_button_realtime_alt);
+				saleQuarterButton.setBackgroundResource(R.drawable.quote_button_realtime_alt);
 			} else {
-				buyFractionButton.setBackgroundResource(2130838304);
-				saleQuarterButton.setBackgroundResource(2130838304);
+				buyFractionButton.setBackgroundResource(R.drawable.quote_button_realtime);
+				saleQuarterButton.setBackgroundResource(R.drawable.quote_button_realtime);
 			}
 		} else if (TraderHelpUtil.HqAccountType.TYPE_DELAYTIME == TraderHelpUtil.HQTYPE) {
 			if (1 == preferences.getCurrentTheme()) {
-				buyFractionButton.setBackgroundResource(2130838299);
-				saleQuarterButton.setBackgroundResource(2130838299);
+				buyFractionButton.setBackgroundResource(R.drawable.quote_button_delayed_alt);
+				saleQuarterButton.setBackgroundResource(R.drawable.quote_button_delayed_alt);
 			} else {
-				buyFractionButton.setBackgroundResource(2130838297);
-				saleQuarterButton.setBackgroundResource(2130838297);
+				buyFractionButton.setBackgroundResource(R.drawable.quote_button_delayed);
+				saleQuarterButton.setBackgroundResource(R.drawable.quote_button_delayed);
 			}
 		}
 

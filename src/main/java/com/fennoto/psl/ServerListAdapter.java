@@ -42,7 +42,7 @@ final class ServerListAdapter extends BaseAdapter {
         // skip repeated findViewById calls.
         if (convertView == null) {
             holder = new ServerViewHolder(activity);
-            convertView = activity.inflater.inflate(2130903338, null);
+            convertView = activity.inflater.inflate(R.layout.server_list_item, null);
             holder.nameText = (TextView) convertView.findViewById(R.id.server_name);
             holder.selectRadio = (RadioButton) convertView.findViewById(R.id.select_radio);
             convertView.setTag(holder);
