@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -1015,9 +1016,9 @@ public class PSLMainActivity extends TradeBaseActivity
       MainTabActivity.mTextViewMe.setTextColor(getResources().getColor(R.color.main_tab_text_normal));
       localIntent.putExtra("normal", "0");
     }
-    // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing MainTabActivity is brought
+    // An existing MainTabActivity is brought
     // forward instead of being stacked again.
-    localIntent.setFlags(131072);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     startActivity(localIntent);
   }
 
@@ -1598,26 +1599,26 @@ public class PSLMainActivity extends TradeBaseActivity
       this.pager.setCurrentItem(3);
       setHistoryRange();
       break;
-    // The form radios switch the visible panel (0 is VISIBLE, 8 is GONE) and orderMode before
+    // The form radios switch the visible panel and orderMode before
     // calling clearInputs, because clearInputs clears whichever form orderMode names.
     case R.id.buy_radio:
-      this.buyFormPanel.setVisibility(0);
-      this.buyTabPanel.setVisibility(8);
-      this.modifyPanel.setVisibility(8);
+      this.buyFormPanel.setVisibility(View.VISIBLE);
+      this.buyTabPanel.setVisibility(View.GONE);
+      this.modifyPanel.setVisibility(View.GONE);
       this.orderMode = this.priceModeBuy;
       clearInputs();
       break;
     case R.id.sell_radio:
-      this.buyFormPanel.setVisibility(8);
-      this.buyTabPanel.setVisibility(0);
-      this.modifyPanel.setVisibility(8);
+      this.buyFormPanel.setVisibility(View.GONE);
+      this.buyTabPanel.setVisibility(View.VISIBLE);
+      this.modifyPanel.setVisibility(View.GONE);
       this.orderMode = this.priceModeSale;
       clearInputs();
       break;
     case R.id.modify_radio:
-      this.modifyPanel.setVisibility(0);
-      this.buyFormPanel.setVisibility(8);
-      this.buyTabPanel.setVisibility(8);
+      this.modifyPanel.setVisibility(View.VISIBLE);
+      this.buyFormPanel.setVisibility(View.GONE);
+      this.buyTabPanel.setVisibility(View.GONE);
       this.orderMode = this.priceModeUpdate;
       // modifyOrders doubles as a load-once flag, so the order list is fetched only on the first
       // switch to the modify form.
@@ -1673,7 +1674,7 @@ public class PSLMainActivity extends TradeBaseActivity
         // Gravity.BOTTOM | Gravity.RIGHT). The background drawable lets a focusable PopupWindow
         // take back-key dismissal on older platform versions. The order list is reloaded each time
         // the popup opens.
-        PopupWindow popupWindow = new PopupWindow(this.popupView, -1, this.screenHeight / 2);
+        PopupWindow popupWindow = new PopupWindow(this.popupView, ViewGroup.LayoutParams.MATCH_PARENT, this.screenHeight / 2);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -1828,7 +1829,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		buyOnePriceInput = new PriceQuantityView(this, 0);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
 		lp1.addRule(11);
-		lp1.addRule(0, R.id.buy_price_button);
+		lp1.addRule(RelativeLayout.LEFT_OF, R.id.buy_price_button);
 		buyOnePriceInput.setLayoutParams(lp1);
 		buyOnePriceInput.setListener(this);
 		buySellPanel.addView(buyOnePriceInput);
@@ -1837,7 +1838,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		buyTwoPriceInput = new PriceQuantityView(this, 0, (byte) 0);
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
 		lp2.addRule(11);
-		lp2.addRule(0, R.id.buy_quantity_button);
+		lp2.addRule(RelativeLayout.LEFT_OF, R.id.buy_quantity_button);
 		buyTwoPriceInput.setLayoutParams(lp2);
 		buyTwoPriceInput.setListener(this);
 		buyTwoPanel.addView(buyTwoPriceInput);
@@ -1873,7 +1874,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		saleOnePriceInput = new PriceQuantityView(this, 1);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
 		lp3.addRule(11);
-		lp3.addRule(0, R.id.sell_price_button);
+		lp3.addRule(RelativeLayout.LEFT_OF, R.id.sell_price_button);
 		saleOnePriceInput.setLayoutParams(lp3);
 		saleOnePriceInput.setListener(this);
 		saleSellPanel.addView(saleOnePriceInput);
@@ -1882,7 +1883,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		saleTwoPriceInput = new PriceQuantityView(this, 1, (byte) 0);
 		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2, -2);
 		lp4.addRule(11);
-		lp4.addRule(0, R.id.sell_quantity_button);
+		lp4.addRule(RelativeLayout.LEFT_OF, R.id.sell_quantity_button);
 		saleTwoPriceInput.setLayoutParams(lp4);
 		saleTwoPriceInput.setListener(this);
 		saleTwoPanel.addView(saleTwoPriceInput);
@@ -1923,7 +1924,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		modifyPriceInput = new PriceQuantityView(this, 2);
 		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(-2, -2);
 		lp5.addRule(11);
-		lp5.addRule(0, R.id.modify_price_button);
+		lp5.addRule(RelativeLayout.LEFT_OF, R.id.modify_price_button);
 		modifyPriceInput.setLayoutParams(lp5);
 		modifyPriceInput.setListener(this);
 		modifyBuyPanel.addView(modifyPriceInput);
@@ -1931,7 +1932,7 @@ public class PSLMainActivity extends TradeBaseActivity
 		modifyVolumeInput = new PriceQuantityView(this, 2, (byte) 0);
 		RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(-2, -2);
 		lp6.addRule(11);
-		lp6.addRule(0, R.id.modify_quantity_button);
+		lp6.addRule(RelativeLayout.LEFT_OF, R.id.modify_quantity_button);
 		modifyVolumeInput.setLayoutParams(lp6);
 		modifyVolumeInput.setListener(this);
 		modifyVolumePanel.addView(modifyVolumeInput);
@@ -2021,9 +2022,9 @@ public class PSLMainActivity extends TradeBaseActivity
 		mQueryDataMgr = new QueryDataMgr();
 
 		if (1 == preferences.getCurrentTheme()) {
-			themeDivider.setVisibility(8);
+			themeDivider.setVisibility(View.GONE);
 		} else {
-			themeDivider.setVisibility(0);
+			themeDivider.setVisibility(View.VISIBLE);
 		}
 
 		quoteTabText.setOnClickListener(this);
