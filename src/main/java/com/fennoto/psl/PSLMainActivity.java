@@ -472,20 +472,16 @@ public class PSLMainActivity extends TradeBaseActivity
    */
   private void showKeypad(int paramInt)
   {
-    QuotePopup localQuotePopup = null;
+    QuotePopup quotePopup = null;
     if (paramInt == 0)
-      localQuotePopup = new QuotePopup(this, findViewById(R.id.popup_anchor), this.exchangeCode, mQueryDataMgr, this.buyCodeEdit);
+      quotePopup = new QuotePopup(this, findViewById(R.id.popup_anchor), this.exchangeCode, mQueryDataMgr, this.buyCodeEdit);
     if (paramInt == 1)
-      localQuotePopup = new QuotePopup(this, findViewById(R.id.popup_anchor), this.exchangeCode, mQueryDataMgr, this.saleCodeEdit);
-    ReloadMessageCallback localReloadCallback = new ReloadMessageCallback(this);
-    RefreshMessageCallback localRefreshCallback = new RefreshMessageCallback(this);
-    StatusMessageCallback localStatusCallback = new StatusMessageCallback(this);
-    PanelCallback localSelectListener = new PanelCallback(this, paramInt);
-    localQuotePopup.reloadCallback = localReloadCallback;
-    localQuotePopup.refreshCallback = localRefreshCallback;
-    localQuotePopup.statusCallback = localStatusCallback;
-    localQuotePopup.setListener(localSelectListener);
-    localQuotePopup.show();
+      quotePopup = new QuotePopup(this, findViewById(R.id.popup_anchor), this.exchangeCode, mQueryDataMgr, this.saleCodeEdit);
+    quotePopup.reloadCallback = new ReloadMessageCallback(this);
+    quotePopup.refreshCallback = new RefreshMessageCallback(this);
+    quotePopup.statusCallback = new StatusMessageCallback(this);
+    quotePopup.setListener(new PanelCallback(this, paramInt));
+    quotePopup.show();
   }
 
   /**
