@@ -101,19 +101,18 @@ final class LoginMainHandler extends Handler {
 				this.activity.dismissLoadingDialog();
 				// The saved server for the current broker is read from files whose names end with
 				// currBrokerKey.
-				String str1 = FileReadAndWrite.readFiles(this.activity, TraderHelpUtil.IP_PORT + TraderHelpUtil.currBrokerKey);
-				String str2 = FileReadAndWrite.readFiles(this.activity, "server_name" + TraderHelpUtil.currBrokerKey);
-				String str3 = FileReadAndWrite.readFiles(this.activity, TraderHelpUtil.SERVICE_INDEX + TraderHelpUtil.currBrokerKey);
+				String savedIpPort = FileReadAndWrite.readFiles(this.activity, TraderHelpUtil.IP_PORT + TraderHelpUtil.currBrokerKey);
+				String savedServerName = FileReadAndWrite.readFiles(this.activity, "server_name" + TraderHelpUtil.currBrokerKey);
+				String savedIndex = FileReadAndWrite.readFiles(this.activity, TraderHelpUtil.SERVICE_INDEX + TraderHelpUtil.currBrokerKey);
 				// All three saved values must be non-empty before they are copied to the
-				// unsuffixed files; Integer.valueOf needs str3 to be numeric.
-				if (str2 != null && !str2.equals("") && str1 != null && !str1.equals("") && str3 != null && !str3.equals("")) {
-					FileReadAndWrite.writeFiles(this.activity, str2, "server_name");
-					FileReadAndWrite.writeFiles(this.activity, str1, TraderHelpUtil.IP_PORT);
-					this.activity.serverNameView.setText(str2 + " ");
-					TraderHelpUtil.serverIndex = Integer.valueOf(str3);
+				// unsuffixed files; Integer.valueOf needs savedIndex to be numeric.
+				if (savedServerName != null && !savedServerName.equals("") && savedIpPort != null && !savedIpPort.equals("") && savedIndex != null && !savedIndex.equals("")) {
+					FileReadAndWrite.writeFiles(this.activity, savedServerName, "server_name");
+					FileReadAndWrite.writeFiles(this.activity, savedIpPort, TraderHelpUtil.IP_PORT);
+					this.activity.serverNameView.setText(savedServerName + " ");
+					TraderHelpUtil.serverIndex = Integer.valueOf(savedIndex);
 				} else if (TraderHelpUtil.tradeServerList.size() > 0) {
-					String serverAddress;
-					serverAddress = TraderHelpUtil.tradeServerList.get(0).serverIp + ":"
+					String serverAddress = TraderHelpUtil.tradeServerList.get(0).serverIp + ":"
 							+ TraderHelpUtil.tradeServerList.get(0).serverPort;
 					String serverName = TraderHelpUtil.tradeServerList.get(0).serverName;
 					FileReadAndWrite.writeFiles(this.activity, serverName, "server_name");			
