@@ -42,7 +42,7 @@ final class ServerListAdapter extends BaseAdapter {
         // skip repeated findViewById calls.
         if (convertView == null) {
             holder = new ServerViewHolder(activity);
-            convertView = activity.inflater.inflate(2130903338, null);
+            convertView = activity.inflater.inflate(R.layout.server_list_item, null);
             holder.nameText = (TextView) convertView.findViewById(R.id.server_name);
             holder.selectRadio = (RadioButton) convertView.findViewById(R.id.select_radio);
             convertView.setTag(holder);
@@ -52,9 +52,9 @@ final class ServerListAdapter extends BaseAdapter {
 
         // Theme 1 selects one text colour and every other theme value selects the other.
         if (1 == PSLLoginMainActivity.mSharePreferenceUtil.getCurrentTheme()) {
-            holder.nameText.setTextColor(activity.getResources().getColor(2131230729));
+            holder.nameText.setTextColor(activity.getResources().getColor(R.color.text_primary));
         } else {
-            holder.nameText.setTextColor(activity.getResources().getColor(2131230738));
+            holder.nameText.setTextColor(activity.getResources().getColor(R.color.server_name_text));
         }
         // The checked state is set on every bind, because a recycled row keeps the state of the
         // row it last showed.

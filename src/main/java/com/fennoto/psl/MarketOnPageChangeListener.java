@@ -7,54 +7,54 @@ import android.view.animation.TranslateAnimation;
  * Slides the tab cursor from the previous tab's x offset to the new one over 150 ms, highlights
  * the new tab's label and resets the old one. Theme 1 uses a different color pair.
  */
-public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnPageChangeListener
+public class MarketOnPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final PSLMainActivity activity;
 
-	public PSLMainActivity$MarketOnPageChangeListener(PSLMainActivity paramMarketActivity)
+	public MarketOnPageChangeListener(PSLMainActivity activity)
 	{
-		this.activity = paramMarketActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt)
-	{
-	}
-
-	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void onPageSelected(int paramInt)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+	}
+
+	@Override
+	public void onPageSelected(int position)
 	{
 		// Each case builds an animation only when currentTab differs from the new page. The
 		// animation is dereferenced at the end, so this relies on the pager calling onPageSelected
 		// only for a change of page.
 		TranslateAnimation animation = null;
-		switch (paramInt)
+		switch (position)
 		{
 		case 0:
 			if (1 == this.activity.preferences.getCurrentTheme())
 			{
-				this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+				this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				if (this.activity.currentTab == 1)
 				{
 					// tabWidthZero is never assigned, so it stays 0, which is the first tab's
 					// offset.
 					animation = new TranslateAnimation(this.activity.tabWidth1, 0.0F, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2, 0.0F, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3, 0.0F, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -63,21 +63,21 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 			}
 			else
 			{
-				this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230745));
+				this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.tab_text_selected));
 				if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1, 0.0F, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2, 0.0F, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3, 0.0F, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -88,24 +88,24 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 		case 1:
 			if (1 == this.activity.preferences.getCurrentTheme())
 			{
-				this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+				this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -115,24 +115,24 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 			}
 			else
 			{
-				this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230745));
+				this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.tab_text_selected));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth1, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -144,24 +144,24 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 		case 2:
 			if (1 == this.activity.preferences.getCurrentTheme())
 			{
-				this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+				this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -171,24 +171,24 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 			}
 			else
 			{
-				this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230745));
+				this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.tab_text_selected));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth2, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -200,24 +200,24 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 		case 3:
 			if (1 == this.activity.preferences.getCurrentTheme())
 			{
-				this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+				this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -227,24 +227,24 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 			}
 			else
 			{
-				this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230745));
+				this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.tab_text_selected));
 				if (this.activity.currentTab == 0)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth3, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 4)
 				{
@@ -260,25 +260,25 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230724));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_secondary));
 				}
 			}
 			else
@@ -287,25 +287,25 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 				{
 					animation = new TranslateAnimation(this.activity.tabWidthZero,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.quoteTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 1)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth1,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.buyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 2)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth2,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.saleTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 				else if (this.activity.currentTab == 3)
 				{
 					animation = new TranslateAnimation(this.activity.tabWidth3,
 							this.activity.tabWidth4, 0.0F, 0.0F);
-					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(2131230729));
+					this.activity.modifyTabText.setTextColor(this.activity.getResources().getColor(R.color.text_primary));
 				}
 			}
 			break;
@@ -314,7 +314,7 @@ public class PSLMainActivity$MarketOnPageChangeListener implements ViewPager.OnP
 		}
 		// currentTab is updated only after the animation is built, because the start offset comes
 		// from the old tab.
-		this.activity.currentTab = paramInt;
+		this.activity.currentTab = position;
 		animation.setFillAfter(true);
 		animation.setDuration(150L);
 		this.activity.cursorImage.startAnimation(animation);

@@ -11,21 +11,21 @@ import java.util.ArrayList;
  * isViewFromObject compares by identity. destroyItem only detaches the view and keeps it in the
  * list for reuse.
  */
-public class PSLMainActivity$ViewPagerAdapter extends PagerAdapter
+public class ViewPagerAdapter extends PagerAdapter
 {
 	private ArrayList<View> pageViews;
 	final PSLMainActivity owner;
 
-	public PSLMainActivity$ViewPagerAdapter(PSLMainActivity activity, ArrayList<View> pageViews)
+	public ViewPagerAdapter(PSLMainActivity activity, ArrayList<View> pageViews)
 	{
 		this.owner = activity;
 		this.pageViews = pageViews;
 	}
 
 	@Override
-	public void destroyItem(View paramView, int paramInt, Object paramObject)
+	public void destroyItem(View container, int position, Object object)
 	{
-		((ViewPager) paramView).removeView((View) this.pageViews.get(paramInt));
+		((ViewPager) container).removeView(this.pageViews.get(position));
 	}
 
 	@Override
@@ -37,15 +37,15 @@ public class PSLMainActivity$ViewPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public Object instantiateItem(View paramView, int paramInt)
+	public Object instantiateItem(View container, int position)
 	{
-		((ViewPager) paramView).addView((View) this.pageViews.get(paramInt), 0);
-		return this.pageViews.get(paramInt);
+		((ViewPager) container).addView(this.pageViews.get(position), 0);
+		return this.pageViews.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return paramView == paramObject;
+		return view == object;
 	}
 }
