@@ -308,19 +308,19 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   /**
-   * Takes a fraction of an available quantity and rounds it down to whole lots. paramInt1 is the
-   * quantity and paramInt2 the denominator. paramString picks the lot size: buy mode, sale mode,
-   * or "1"/"2" for the modify lot. Example: 10000 / 3 = 3333, which with a lot of 500 gives 3000.
+   * Takes a fraction of an available quantity and rounds it down to whole lots: quantity / divisor,
+   * then down to the lot size that mode picks (buy mode, sale mode, or "1"/"2" for the modify
+   * lot). Example: 10000 / 3 = 3333, which with a lot of 500 gives 3000.
    * Returns "0" when either number is 0, when the chosen lot size is 0, or when the selector
    * matches nothing.
    */
-  private String calcVolume(int paramInt1, int paramInt2, String paramString)
+  private String calcVolume(int quantity, int divisor, String mode)
   {
     String str;
-    if ((paramInt1 != 0) && (paramInt2 != 0))
+    if ((quantity != 0) && (divisor != 0))
     {
-      int j = paramInt1 / paramInt2;
-      if (paramString.equals(this.priceModeBuy))
+      int j = quantity / divisor;
+      if (mode.equals(this.priceModeBuy))
       {
         if (this.buyLotSize == 0)
           str = "0";
@@ -329,7 +329,7 @@ public class PSLMainActivity extends TradeBaseActivity
         else
           str = "" + j / this.buyLotSize * this.buyLotSize;
       }
-      else if (paramString.equals(this.priceModeSale))
+      else if (mode.equals(this.priceModeSale))
       {
         if (this.saleLotSize == 0)
           str = "0";
@@ -338,7 +338,7 @@ public class PSLMainActivity extends TradeBaseActivity
         else
           str = "" + j / this.saleLotSize * this.saleLotSize;
       }
-      else if (paramString.equals("1") || paramString.equals("2"))
+      else if (mode.equals("1") || mode.equals("2"))
       {
         if (this.modifyLotSize == 0)
           str = "0";
@@ -360,92 +360,92 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   /**
-   * Turns a quick-quantity key into a quantity string, given the maximum paramInt. "1" is one lot;
+   * Turns a quick-quantity key into a quantity string, given the maximum maxQuantity. "1" is one lot;
    * "1/4", "1/3" and "1/2" are fractions rounded down to lots; "alll" is the whole maximum. An
    * unknown key returns "", and a maximum of 0 returns "0" for every key. Outside buy and sale
    * mode the branch is chosen by modifyPriceType, which is dereferenced, so showOrderInfo must
    * have set it.
    */
-  private String calcQuantity(int paramInt, String paramString)
+  private String calcQuantity(int maxQuantity, String key)
   {
-    if (paramInt == 0)
+    if (maxQuantity == 0)
       return "0";
     if (this.orderMode.equals(this.priceModeBuy))
     {
-      if ("1".equals(paramString))
+      if ("1".equals(key))
         return "" + this.buyLotSize;
-      if ("1/4".equals(paramString))
-        return calcVolume(paramInt, 4, this.orderMode);
-      if ("1/3".equals(paramString))
-        return calcVolume(paramInt, 3, this.orderMode);
-      if ("1/2".equals(paramString))
-        return calcVolume(paramInt, 2, this.orderMode);
-      if ("alll".equals(paramString))
-        return String.valueOf(paramInt);
+      if ("1/4".equals(key))
+        return calcVolume(maxQuantity, 4, this.orderMode);
+      if ("1/3".equals(key))
+        return calcVolume(maxQuantity, 3, this.orderMode);
+      if ("1/2".equals(key))
+        return calcVolume(maxQuantity, 2, this.orderMode);
+      if ("alll".equals(key))
+        return String.valueOf(maxQuantity);
       return "";
     }
     if (this.orderMode.equals(this.priceModeSale))
     {
-      if ("1".equals(paramString))
+      if ("1".equals(key))
         return "" + this.saleLotSize;
-      if ("1/4".equals(paramString))
-        return calcVolume(paramInt, 4, this.orderMode);
-      if ("1/3".equals(paramString))
-        return calcVolume(paramInt, 3, this.orderMode);
-      if ("1/2".equals(paramString))
-        return calcVolume(paramInt, 2, this.orderMode);
-      if ("alll".equals(paramString))
-        return String.valueOf(paramInt);
+      if ("1/4".equals(key))
+        return calcVolume(maxQuantity, 4, this.orderMode);
+      if ("1/3".equals(key))
+        return calcVolume(maxQuantity, 3, this.orderMode);
+      if ("1/2".equals(key))
+        return calcVolume(maxQuantity, 2, this.orderMode);
+      if ("alll".equals(key))
+        return String.valueOf(maxQuantity);
       return "";
     }
     if (this.modifyPriceType.equals("1"))
     {
-      if ("1".equals(paramString))
+      if ("1".equals(key))
         return "" + this.modifyLotSize;
-      if ("1/4".equals(paramString))
-        return calcVolume(paramInt, 4, this.modifyPriceType);
-      if ("1/3".equals(paramString))
-        return calcVolume(paramInt, 3, this.modifyPriceType);
-      if ("1/2".equals(paramString))
-        return calcVolume(paramInt, 2, this.modifyPriceType);
-      if ("alll".equals(paramString))
-        return String.valueOf(paramInt);
+      if ("1/4".equals(key))
+        return calcVolume(maxQuantity, 4, this.modifyPriceType);
+      if ("1/3".equals(key))
+        return calcVolume(maxQuantity, 3, this.modifyPriceType);
+      if ("1/2".equals(key))
+        return calcVolume(maxQuantity, 2, this.modifyPriceType);
+      if ("alll".equals(key))
+        return String.valueOf(maxQuantity);
       return "";
     }
     if (this.modifyPriceType.equals("2"))
     {
-      if ("1".equals(paramString))
+      if ("1".equals(key))
         return "" + this.modifyLotSize;
-      if ("1/4".equals(paramString))
-        return calcVolume(paramInt, 4, this.modifyPriceType);
-      if ("1/3".equals(paramString))
-        return calcVolume(paramInt, 3, this.modifyPriceType);
-      if ("1/2".equals(paramString))
-        return calcVolume(paramInt, 2, this.modifyPriceType);
-      if ("alll".equals(paramString))
-        return String.valueOf(paramInt);
+      if ("1/4".equals(key))
+        return calcVolume(maxQuantity, 4, this.modifyPriceType);
+      if ("1/3".equals(key))
+        return calcVolume(maxQuantity, 3, this.modifyPriceType);
+      if ("1/2".equals(key))
+        return calcVolume(maxQuantity, 2, this.modifyPriceType);
+      if ("alll".equals(key))
+        return String.valueOf(maxQuantity);
       return "";
     }
     return "";
   }
 
   // Maps a market code to its one-letter market flag.
-  static String toMarketFlag(String paramString)
+  static String toMarketFlag(String market)
   {
     String str = "";
     // The broker check comes first: under the "TSCI" broker, SZ, SH and CN all map to "X" instead
     // of "A" or "B". Unmatched codes return "".
-    if (TraderHelpUtil.currBrokerKey.equals("TSCI") && (paramString.equals("SZ") || paramString.equals("SH") || paramString.equals("CN")))
+    if (TraderHelpUtil.currBrokerKey.equals("TSCI") && (market.equals("SZ") || market.equals("SH") || market.equals("CN")))
     {
       str = "X";
     }
-    else if (!paramString.equals("HKG") && !paramString.equals("HK"))
+    else if (!market.equals("HKG") && !market.equals("HK"))
     {
-      if (!paramString.equals("SZB") && !paramString.equals("SZA") && !paramString.equals("SZ"))
+      if (!market.equals("SZB") && !market.equals("SZA") && !market.equals("SZ"))
       {
-        if (!paramString.equals("SHB") && !paramString.equals("SHA") && !paramString.equals("SH"))
+        if (!market.equals("SHB") && !market.equals("SHA") && !market.equals("SH"))
         {
-          if (paramString.equals("USA") || paramString.equals("US"))
+          if (market.equals("USA") || market.equals("US"))
             str = "N";
         }
         else
@@ -466,57 +466,57 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   /**
-   * paramInt must be 0 (buy code field) or 1 (sale code field). Any other value leaves the popup
-   * null and the next lines throw. The select listener keeps paramInt so the picked quote goes
+   * formIndex must be 0 (buy code field) or 1 (sale code field). Any other value leaves the popup
+   * null and the next lines throw. The select listener keeps formIndex so the picked quote goes
    * back to the right form.
    */
-  private void showKeypad(int paramInt)
+  private void showKeypad(int formIndex)
   {
     QuotePopup quotePopup = null;
-    if (paramInt == 0)
+    if (formIndex == 0)
       quotePopup = new QuotePopup(this, findViewById(R.id.popup_anchor), this.exchangeCode, mQueryDataMgr, this.buyCodeEdit);
-    if (paramInt == 1)
+    if (formIndex == 1)
       quotePopup = new QuotePopup(this, findViewById(R.id.popup_anchor), this.exchangeCode, mQueryDataMgr, this.saleCodeEdit);
     quotePopup.reloadCallback = new ReloadMessageCallback(this);
     quotePopup.refreshCallback = new RefreshMessageCallback(this);
     quotePopup.statusCallback = new StatusMessageCallback(this);
-    quotePopup.setListener(new PanelCallback(this, paramInt));
+    quotePopup.setListener(new PanelCallback(this, formIndex));
     quotePopup.show();
   }
 
   /**
-   * Puts the caret after the field's current text. paramString is only a null guard; its text is
+   * Puts the caret after the field's current text. text is only a null guard; it is
    * not written.
    */
-  private static void moveCursorToEnd(EditText paramEditText, String paramString)
+  private static void moveCursorToEnd(EditText edit, String text)
   {
-    if ((paramString == null) || (paramEditText == null))
+    if ((text == null) || (edit == null))
       return;
-    paramEditText.setSelection(paramEditText.getText().toString().length());
+    edit.setSelection(edit.getText().toString().length());
   }
 
   /**
    * Static bridge so helper classes can reach the private requestQuote.
    */
-  static void callRequestQuote(PSLMainActivity paramPSLMainActivity, String paramString1, String paramString2)
+  static void callRequestQuote(PSLMainActivity activity, String startDate, String endDate)
   {
-    paramPSLMainActivity.requestQuote(paramString1, paramString2);
+    activity.requestQuote(startDate, endDate);
   }
 
   /**
    * Loads today's orders for the given yyyyMMdd range on a worker thread, showing the loading
    * state first.
    */
-  private void requestQuote(String paramString1, String paramString2)
+  private void requestQuote(String startDate, String endDate)
   {
     this.refreshLayout.setLoading();
     showLoadingDialog();
-    new Thread(new LoadTradeDataRunnable(this, paramString1, paramString2)).start();
+    new Thread(new LoadTradeDataRunnable(this, startDate, endDate)).start();
   }
 
-  private void showPicker(int paramInt)
+  private void showPicker(int buttonId)
   {
-    DatePickerDialog datePicker = new DatePickerDialog(this, findViewById(R.id.popup_anchor), paramInt);
+    DatePickerDialog datePicker = new DatePickerDialog(this, findViewById(R.id.popup_anchor), buttonId);
     datePicker.setListener(new ActivityCallbackAdapter(this));
     datePicker.show();
   }
@@ -526,32 +526,32 @@ public class PSLMainActivity extends TradeBaseActivity
    * currency leaves the previous value in place. The quote-page figures use decimalDigits - 1
    * places, which is 2 by default.
    */
-  static void showCashInfo(PSLMainActivity paramPSLMainActivity, CashInfo paramCashInfo)
+  static void showCashInfo(PSLMainActivity activity, CashInfo cash)
   {
-    if (paramCashInfo == null)
+    if (cash == null)
       return;
-    if ("CNY".equals(paramCashInfo.currency))
-      paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.availableBalance, 0.0D);
-    else if ("HKD".equals(paramCashInfo.currency))
-      paramPSLMainActivity.availableFunds = NumberUtil.getDouble(paramCashInfo.availableBalance, 0.0D);
-    paramPSLMainActivity.marketLabel.setText(TradeState.accountNo);
+    if ("CNY".equals(cash.currency))
+      activity.availableFunds = NumberUtil.getDouble(cash.availableBalance, 0.0D);
+    else if ("HKD".equals(cash.currency))
+      activity.availableFunds = NumberUtil.getDouble(cash.availableBalance, 0.0D);
+    activity.marketLabel.setText(TradeState.accountNo);
     String accountText = TradeState.sessionId;
-    String str = paramCashInfo != null
-        ? new StringBuilder(String.valueOf(accountText)).append("[").append(paramCashInfo.currency).append("]").toString()
+    String str = cash != null
+        ? new StringBuilder(String.valueOf(accountText)).append("[").append(cash.currency).append("]").toString()
         : accountText;
-    paramPSLMainActivity.currencyButton.setText(str);
-    paramPSLMainActivity.currencyText.setText(paramCashInfo.currency);
-    int digits = paramPSLMainActivity.decimalDigits - 1;
-    paramPSLMainActivity.openPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.bscAmount, 0.0D), digits));
-    paramPSLMainActivity.highPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.balance, 0.0D), digits));
-    paramPSLMainActivity.lowPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.accruedInterest, 0.0D), digits));
-    paramPSLMainActivity.prevClosePriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.unsettledAmount, 0.0D), digits));
+    activity.currencyButton.setText(str);
+    activity.currencyText.setText(cash.currency);
+    int digits = activity.decimalDigits - 1;
+    activity.openPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(cash.bscAmount, 0.0D), digits));
+    activity.highPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(cash.balance, 0.0D), digits));
+    activity.lowPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(cash.accruedInterest, 0.0D), digits));
+    activity.prevClosePriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(cash.unsettledAmount, 0.0D), digits));
     // The views named after quote figures show the account's cash figures.
-    paramPSLMainActivity.askPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.availableBalance, 0.0D), digits));
-    paramPSLMainActivity.bidPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.cashAmount, 0.0D), digits));
-    paramPSLMainActivity.sellVolumeText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.totalAmount, 0.0D), digits));
-    paramPSLMainActivity.turnoverText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.totalAssets, 0.0D), digits));
-    paramPSLMainActivity.marketValueText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramCashInfo.marketValue, 0.0D), digits));
+    activity.askPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(cash.availableBalance, 0.0D), digits));
+    activity.bidPriceText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(cash.cashAmount, 0.0D), digits));
+    activity.sellVolumeText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(cash.totalAmount, 0.0D), digits));
+    activity.turnoverText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(cash.totalAssets, 0.0D), digits));
+    activity.marketValueText.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(cash.marketValue, 0.0D), digits));
   }
 
   /**
@@ -559,44 +559,44 @@ public class PSLMainActivity extends TradeBaseActivity
    * calcQuantity, calcMaxVolume and updatePrice test as "1" or "2". Volume is shown with no
    * decimals.
    */
-  static void showOrderInfo(PSLMainActivity paramPSLMainActivity, TradeRecord paramTradeRecord)
+  static void showOrderInfo(PSLMainActivity activity, TradeRecord order)
   {
-    paramPSLMainActivity.modifyNameText.setText(paramTradeRecord.stockName);
-    paramPSLMainActivity.modifyCodeEdit.setText(paramTradeRecord.stockCode);
-    paramPSLMainActivity.modifyPriceInput.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramTradeRecord.price, 0.0D), paramPSLMainActivity.decimalDigits));
-    String str = TraderHelpUtil.decimalFormat(NumberUtil.getDouble(paramTradeRecord.quantity, 0.0D), 0);
-    paramPSLMainActivity.modifyVolumeInput.setText(str);
-    paramPSLMainActivity.modifyAmountText.setText("" + paramPSLMainActivity.calcAmount());
-    paramPSLMainActivity.modifyPriceType = paramTradeRecord.side;
-    paramPSLMainActivity.modifyOrderType = paramTradeRecord.orderType;
-    paramPSLMainActivity.modifyTypeButton.setText(StatusTextHelper.getText(paramPSLMainActivity.res, paramPSLMainActivity.modifyOrderType, paramPSLMainActivity.modifyOrderType));
+    activity.modifyNameText.setText(order.stockName);
+    activity.modifyCodeEdit.setText(order.stockCode);
+    activity.modifyPriceInput.setText(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(order.price, 0.0D), activity.decimalDigits));
+    String str = TraderHelpUtil.decimalFormat(NumberUtil.getDouble(order.quantity, 0.0D), 0);
+    activity.modifyVolumeInput.setText(str);
+    activity.modifyAmountText.setText("" + activity.calcAmount());
+    activity.modifyPriceType = order.side;
+    activity.modifyOrderType = order.orderType;
+    activity.modifyTypeButton.setText(StatusTextHelper.getText(activity.res, activity.modifyOrderType, activity.modifyOrderType));
   }
 
-  private void loadStockInfo(String paramString)
+  private void loadStockInfo(String code)
   {
     this.refreshLayout.setLoading();
     showLoadingDialog();
-    new StockDetailThread(this, paramString).start();
+    new StockDetailThread(this, code).start();
   }
 
   /**
    * Same pattern as requestQuote, for the history list.
    */
-  final void loadHistoryRange(String paramString1, String paramString2)
+  final void loadHistoryRange(String startDate, String endDate)
   {
     this.refreshLayout.setLoading();
     showLoadingDialog();
-    new Thread(new LoadHistoryRunnable(this, paramString1, paramString2)).start();
+    new Thread(new LoadHistoryRunnable(this, startDate, endDate)).start();
   }
 
   /**
    * Largest quantity the current form allows, as a whole number of lots; a lot size of 0 counts as
    * 1. Buy: funds / price rounded down, e.g. 10000 / 3.3 = 3030.3 becomes 3030, which with a
-   * lot of 500 gives 3000. Sale: the held volume of paramString. Modify: only for direction "1",
+   * lot of 500 gives 3000. Sale: the held volume of the stock code. Modify: only for direction "1",
    * from funds and the modify price. Returns "" when the price is empty, nothing is held, or
    * holdings are not loaded.
    */
-  private String calcMaxVolume(String paramString)
+  private String calcMaxVolume(String code)
   {
     int i = 1;
     String str = "";
@@ -621,7 +621,7 @@ public class PSLMainActivity extends TradeBaseActivity
         // If the holdings list the code more than once, the last entry wins.
         for (HoldingItem holding : this.stockQueryResult.entries)
         {
-          if (paramString.equals(holding.stockCode))
+          if (code.equals(holding.stockCode))
           {
             String volume = holding.quantity;
             int lot;
@@ -976,9 +976,9 @@ public class PSLMainActivity extends TradeBaseActivity
     }
   }
 
-  static void callLoadStockInfo(PSLMainActivity paramPSLMainActivity, String paramString)
+  static void callLoadStockInfo(PSLMainActivity activity, String code)
   {
-    paramPSLMainActivity.loadStockInfo(paramString);
+    activity.loadStockInfo(code);
   }
 
   /**
@@ -1172,9 +1172,9 @@ public class PSLMainActivity extends TradeBaseActivity
     loadHistoryRange(TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat), TraderHelpUtil.calendarToString(Calendar.getInstance(), this.dateFormat));
   }
 
-  static void showToastCenter(PSLMainActivity paramPSLMainActivity)
+  static void showToastCenter(PSLMainActivity activity)
   {
-    Utils.showTostCenter(paramPSLMainActivity, ResourcesUtil.getString(paramPSLMainActivity, R.string.quote_load_failed));
+    Utils.showTostCenter(activity, ResourcesUtil.getString(activity, R.string.quote_load_failed));
   }
 
   /**
@@ -1188,17 +1188,17 @@ public class PSLMainActivity extends TradeBaseActivity
   }
 
   /**
-   * paramInt1 is the form (0 buy, 1 sale, 2 modify). For buy and sale, a paramInt2 of 0 also
+   * rowIndex is the form (0 buy, 1 sale, 2 modify). For buy and sale, a mode of 0 also
    * recomputes the limit, since the affordable quantity depends on price; other values only update
    * the amount. Buy and sale do nothing while the code field is empty.
    */
   @Override
-  public final void onValueChanged(int paramInt1, int paramInt2)
+  public final void onValueChanged(int rowIndex, int mode)
   {
-    if (paramInt1 == 0)
+    if (rowIndex == 0)
     {
       if (!TextUtils.isEmpty(this.buyCodeEdit.getText()))
-        if (paramInt2 == 0)
+        if (mode == 0)
         {
           this.buyLimitText.setText(calcMaxVolume(this.buyCodeEdit.getText().toString().replaceAll(" ", "")));
           this.buyAmountText.setText(calcAmount());
@@ -1208,10 +1208,10 @@ public class PSLMainActivity extends TradeBaseActivity
           this.buyAmountText.setText(calcAmount());
         }
     }
-    else if (paramInt1 == 1)
+    else if (rowIndex == 1)
     {
       if (!TextUtils.isEmpty(this.saleCodeEdit.getText()))
-        if (paramInt2 == 0)
+        if (mode == 0)
         {
           this.saleLimitText.setText(calcMaxVolume(this.saleCodeEdit.getText().toString().replaceAll(" ", "")));
           this.saleAmountText.setText(calcAmount());
@@ -1221,7 +1221,7 @@ public class PSLMainActivity extends TradeBaseActivity
           this.saleAmountText.setText(calcAmount());
         }
     }
-    else if (paramInt1 == 2)
+    else if (rowIndex == 2)
     {
       this.modifyAmountText.setText(calcAmount());
     }
@@ -1234,13 +1234,13 @@ public class PSLMainActivity extends TradeBaseActivity
    * clearInputs may have emptied. The modify form is not refilled.
    */
   @Override
-  public final void onPriceTypeSelected(int paramInt, StringPair paramStringPair)
+  public final void onPriceTypeSelected(int formIndex, StringPair type)
   {
-    if (paramInt == 0)
+    if (formIndex == 0)
     {
-      this.buyPriceType = paramStringPair.second;
-      this.buyPriceList.setText(paramStringPair.first + "");
-      if ("AO".equals(paramStringPair.second))
+      this.buyPriceType = type.second;
+      this.buyPriceList.setText(type.first + "");
+      if ("AO".equals(type.second))
       {
         this.buyOnePriceInput.setEnabled(false);
         this.buyOnePriceInput.setText("N/A");
@@ -1252,11 +1252,11 @@ public class PSLMainActivity extends TradeBaseActivity
         onQuoteLoaded();
       }
     }
-    else if (paramInt == 1)
+    else if (formIndex == 1)
     {
-      this.salePriceType = paramStringPair.second;
-      this.salePriceList.setText(paramStringPair.first + "");
-      if ("AO".equals(paramStringPair.second))
+      this.salePriceType = type.second;
+      this.salePriceList.setText(type.first + "");
+      if ("AO".equals(type.second))
       {
         this.saleOnePriceInput.setEnabled(false);
         this.saleOnePriceInput.setText("N/A");
@@ -1268,11 +1268,11 @@ public class PSLMainActivity extends TradeBaseActivity
         onQuoteLoaded();
       }
     }
-    else if (paramInt == 2)
+    else if (formIndex == 2)
     {
-      this.modifyOrderType = paramStringPair.second;
-      this.modifyTypeButton.setText(paramStringPair.first + "");
-      if ("AO".equals(paramStringPair.second))
+      this.modifyOrderType = type.second;
+      this.modifyTypeButton.setText(type.first + "");
+      if ("AO".equals(type.second))
       {
         this.modifyPriceInput.setEnabled(false);
         this.modifyPriceInput.setText("N/A");
@@ -1310,47 +1310,47 @@ public class PSLMainActivity extends TradeBaseActivity
    * Stores the error text with every "-" removed, hides the loading dialog, and posts message 10
    * carrying the request id to dataHandler.
    */
-  protected final void notifyResult(String paramString, int paramInt)
+  protected final void notifyResult(String error, int requestId)
   {
-    this.lastQueryError = paramString.replace("-", "");
+    this.lastQueryError = error.replace("-", "");
     dismissLoadingDialog();
     Message message = new Message();
     Bundle bundle = new Bundle();
-    bundle.putInt("id", paramInt);
+    bundle.putInt("id", requestId);
     message.setData(bundle);
     message.what = 10;
     this.dataHandler.sendMessage(message);
   }
 
   /**
-   * Quick-quantity handler: paramBoolean picks paramString1 or paramString2 as the key for
+   * Quick-quantity handler: first picks firstKey or secondKey as the key for
    * calcQuantity. Buy and sale scale the affordable or held maximum. Modify direction "1" scales
    * the funds-based maximum; direction "2" scales the original order volume.
    */
   @Override
-  public final void updatePrice(boolean paramBoolean, String paramString1, String paramString2, int paramInt)
+  public final void updatePrice(boolean first, String firstKey, String secondKey, int formIndex)
   {
-    if (paramInt == 0)
+    if (formIndex == 0)
     {
       String str1 = calcMaxVolume(this.buyCodeEdit.getText().toString().replaceAll(" ", ""));
-      String str3 = paramBoolean ? calcQuantity(NumberUtil.getInt(str1, 0, 10), paramString1) : calcQuantity(NumberUtil.getInt(str1, 0, 10), paramString2);
+      String str3 = first ? calcQuantity(NumberUtil.getInt(str1, 0, 10), firstKey) : calcQuantity(NumberUtil.getInt(str1, 0, 10), secondKey);
       this.buyTwoPriceInput.setText("" + str3);
       this.buyAmountText.setText("" + calcAmount());
     }
-    else if (paramInt == 1)
+    else if (formIndex == 1)
     {
       String str2 = calcMaxVolume(this.saleCodeEdit.getText().toString().replaceAll(" ", ""));
-      String str4 = paramBoolean ? calcQuantity(NumberUtil.getInt(str2, 0, 10), paramString1) : calcQuantity(NumberUtil.getInt(str2, 0, 10), paramString2);
+      String str4 = first ? calcQuantity(NumberUtil.getInt(str2, 0, 10), firstKey) : calcQuantity(NumberUtil.getInt(str2, 0, 10), secondKey);
       this.saleTwoPriceInput.setText("" + str4);
       this.saleAmountText.setText("" + calcAmount());
     }
-    else if (paramInt == 2)
+    else if (formIndex == 2)
     {
-      if (paramBoolean)
+      if (first)
       {
         if ("1".equals(this.modifyPriceType))
         {
-          String str8 = calcQuantity(NumberUtil.getInt(calcMaxVolume(this.modifyCodeEdit.getText().toString().replaceAll(" ", "")), 0, 10), paramString1);
+          String str8 = calcQuantity(NumberUtil.getInt(calcMaxVolume(this.modifyCodeEdit.getText().toString().replaceAll(" ", "")), 0, 10), firstKey);
           this.modifyVolumeInput.setText("" + str8);
           this.modifyAmountText.setText("" + calcAmount());
         }
@@ -1361,14 +1361,14 @@ public class PSLMainActivity extends TradeBaseActivity
           int dot = this.modifyOrderVolume.indexOf(".");
           if (dot > 0)
             this.modifyOrderVolume = this.modifyOrderVolume.substring(0, dot);
-          String str6 = calcQuantity(NumberUtil.getInt(this.modifyOrderVolume, 0, 10), paramString1);
+          String str6 = calcQuantity(NumberUtil.getInt(this.modifyOrderVolume, 0, 10), firstKey);
           this.modifyVolumeInput.setText("" + str6);
           this.modifyAmountText.setText("" + calcAmount());
         }
       }
       else if ("1".equals(this.modifyPriceType))
       {
-        String str9 = calcQuantity(NumberUtil.getInt(calcMaxVolume(this.modifyCodeEdit.getText().toString().replaceAll(" ", "")), 0, 10), paramString2);
+        String str9 = calcQuantity(NumberUtil.getInt(calcMaxVolume(this.modifyCodeEdit.getText().toString().replaceAll(" ", "")), 0, 10), secondKey);
         this.modifyVolumeInput.setText("" + str9);
         this.modifyAmountText.setText("" + calcAmount());
       }
@@ -1377,7 +1377,7 @@ public class PSLMainActivity extends TradeBaseActivity
         int dot = this.modifyOrderVolume.indexOf(".");
         if (dot > 0)
           this.modifyOrderVolume = this.modifyOrderVolume.substring(0, dot);
-        String str7 = calcQuantity(NumberUtil.getInt(this.modifyOrderVolume, 0, 10), paramString2);
+        String str7 = calcQuantity(NumberUtil.getInt(this.modifyOrderVolume, 0, 10), secondKey);
         this.modifyVolumeInput.setText("" + str7);
         this.modifyAmountText.setText("" + calcAmount());
       }
