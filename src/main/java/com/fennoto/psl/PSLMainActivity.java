@@ -198,7 +198,7 @@ public class PSLMainActivity extends TradeBaseActivity
   int currentTab;
   LayoutInflater inflater;
   DTRefreshLogding refreshLayout;
-  private Button popupCloseButton;
+  private Button popupRefreshButton;
   private Button refreshButton;
   MyViewPager pager;
   private ArrayList<View> pageViews;
@@ -1665,7 +1665,7 @@ public class PSLMainActivity extends TradeBaseActivity
       {
         TraderHelpUtil.setWindowAlphaToDarke(this);
         Button closeButton = (Button) this.popupView.findViewById(R.id.order_popup_close_button);
-        this.popupCloseButton = ((Button) this.popupView.findViewById(R.id.order_popup_refresh_button));
+        this.popupRefreshButton = ((Button) this.popupView.findViewById(R.id.order_popup_refresh_button));
         // The popup is full width and half the screen height, anchored bottom-right (85 is
         // Gravity.BOTTOM | Gravity.RIGHT). The background drawable lets a focusable PopupWindow
         // take back-key dismissal on older platform versions. The order list is reloaded each time
@@ -1677,7 +1677,7 @@ public class PSLMainActivity extends TradeBaseActivity
         popupWindow.showAtLocation((View) findViewById(R.id.popup_anchor), 85, 0, 0);
         popupWindow.setOnDismissListener(new WindowAlphaResetListener(this));
         closeButton.setOnClickListener(new PopupDismissClickListener(this, popupWindow));
-        this.popupCloseButton.setOnClickListener(new MenuClickListener(this));
+        this.popupRefreshButton.setOnClickListener(new MenuClickListener(this));
         loadPositions();
         break;
       }
