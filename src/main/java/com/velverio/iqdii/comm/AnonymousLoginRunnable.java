@@ -24,12 +24,12 @@ class AnonymousLoginRunnable implements Runnable{
 
     @Override
     public void run() {
-        Msg<Res3Login> msg = activity.mDataManager.anonymousLogin(new ReqParams(activity.getParams_2()));
+        Msg<Res3Login> msg = activity.mDataManager.anonymousLogin(new ReqParams(activity.getCommonParams()));
         // A result of 1 means the anonymous login succeeded, so its session is stored.
         if (msg.getResult() == 1) {             //免密码登陆成功
             MarketUserManager.loginInfo.setAnnoymousInfo("", msg.getT().session);
             MarketUserManager.marketType = 0;
-            Msg<GGT> ggtResult = MarketUserManager.getServerPrice(new ReqParams(activity.getParams_2()));
+            Msg<GGT> ggtResult = MarketUserManager.getServerPrice(new ReqParams(activity.getCommonParams()));
 
             if (ggtResult.getResult() == 1) {
                 final String pt = ggtResult.getT().getPt();

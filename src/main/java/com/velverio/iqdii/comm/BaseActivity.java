@@ -54,7 +54,7 @@ public class BaseActivity extends Activity {
     /**
      * 公共请求参数
      */
-    public CommonParams getParams_2() {
+    public CommonParams getCommonParams() {
         return Utils.getCommonParams(this);
     }
 

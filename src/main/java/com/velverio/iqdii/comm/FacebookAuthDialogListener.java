@@ -71,17 +71,17 @@ public class FacebookAuthDialogListener implements Session.StatusCallback {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										Req3Login login = new Req3Login(mActivity.getParams_2());
+										Req3Login login = new Req3Login(mActivity.getCommonParams());
 										login.set_3rd_token(token);
 										login.set_3rd_type("fb");
 										login.set_3rd_uid(user_ID);
 
-										Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
+										Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getCommonParams()));
 										((BaseApplaction) mActivity.getApplicationContext()).getGGTSecceed = false;
 										if (loginRes != null && (loginRes.getResult() == 0 || loginRes.getResult() == 1)) {
 											// The header request and the stored icon URL both use
 											// 50x50, while the bind path stores a 100x100 URL.
-											ReqGetUserHead reqhead = new ReqGetUserHead(mActivity.getParams_2());
+											ReqGetUserHead reqhead = new ReqGetUserHead(mActivity.getCommonParams());
 											reqhead.setW("50");
 											reqhead.setH("50");
 
@@ -133,19 +133,19 @@ public class FacebookAuthDialogListener implements Session.StatusCallback {
 										// Both steps run after a failed login as well as a
 										// successful one.
 										connectSocket();
-										mDataManager.initServerPrice(new ReqParams(mActivity.getParams_2()));
+										mDataManager.initServerPrice(new ReqParams(mActivity.getCommonParams()));
 									}
 								}).start();
 							} else if(1 == type) {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										Req3Login login = new Req3Login(mActivity.getParams_2());
+										Req3Login login = new Req3Login(mActivity.getCommonParams());
 										login.set_3rd_token(token);
 										login.set_3rd_type("fb");
 										login.set_3rd_uid(user_ID);
 
-										Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
+										Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getCommonParams()));
 										((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
 										if(loginRes != null && (loginRes.getResult() == 0 || loginRes.getResult() == 1)) {
 											SharePreferenceUtil util = new SharePreferenceUtil(mActivity);
@@ -186,7 +186,7 @@ public class FacebookAuthDialogListener implements Session.StatusCallback {
 										}
 
 										connectSocket();
-										mDataManager.initServerPrice(new ReqParams(mActivity.getParams_2()));
+										mDataManager.initServerPrice(new ReqParams(mActivity.getCommonParams()));
 									}
 								}).start();
 							}

@@ -107,7 +107,7 @@ public class JYBLoginActivity extends BaseActivity implements View.OnClickListen
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Msg<Res3Login> msg = mDataManager.anonymousLogin(new ReqParams(getParams_2()));
+				Msg<Res3Login> msg = mDataManager.anonymousLogin(new ReqParams(getCommonParams()));
 				((BaseApplaction)getApplicationContext()).getGGTSecceed = false;
 				if (msg.getResult()== 1) {
 					SharePreferenceUtil sp = new SharePreferenceUtil(JYBLoginActivity.this);

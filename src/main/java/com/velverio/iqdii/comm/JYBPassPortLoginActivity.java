@@ -73,7 +73,7 @@ public class JYBPassPortLoginActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 final Msg<Res3Login> login = MarketUserManager.loginBy3rd(new Req3Login("any", account, password),
-                        new ReqParams(getParams_2()));
+                        new ReqParams(getCommonParams()));
                 if (!(login.getResult() == 0 || login.getResult() == 1)) {
                     mHandler.post(new Runnable() {
                         @Override

@@ -40,9 +40,9 @@ public class JYBPassPortRegistActivity extends BaseActivity implements View.OnCl
         new Thread() {
             @Override
             public void run() {
-                Msg<?> msg = MarketUserManager.regist(new ReqUserRegist(email, password, "email"), new ReqParams(getParams_2()));
+                Msg<?> msg = MarketUserManager.regist(new ReqUserRegist(email, password, "email"), new ReqParams(getCommonParams()));
                 Msg<Res3Login> login = msg.getResult() != 1 ? null
-                        : MarketUserManager.loginBy3rd(new Req3Login("any", email, password), new ReqParams(getParams_2()));
+                        : MarketUserManager.loginBy3rd(new Req3Login("any", email, password), new ReqParams(getCommonParams()));
                 final boolean loged = login != null && (login.getResult() == 0 || login.getResult() == 1);
                 final String text = login == null ? msg.getMsg() : login.getMsg();
                 if (loged) {

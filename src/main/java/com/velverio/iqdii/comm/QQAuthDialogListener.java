@@ -77,13 +77,13 @@ public class QQAuthDialogListener implements IUiListener {
 						// An empty openid skips the request and reports what=1 with a fixed
 						// message.
 						if (!qqOpenid.equals("")) {
-							Req3Login request = new Req3Login(mActivity.getParams_2());
+							Req3Login request = new Req3Login(mActivity.getCommonParams());
 							request.set_3rd_token(access_token);
 							request.set_3rd_type("qq");
 							request.set_3rd_uid(qqOpenid);
 							
 							Msg<Res3Login> msg = mDataManager.loginBy3rd(
-									request, new ReqParams(mActivity.getParams_2()));
+									request, new ReqParams(mActivity.getCommonParams()));
 							((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
 							// Results 0 and 1 both count as success. A null msg or any other
 							// result sends what=1, with the server text appended when msg exists.
@@ -174,13 +174,13 @@ public class QQAuthDialogListener implements IUiListener {
 					public void run() {
 						String qqOpenid = openid;
 						if (!qqOpenid.equals("")) {
-							Req3Login request = new Req3Login(mActivity.getParams_2());
+							Req3Login request = new Req3Login(mActivity.getCommonParams());
 							request.set_3rd_token(access_token);
 							request.set_3rd_type("qq");
 							request.set_3rd_uid(qqOpenid);
 							
 							Msg<Res3Login> msg = mDataManager.loginBy3rd(
-									request, new ReqParams(mActivity.getParams_2()));
+									request, new ReqParams(mActivity.getCommonParams()));
 							((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
 							if (msg != null
 									&& (msg.getResult() == 0 || msg.getResult() == 1)) {

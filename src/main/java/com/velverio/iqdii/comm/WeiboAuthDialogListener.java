@@ -72,12 +72,12 @@ public class WeiboAuthDialogListener implements d {
 
 					// An empty uid skips the server login and reports message 1.
 					if(!third_uid.equals("")){
-						Req3Login login = new Req3Login(mActivity.getParams_2());
+						Req3Login login = new Req3Login(mActivity.getCommonParams());
 						login.set_3rd_token(token);
 						login.set_3rd_type("wb");
 						login.set_3rd_uid(third_uid);
 
-						Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
+						Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getCommonParams()));
 						((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
 						// Result codes 0 and 1 both count as success; anything else, or a null
 						// reply, is a failure.
@@ -147,7 +147,7 @@ public class WeiboAuthDialogListener implements d {
 					}
 
 					// Runs on every outcome, including an empty uid.
-					mDataManager.initServerPrice(new ReqParams(mActivity.getParams_2()));
+					mDataManager.initServerPrice(new ReqParams(mActivity.getCommonParams()));
 				}
 			}).start();
 		}else if(1 == type) {
@@ -160,12 +160,12 @@ public class WeiboAuthDialogListener implements d {
 					// instead. An empty result reports message 3.
 					String weiboUid = mDataManager.getSinaWeriboUid(token);
 					if (!weiboUid.equals("")) {
-						Req3Login login = new Req3Login(mActivity.getParams_2());
+						Req3Login login = new Req3Login(mActivity.getCommonParams());
 						login.set_3rd_token(token);
 						login.set_3rd_type("wb");
 						login.set_3rd_uid(weiboUid);
 
-						Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getParams_2()));
+						Msg<Res3Login> loginRes = mDataManager.loginBy3rd(login, new ReqParams(mActivity.getCommonParams()));
 						((BaseApplaction)mActivity.getApplicationContext()).getGGTSecceed = false;
 						if(loginRes != null && (loginRes.getResult() == 0 || loginRes.getResult() == 1)) {
 							String headUrl = Constants.URL037 + "?uid=" + loginRes.getT().getUid()
@@ -208,7 +208,7 @@ public class WeiboAuthDialogListener implements d {
 						mHandler.sendMessage(msg);
 					}
 
-					mDataManager.initServerPrice(new ReqParams(mActivity.getParams_2()));
+					mDataManager.initServerPrice(new ReqParams(mActivity.getCommonParams()));
 				}
 			}).start();
 		}

@@ -70,7 +70,7 @@ public class Market10AuthActivity extends BaseActivity implements
 				return mDataManager.bindPhoneNumber(new ReqBindPhoneNumber(
 						mSharePreferenceUtil.getCurrentUserID(),
 						mSharePreferenceUtil.getPhone(), mEtPhone.getText()
-								.toString()), new ReqParams(getParams_2()));
+								.toString()), new ReqParams(getCommonParams()));
 			}
 
 			@Override
@@ -100,7 +100,7 @@ public class Market10AuthActivity extends BaseActivity implements
 						mSharePreferenceUtil.getCurrentUserID(),
 						mSharePreferenceUtil.getPhone(), mEtPhone.getText()
 								.toString(), mEtAuth.getText().toString()),
-						new ReqParams(getParams_2()));
+						new ReqParams(getCommonParams()));
 			}
 
 			@Override

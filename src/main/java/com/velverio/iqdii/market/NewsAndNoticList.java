@@ -117,7 +117,7 @@ public class NewsAndNoticList extends BaseActivity implements
             @Override
             public void run() {
 
-                ReqGetStockNewsList request = new ReqGetStockNewsList(getParams_2());
+                ReqGetStockNewsList request = new ReqGetStockNewsList(getCommonParams());
 
                 request.setCode(code);
                 // The handler treats a page with fewer than 20 items as the last page, so this
@@ -263,7 +263,7 @@ public class NewsAndNoticList extends BaseActivity implements
             @Override
             public void run() {
 
-                ReqGetStockNoticList request = new ReqGetStockNoticList(getParams_2());
+                ReqGetStockNoticList request = new ReqGetStockNoticList(getCommonParams());
 
                 request.setCode(code);
                 request.setNum("20");

@@ -132,7 +132,7 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 			protected Msg doInBackground(Void... params) {
 				// Runs off the main thread. It reads the phoneNumber and pwd fields, so both must be set
 				// before execute().
-				return MarketUserManager.regist(new ReqUserRegist(phoneNumber, pwd, "mobile"), new ReqParams(getParams_2()));
+				return MarketUserManager.regist(new ReqUserRegist(phoneNumber, pwd, "mobile"), new ReqParams(getCommonParams()));
 			}
 
 			@Override
@@ -168,7 +168,7 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run(){
 				
-				Msg<Res3Login> login = MarketUserManager.loginBy3rd(new Req3Login("any", phoneNumber, pwd), new ReqParams(getParams_2()));
+				Msg<Res3Login> login = MarketUserManager.loginBy3rd(new Req3Login("any", phoneNumber, pwd), new ReqParams(getCommonParams()));
 				
 				// Login counts as successful on result 0 or 1. Anything else stops here and
 				// nothing is stored.
@@ -187,7 +187,7 @@ public class PhoneRegistActivity extends BaseActivity implements View.OnClickLis
 				MarketUserManager.loginInfo.init();
 				MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), phoneNumber, pwd);
 				MarketUserManager.marketType = 1;
-				Msg<GGT> prices = MarketUserManager.getServerPrice(new ReqParams(getParams_2()));
+				Msg<GGT> prices = MarketUserManager.getServerPrice(new ReqParams(getCommonParams()));
 
 				if(prices.getResult() != 1){
 					mHandler.post(new Runnable(){

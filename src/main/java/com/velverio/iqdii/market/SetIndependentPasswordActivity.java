@@ -106,10 +106,10 @@ public class SetIndependentPasswordActivity extends BaseActivity  implements Vie
 
             @Override
             protected Msg doInBackground(Void... params) {
-            	// The uid comes from getParams_2(). The action "setpwd" sends the phone number and
+            	// The uid comes from getCommonParams(). The action "setpwd" sends the phone number and
             	// the new password together.
-            	ReqVerificationCodeNew req = new ReqVerificationCodeNew(getParams_2().getUid(), "setpwd","",phoneNumber,"",password);
-                return UserManager.requestVerificationCodeNew(req, new ReqParams(getParams_2()));
+            	ReqVerificationCodeNew req = new ReqVerificationCodeNew(getCommonParams().getUid(), "setpwd","",phoneNumber,"",password);
+                return UserManager.requestVerificationCodeNew(req, new ReqParams(getCommonParams()));
             }
 
             @Override
@@ -158,7 +158,7 @@ public class SetIndependentPasswordActivity extends BaseActivity  implements Vie
 			@Override
 			public void run(){
 				
-				Msg<Res3Login> login = MarketUserManager.loginBy3rd(new Req3Login("any", phoneNumber, password), new ReqParams(getParams_2()));
+				Msg<Res3Login> login = MarketUserManager.loginBy3rd(new Req3Login("any", phoneNumber, password), new ReqParams(getCommonParams()));
 				
 				// Login counts as successful on result 0 or 1. Anything else stops here and
 				// nothing is stored.
@@ -176,7 +176,7 @@ public class SetIndependentPasswordActivity extends BaseActivity  implements Vie
 				MarketUserManager.loginInfo.setLoginInfo("loged", "txz", login.getT(), phoneNumber, password);
 				// The default is 1, kept if the price fetch fails or pt is unrecognised.
 				MarketUserManager.marketType = 1;
-				Msg<GGT> prices = MarketUserManager.getServerPrice(new ReqParams(getParams_2()));
+				Msg<GGT> prices = MarketUserManager.getServerPrice(new ReqParams(getCommonParams()));
 
 				if(prices.getResult() != 1){
 					mHandler.post(new Runnable(){

@@ -1,7 +1,7 @@
 package com.velverio.iqdii.datamanager.bean;
 
 /**
- * 公共请求参数(BaseActivity.getParams_2, Utils.getCommonParams)
+ * 公共请求参数(BaseActivity.getCommonParams, Utils.getCommonParams)
  */
 public class CommonParams {
     private final String uid;
