@@ -1817,14 +1817,14 @@ public class PSLMainActivity extends TradeBaseActivity
 		buyNameText = (TextView) orderEntryPage.findViewById(R.id.buy_name_text);
 		buyLotText = (TextView) orderEntryPage.findViewById(R.id.buy_lot_text);
 		buySellPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.buy_price_panel);
-		buySellPanel.setHorizontalGravity(5);
+		buySellPanel.setHorizontalGravity(Gravity.RIGHT);
 		// Price and quantity inputs are built in code, aligned right and placed left of their
 		// buttons (RelativeLayout rules ALIGN_PARENT_RIGHT and LEFT_OF). The int argument matches
 		// the form index 0, 1 or 2 used by the listener callbacks, and the (byte) overload is used
 		// for the quantity fields.
 		buyOnePriceInput = new PriceQuantityView(this, 0);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-2, -2);
-		lp1.addRule(11);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp1.addRule(RelativeLayout.LEFT_OF, R.id.buy_price_button);
 		buyOnePriceInput.setLayoutParams(lp1);
 		buyOnePriceInput.setListener(this);
@@ -1832,8 +1832,8 @@ public class PSLMainActivity extends TradeBaseActivity
 		buyLimitText = (TextView) orderEntryPage.findViewById(R.id.buy_max_quantity_text);
 		buyTwoPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.buy_quantity_panel);
 		buyTwoPriceInput = new PriceQuantityView(this, 0, (byte) 0);
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(-2, -2);
-		lp2.addRule(11);
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp2.addRule(RelativeLayout.LEFT_OF, R.id.buy_quantity_button);
 		buyTwoPriceInput.setLayoutParams(lp2);
 		buyTwoPriceInput.setListener(this);
@@ -1868,8 +1868,8 @@ public class PSLMainActivity extends TradeBaseActivity
 		saleLotText = (TextView) orderEntryPage.findViewById(R.id.sell_lot_text);
 		saleSellPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.sell_price_panel);
 		saleOnePriceInput = new PriceQuantityView(this, 1);
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-2, -2);
-		lp3.addRule(11);
+		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp3.addRule(RelativeLayout.LEFT_OF, R.id.sell_price_button);
 		saleOnePriceInput.setLayoutParams(lp3);
 		saleOnePriceInput.setListener(this);
@@ -1877,8 +1877,8 @@ public class PSLMainActivity extends TradeBaseActivity
 		saleLimitText = (TextView) orderEntryPage.findViewById(R.id.sell_max_quantity_text);
 		saleTwoPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.sell_quantity_panel);
 		saleTwoPriceInput = new PriceQuantityView(this, 1, (byte) 0);
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(-2, -2);
-		lp4.addRule(11);
+		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp4.addRule(RelativeLayout.LEFT_OF, R.id.sell_quantity_button);
 		saleTwoPriceInput.setLayoutParams(lp4);
 		saleTwoPriceInput.setListener(this);
@@ -1918,16 +1918,16 @@ public class PSLMainActivity extends TradeBaseActivity
 		modifyNameText = (TextView) orderEntryPage.findViewById(R.id.modify_name_text);
 		modifyBuyPanel = (RelativeLayout) orderEntryPage.findViewById(R.id.modify_price_panel);
 		modifyPriceInput = new PriceQuantityView(this, 2);
-		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(-2, -2);
-		lp5.addRule(11);
+		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp5.addRule(RelativeLayout.LEFT_OF, R.id.modify_price_button);
 		modifyPriceInput.setLayoutParams(lp5);
 		modifyPriceInput.setListener(this);
 		modifyBuyPanel.addView(modifyPriceInput);
 		modifyVolumePanel = (RelativeLayout) orderEntryPage.findViewById(R.id.modify_quantity_panel);
 		modifyVolumeInput = new PriceQuantityView(this, 2, (byte) 0);
-		RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(-2, -2);
-		lp6.addRule(11);
+		RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lp6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp6.addRule(RelativeLayout.LEFT_OF, R.id.modify_quantity_button);
 		modifyVolumeInput.setLayoutParams(lp6);
 		modifyVolumeInput.setListener(this);
